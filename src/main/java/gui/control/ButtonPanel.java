@@ -1,0 +1,95 @@
+package gui.control;
+
+import e.f.b.i;
+
+import gui.window.FadeWindow;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Window;
+
+import javax.swing.JPanel;
+
+import kotlinx.coroutines.ax;
+import kotlinx.coroutines.bk;
+
+/**
+ * Window that shows a panel of components, such as buttons.
+ */
+public final class ButtonPanel extends FadeWindow {
+  public static final ButtonPanelCompanion Companion = new ButtonPanelCompanion(null);
+  private static final long serialVersion = 9090718000278023500L;
+
+  private final JPanel panel = new JPanel();
+
+  //=== Instance =================================================================================
+
+  /**
+   * Constructor.
+   *
+   * @param owner Owner of this window.
+   */
+  public ButtonPanel(Window owner) {
+    super(owner);
+    panel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+    // Transparent so the window behind the buttons shows through.
+    panel.setOpaque(false);
+    getContentPane().add(panel, BorderLayout.CENTER);
+    // Overrides FadeWindow's visible duration for this panel with 3000.
+    setVisibleDuration(3000);
+  }
+
+  /**
+   * Bit 1 of mask discards owner and passes null.
+   */
+  public ButtonPanel(Window owner, int mask, i marker) {
+    this((mask & 1) != 0 ? null : owner);
+  }
+
+  //=== Methods ==================================================================================
+
+  /**
+   * Adds the specified component and returns it.
+   *
+   * @param comp Component to add.
+   * @return The component.
+   */
+  @Override
+  public Component add(Component comp) {
+    // Components go into the inner panel, not the content pane, so they line up right-aligned by
+    // its FlowLayout.
+    final Component component = panel.add(comp);
+    return component;
+  }
+
+  /**
+   * Adds the specified component and returns it.
+   *
+   * @param comp Component to add.
+   * @param idx  Index at which the component is added.
+   * @return The component.
+   */
+  @Override
+  public Component add(Component comp, int idx) {
+    // Same as add(Component), with idx as the position within the inner panel.
+    final Component component = panel.add(comp, idx);
+    return component;
+  }
+
+  /**
+   * Handles the window being hidden.
+   */
+  @Override
+  protected void onHidden() {
+    // Work on hide is in ButtonPanelOnHidden, handed to kotlinx.coroutines rather than run inline
+    // here.
+    kotlinx.coroutines.e_2.a(bk.a, ax.b(), null, new ButtonPanelOnHidden(this, null), 2, null);
+  }
+
+  public ButtonPanel() {
+    // Mask 1 makes the owner null.
+    this(null, 1, null);
+  }
+
+} // ButtonPanel

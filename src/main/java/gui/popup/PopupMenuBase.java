@@ -1,0 +1,22 @@
+package gui.popup;
+
+import e.f.b.i;
+
+import javax.swing.JPopupMenu;
+
+public class PopupMenuBase extends JPopupMenu {
+
+  public PopupMenuBase(String label) {
+    super(label);
+  }
+
+  public PopupMenuBase(String str, int mask, i marker) {
+    // Bit 1 of mask discards str and passes a null label.
+    this((mask & 1) != 0 ? null : str);
+  }
+
+  public PopupMenuBase() {
+    // Mask 1 makes the label null.
+    this(null, 1, null);
+  }
+} // PopupMenuBase

@@ -1,0 +1,52 @@
+package pelmeNo.model;
+
+import java.util.Date;
+
+import pelmeNo.geo.GeoCoordinate;
+import pelmeNo.model.data.Photo;
+import pelmeNo.model.data.Track;
+import pelmeNo.model.data.TrackPoint;
+import pelmeNo.model.data.TrackSegment;
+
+/** Adds a track point for every photo that has both a position and a capture time. */
+final class AddPointsLambda extends e.f.b.n implements e.f.a.a_2 {
+    final Photo[] $points;
+    final TrackSegment $writer;
+    final VirtualTrackManager this$0;
+    final Track $track;
+
+    AddPointsLambda(Photo[] photoArr, TrackSegment segment, VirtualTrackManager manager, Track track) {
+        super(0);
+        $points = photoArr;
+        $writer = segment;
+        this$0 = manager;
+        $track = track;
+    }
+
+    public final void addPoints() {
+        Photo[] photoArr = $points;
+        TrackSegment segment = $writer;
+        VirtualTrackManager manager = this$0;
+        Track track = $track;
+        // Photos lacking a position or a capture time are skipped, so the segment can get fewer
+        // points than photos, or none.
+        for (Photo photo : photoArr) {
+            GeoCoordinate effectivePosition = photo.getEffectivePosition();
+            Long timeOriginal = photo.getTimeOriginal();
+            // Example: a capture time of 10000 ms with an offset of 3000 gives a point time of
+            // 7000 ms.
+            if (effectivePosition != null && timeOriginal != null) {
+                // point time is the capture time shifted back by the time offset
+                segment.addPoint(new TrackPoint(new Date(timeOriginal.longValue() - manager.getTimeOffset()),
+                        effectivePosition.getLatitude(), effectivePosition.getLongitude(),
+                        photo.getAltitude(), track.getId()));
+            }
+        }
+    }
+
+    @Override
+    public Object a() {
+        addPoints();
+        return e.t.a;
+    }
+}

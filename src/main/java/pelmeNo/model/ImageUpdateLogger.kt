@@ -1,0 +1,17 @@
+package pelmeNo.model
+
+import event.Event
+import pelmeNo.model.data.Photo
+
+internal class ImageUpdateLogger(
+    private val image: Photo?,
+) {
+    operator fun invoke() {
+        // With no image there are no observers to pass, so the plain fire is used.
+        if (image == null) {
+            Event.fire("ImageUpdate")
+        } else {
+            Event.logFire("ImageUpdate", image.observers)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package pelmeNo.model;
+
+/**
+ * a() stores the result, sets the top bit of label and re-calls notifyFileProcessEnd with 0 and
+ * this.
+ */
+final class NotifyFileProcessEndContinuation extends e.c.b.a.d_2 {
+    int I$0;
+    Object result;
+    final PhotoModel owner;
+    int label;
+
+    NotifyFileProcessEndContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyFileProcessEndContinuation> continuation) {
+        super((e.c.h_2) continuation);
+        owner = photoModel;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        result = obj;
+        label |= Integer.MIN_VALUE;
+        return owner.notifyFileProcessEnd(0, (e.c.h_2) this);
+    }
+}

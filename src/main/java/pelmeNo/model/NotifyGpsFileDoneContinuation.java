@@ -1,0 +1,24 @@
+package pelmeNo.model;
+
+/**
+ * a() stores the result, sets the top bit of label and calls notifyGpsFileDone again with this
+ * object.
+ */
+final class NotifyGpsFileDoneContinuation extends e.c.b.a.d_2 {
+    Object L$0;
+    Object result;
+    final PhotoModel owner;
+    int label;
+
+    NotifyGpsFileDoneContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyGpsFileDoneContinuation> continuation) {
+        super((e.c.h_2) continuation);
+        owner = photoModel;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        result = obj;
+        label |= Integer.MIN_VALUE;
+        return owner.notifyGpsFileDone((e.c.h_2) this);
+    }
+}

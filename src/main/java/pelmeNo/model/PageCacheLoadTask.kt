@@ -1,0 +1,16 @@
+package pelmeNo.model
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class PageCacheLoadTask(
+    private val pageCache: PhotoModel,
+    private val pageIndex: Int,
+) {
+    /**
+     * Refreshes this page's image first, so runLocked follows that refresh.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        pageCache.runCached.refreshImage(pageIndex)
+        pageCache.runLocked()
+    }
+}

@@ -1,0 +1,37 @@
+package pelmeNo.model;
+
+import java.util.Iterator;
+
+import pelmeNo.model.data.Photo;
+
+/** Reverts the position of every photo matched to the given track that was not geo-edited. */
+final class ResetPointsLambda extends e.f.b.n implements e.f.a.a_2 {
+    final PhotoModel session;
+    final int $trackIndex;
+
+    ResetPointsLambda(PhotoModel photoModel, int i) {
+        super(0);
+        session = photoModel;
+        $trackIndex = i;
+    }
+
+    public final void resetMatchingPoints() {
+        Iterator it = PhotoModel.getImageCache(session).iterator();
+        int i = $trackIndex;
+        Iterator it2 = it;
+        while (it2.hasNext()) {
+            Photo photo = (Photo) it2.next();
+            // Only photos matched to this track index are reverted; geo-edited photos keep their
+            // position even when matched.
+            if (photo.getTrackIndex() == i && !photo.isGeoEdited()) {
+                photo.revertPosition();
+            }
+        }
+    }
+
+    @Override
+    public Object a() {
+        resetMatchingPoints();
+        return e.t.a;
+    }
+}

@@ -1,0 +1,52 @@
+package pelmeNo.model
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pelmeNo.model.data.Photo
+
+/**
+ * Body of the controller's switch job.
+ *
+ * Processes the given photo, or runs the post batch when there is none. The begin and end
+ * notifications are sent on the main dispatcher, after which the controller's job is cleared.
+ */
+internal class TrackSwitchRunner(
+    private val track: Photo?,
+    private val controller: BeanTask,
+) {
+    /**
+     * The begin and end notifications and the job reset run on the main dispatcher; the work
+     * between them runs on the caller's dispatcher.
+     */
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            if (track != null) {
+                PhotoModel.instance.notifyImgProcessStart()
+            } else {
+                PhotoModel.instance.notifyFileProcessStart()
+            }
+        }
+        if (track != null) {
+            controller.processBean(track)
+            PhotoModel.instance.processImage(track)
+            // The negated kind is passed on unchanged.
+            PhotoModel.instance.runImageProcess(-controller.kind)
+        } else {
+            controller.runPostBatch()
+            PhotoModel.instance.clearCache()
+        }
+
+        withContext(Dispatchers.Main) {
+            // The kind is read after processing, so the end notification reports the value as it
+            // stands then.
+            val kind = controller.kind
+            if (track != null) {
+                PhotoModel.instance.notifyImgProcessEnd(kind)
+            } else {
+                PhotoModel.instance.notifyFileProcessEnd(kind)
+            }
+            // Cleared last, so the job stays set until both end notifications have gone out.
+            controller.job = null
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package pelmeNo.model.data;
+
+import e.f.b.m;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+
+import javax.imageio.ImageIO;
+
+import pelmeNo.resources.AppResources;
+
+public final class Thumbnail implements Serializable {
+    public static final ThumbnailCompanion Companion = new ThumbnailCompanion(null);
+
+    /** Thumbnail image */
+    private BufferedImage image;
+
+    /**
+     * Creates a new thumbnail, using the no-picture image if none is given
+     */
+    public Thumbnail(BufferedImage image) {
+        // A constructed thumbnail therefore always has an image.
+        if (image == null) {
+            image = AppResources.INSTANCE.getNoPicture();
+        }
+        this.image = image;
+    }
+
+    /** Thumbnail */
+    public final BufferedImage getImage() { return image; }
+
+    private final void writeImage(ObjectOutputStream oos) throws IOException {
+        // Encodes the image as JPEG directly onto the object stream; readImage decodes the same
+        // bytes back into image.
+        ImageIO.write(image, "jpg", (OutputStream) oos);
+    }
+
+    private final void readImage(ObjectInputStream ois) throws IOException {
+        BufferedImage read = ImageIO.read((InputStream) ois);
+        m.b(read, "read(ois)");
+        image = read;
+    }
+
+    /**
+     * Changing this value makes thumbnails serialized earlier fail to deserialize.
+     */
+    static private final long serialVersionUID = 2341744022823795179L;
+}

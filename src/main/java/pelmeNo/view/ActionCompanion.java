@@ -1,0 +1,15 @@
+package pelmeNo.view;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Stateless; the marker argument is ignored, so null is accepted.
+ */
+public final class ActionCompanion {
+
+    private ActionCompanion() {}
+
+    public ActionCompanion(DefaultConstructorMarker marker) {
+        this();
+    }
+}

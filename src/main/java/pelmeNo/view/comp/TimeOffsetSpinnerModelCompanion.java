@@ -1,0 +1,13 @@
+package pelmeNo.view.comp;
+
+/**
+ * Holds no state; both constructors only create an instance.
+ */
+public final class TimeOffsetSpinnerModelCompanion {
+   private TimeOffsetSpinnerModelCompanion() {
+   }
+
+   public TimeOffsetSpinnerModelCompanion(e.f.b.i marker) {
+      this();
+   }
+}

@@ -1,0 +1,30 @@
+package pelmeNo.view.comp
+
+import event.Event
+import event.annotation.EventHandler
+import event.annotation.EventParam
+
+import javax.swing.JSpinner
+
+class TimeSpinner(offset: Int) : JSpinner(SpinnerTimeModel(offset)) {
+
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+
+    init {
+        val editor = TimeSpinnerEditor(this)
+        setEditor(editor)
+        val timeModel = model as SpinnerTimeModel
+        timeModel.editor = editor
+        // Lets a detected offset replace the spinner's value through setOffset.
+        Event.register("TimeOffsetDetect", this)
+    }
+
+
+    @EventHandler(event = "TimeOffsetDetect")
+    fun setOffset(@EventParam(name = "TimeOffset") offset: Int) {
+        val timeModel = model as SpinnerTimeModel
+        timeModel.timeOffset = offset
+    }
+}

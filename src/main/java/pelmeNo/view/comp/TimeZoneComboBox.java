@@ -1,0 +1,36 @@
+package pelmeNo.view.comp;
+
+import java.util.TimeZone;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.ListCellRenderer;
+
+public final class TimeZoneComboBox extends JComboBox<TimeZone> {
+
+  public static final TimeZoneComboBoxCompanion companion = new TimeZoneComboBoxCompanion(null);
+  private final TimeZoneComboBoxModel model;
+  private static final long serialVersionUID = 1;
+  private static final String TIME_ZONE_NAME = "TimeZone";
+
+  public TimeZoneComboBox(String event) {
+    super();
+    e.f.b.m.c(event, "event");
+
+    // The model is built from the event name, and selection is read back from it.
+    model = new TimeZoneComboBoxModel(event);
+    setEditable(false);
+    setModel((ComboBoxModel)model);
+    setRenderer((ListCellRenderer)(new TimeZoneCellRenderer()));
+  }
+
+  public TimeZone getTimeZone() {
+    return model.getSelectedTimeZone();
+  }
+
+  @Override
+  public Object getSelectedItem() {
+    // Reports the model's selected time zone rather than the combo box's own selection state.
+    return getTimeZone();
+  }
+}

@@ -1,0 +1,298 @@
+package pelmeNo.view.map;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Point2D;
+import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.event.MouseInputListener;
+
+import e.Lazy;
+import e.LazyKt;
+import event.Event;
+import event.annotation.EventHandler;
+import event.annotation.Param;
+import f.a.b.MigLayout;
+import gui.control.button.BaseButton;
+import pelmeNo.config.AppConstants;
+import pelmeNo.config.Options;
+import pelmeNo.i18n.Messages;
+import pelmeNo.geo.GeoCoordinate;
+import pelmeNo.map.input.MapClickListener;
+import pelmeNo.map.input.MapDragListener;
+import pelmeNo.map.input.MapWheelListener;
+import pelmeNo.map.painter.Painter;
+import pelmeNo.map.painter.PainterChain;
+import pelmeNo.map.tile.cache.TileCache;
+import pelmeNo.map.tile.config.MapType;
+import pelmeNo.map.tile.config.ProjectionInfo;
+import pelmeNo.map.tile.source.Projection;
+import pelmeNo.map.tile.source.TileSourceBase;
+import pelmeNo.model.EventDispatcher;
+import pelmeNo.model.data.Photo;
+import pelmeNo.resources.AppResources;
+import pelmeNo.view.comp.MapTypeComboBox;
+import pelmeNo.view.imagelayer.CaptionLayer;
+import pelmeNo.view.imagelayer.HiddenTrackFilter;
+import pelmeNo.view.imagelayer.ImageBeanLayer;
+import pelmeNo.view.imagelayer.MarkerLayer;
+import pelmeNo.view.imagelayer.ScaleBarLayer;
+import pelmeNo.view.imagelayer.SelectedPointLayer;
+import pelmeNo.view.imagelayer.VisibleTrackFilter;
+
+/**
+ * Main map panel.
+ * <br>
+ * <br>- top toolbar: map drawing checkboxes (hide images/tracks), virtual labels and their save button
+ * <br>- center: the map itself with a map type selector
+ * <br>- zoom labels on the map
+ */
+public final class MapPanel extends JPanel {
+    public final static MapPanelCompanion Companion = new MapPanelCompanion(null);
+
+    public MapPanel() {
+        prevLabel = new JLabel(AppResources.INSTANCE.getZoomIn());
+        prevLabel.addMouseListener(new PrevImageListener(this));
+        // These bounds are placeholders. MapPanelResizeListener moves both labels whenever the
+        // panel is resized.
+        prevLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
+        nextLabel = new JLabel(AppResources.INSTANCE.getZoomOut());
+        nextLabel.addMouseListener(new NextImageListener(this));
+        nextLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
+        // The combo is built on the first getOverlay() call. The lambda keeps a reference to this
+        // panel.
+        overlay = LazyKt.lazy(() -> {
+            final var t = new MapTypeComboBox(this);
+            t.setBounds(8, 8, 106, OVERLAY_HEIGHT);
+            return t;
+        });
+        mapSource = Options.INSTANCE.getMapSource(Options.INSTANCE.getMapName());
+        panHandler = new MarkerLayer(this);
+        trackLayer = new VisibleTrackFilter();
+        mapLayer = new HiddenTrackFilter();
+
+        hidePicsBox = new JCheckBox(Messages.INSTANCE.getString("ViewMap.HidePics"));
+        hidePicsBox.addActionListener(event -> onHidePicsToggled(this, hidePicsBox, event));
+        hideTracksBox = new JCheckBox(Messages.INSTANCE.getString("ViewMap.HideTracks"));
+        hideTracksBox.addActionListener(event -> onHideTracksToggled(this, hideTracksBox, event));
+        saveVirtualButton = new BaseButton("saveVirtual", "", AppResources.INSTANCE.getSaveImg(),
+                Messages.INSTANCE.getString("ViewMap.RecordVirtual"));
+        saveVirtualButton.setEnabled(false);
+        virtualLabelBox = new JCheckBox(Messages.INSTANCE.getString("ViewMap.chkVirtualLabel"));
+        virtualLabelBox.setToolTipText(Messages.INSTANCE.getString("ViewMap.chkVirtualToolTip"));
+        virtualLabelBox.addActionListener(event -> onVirtualLabelToggled(virtualLabelBox, this, event));
+        //
+        // Map
+        //
+        final pelmeNo.map.MapPanel map = new pelmeNo.map.MapPanel();
+        final TileSourceBase v = new TileSourceBase(mapSource);
+        // The zoom cap applies only to this first tile layer. setMapSource installs a new
+        // TileSourceBase without calling setMaxZoom.
+        v.setMaxZoom(8);
+        map.setTileLayer(v);
+        map.setMode(Options.INSTANCE.getMode());
+        map.setZoom(Options.INSTANCE.getZoom());
+        map.setCenterPoint(Options.INSTANCE.getPosition());
+        final var locationLayer = new ImageBeanLayer(this);
+        // panHandler and trackLayer must be the same instances the checkboxes toggle, or hiding
+        // would have no effect.
+        map.setPainter(new PainterChain(new Painter[]{mapLayer, trackLayer, panHandler,
+                new SelectedPointLayer(this), locationLayer, new CaptionLayer(), new ScaleBarLayer()}));
+
+        // One instance gets both press and motion events, since a drag needs both.
+        final MouseInputListener d = new MapDragListener(map);
+        map.addMouseListener(d);
+        map.addMouseMotionListener(d);
+        map.addMouseListener(new MapClickListener(map));
+        map.addMouseWheelListener(new MapWheelListener(map));
+        // These layers also take mouse input, so they are registered as listeners as well as
+        // painters.
+        map.addMouseListener(panHandler);
+        map.addMouseMotionListener(panHandler);
+        map.addMouseListener(locationLayer);
+        map.addMouseMotionListener(locationLayer);
+
+        // A null layout keeps the labels and the overlay at their setBounds positions instead of
+        // being laid out.
+        map.setLayout(null);
+        map.add(prevLabel);
+        map.add(nextLabel);
+        mapView = map;
+
+        TileCache.INSTANCE.setCacheDir(new File(AppConstants.INSTANCE.getTilesDir()));
+        // This first call creates the lazy combo, before it is added to the map.
+        getOverlay().setAvailableMapTypes(mapSource.getMapTypes());
+        mapView.add(getOverlay());
+        // Single column with zero insets. The toolbar row keeps its natural height, and the map
+        // row takes the rest.
+        this.setLayout(new MigLayout("fill", "0[grow, fill]0", "0[]0[grow, fill]0"));
+        final JPanel toolbar = new JPanel();
+        toolbar.setLayout(new MigLayout("fillx", "[]5[]5[grow, fill]5[]2[]7", "[]"));
+        toolbar.add(hidePicsBox);
+        toolbar.add(hideTracksBox);
+        toolbar.add(new JLabel(), "growx");
+        toolbar.add(virtualLabelBox);
+        // Caps the save button at 38 by 38 pixels.
+        toolbar.add(saveVirtualButton, "hmax 38, wmax 38");
+        this.add(toolbar, "wrap,growx");
+        this.add(mapView, "grow");
+        this.addComponentListener(new MapPanelResizeListener(this));
+        // register for events
+        Event.Companion.register("imagesCleared", this);
+        Event.Companion.register("ImgFolderEnd", this);
+        Event.Companion.register("GPSFileDone", this);
+        Event.Companion.register("ImageUpdate", this);
+        Event.Companion.register("newTrack", this);
+        Event.Companion.register("trackRemoved", this);
+        Event.Companion.register("trackUpdated", this);
+        Event.Companion.register("tracksCleared", this);
+        Event.Companion.register("ImagesSelected", this);
+        Event.Companion.register("okSaveVirtual", this);
+        Event.Companion.register("tracksSelChange", this);
+        Event.Companion.register("mapChanged", this);
+    }
+
+    private MapTypeComboBox getOverlay() {
+        return (MapTypeComboBox) overlay.getValue();
+    }
+
+    private void setMapSource(final ProjectionInfo source) {
+        // Compares references: the same instance changes nothing and keeps the current tile layer.
+        if (mapSource != source) {
+            mapSource = source;
+            getOverlay().setAvailableMapTypes(mapSource.getMapTypes());
+            mapView.setTileLayer(new TileSourceBase(mapSource));
+        }
+    }
+
+    public pelmeNo.map.MapPanel getMapView() {
+        return mapView;
+    }
+
+    public Projection getMapLayers() {
+        return mapView.getTileSource();
+    }
+
+    public int getZoom() {
+        return mapView.getZoom();
+    }
+
+    public Rectangle getMapBounds() {
+        return mapView.getViewRect();
+    }
+
+    /**
+     * Set map mode and store it in the options.
+     */
+    public void setMode(MapType option) {
+        Options.INSTANCE.setMode(option);
+        mapView.setMode(option);
+    }
+
+    //
+    // Handled events
+    //
+
+    /**
+     * One of: imagesCleared | ImgFolderEnd | GPSFileDone | trackRemoved | newTrack | trackUpdated | ImageUpdate |
+     * tracksSelChange -> force redraw.
+     */
+    @EventHandler({"imagesCleared", "ImgFolderEnd", "GPSFileDone", "trackRemoved", "newTrack", "trackUpdated",
+            "ImageUpdate", "tracksSelChange"})
+    public void onMapDataChanged() {
+        mapView.repaint();
+    }
+
+    @EventHandler("tracksCleared")
+    public void onTracksCleared() {
+        saveVirtualButton.setEnabled(false);
+        mapView.repaint();
+    }
+
+    /**
+     * Called on okSaveVirtual: unchecks the virtual labels box and disables the save button.
+     */
+    @EventHandler("okSaveVirtual")
+    public void onSaveVirtualOk() {
+        virtualLabelBox.setSelected(false);
+        saveVirtualButton.setEnabled(false);
+    }
+
+    /**
+     * One image or more is selected: the save button is enabled if multiple images are selected
+     * and virtual labels are on.
+     */
+    @EventHandler("ImagesSelected")
+    public void onImagesSelected(@Param("ImageBeanList") Photo[] sel) {
+        // A null selection or a single image both count as not multiple.
+        multipleSelected = sel != null && sel.length > 1;
+        saveVirtualButton.setEnabled(multipleSelected && virtualLabelBox.isSelected());
+    }
+
+    /**
+     * On map changed: change available map types, mapView tile source.
+     *
+     * @param map <i>mandatory</i> map name
+     */
+    @EventHandler("mapChanged")
+    public void onMapChanged(@Param("mapName") final String map) {
+        setMapSource(Options.INSTANCE.getMapSource(map));
+    }
+
+    public boolean isWithinMap(final GeoCoordinate pos) {
+        final Point2D point = mapView.toPoint(pos);
+        // Requires a 64-pixel margin on every side. For example, a width of 800 accepts x from 64
+        // to 736. The int cast truncates toward zero.
+        return ((int) point.getX()) >= 64 && ((int) point.getX() <= mapView.getWidth() - 64)
+                && ((int) point.getY()) >= 64 && ((int) point.getY() <= mapView.getHeight() - 64);
+    }
+
+    private static void onHidePicsToggled(final MapPanel this$0, final JCheckBox $this$apply,
+            @SuppressWarnings("unused") final ActionEvent event) {
+        // A checked box means hidden, so visibility is the inverse of the selection.
+        this$0.panHandler.setVisible(!$this$apply.isSelected());
+        this$0.mapView.repaint();
+    }
+
+    private static void onHideTracksToggled(final MapPanel this$0, final JCheckBox $this$apply,
+            @SuppressWarnings("unused") final ActionEvent event) {
+        this$0.trackLayer.setVisible(!$this$apply.isSelected());
+        this$0.mapView.repaint();
+    }
+
+    private static void onVirtualLabelToggled(final JCheckBox $this$apply, final MapPanel this$0, @SuppressWarnings("unused") final ActionEvent event) {
+        EventDispatcher.getInstance().setVirtualLabels($this$apply.isSelected());
+        // multipleSelected holds the result of the last ImagesSelected event.
+        this$0.saveVirtualButton.setEnabled($this$apply.isSelected() && this$0.multipleSelected);
+    }
+
+    public static JLabel getPrevLabel(final MapPanel panel) {
+        return panel.prevLabel;
+    }
+
+    public static JLabel getNextLabel(final MapPanel panel) {
+        return panel.nextLabel;
+    }
+
+    private final MarkerLayer panHandler;
+    private final VisibleTrackFilter trackLayer;
+    private final HiddenTrackFilter mapLayer;
+    private final JLabel prevLabel;
+    private final JLabel nextLabel;
+    private final JCheckBox hidePicsBox;
+    private final JCheckBox hideTracksBox;
+    private boolean multipleSelected;
+    private final BaseButton saveVirtualButton;
+    private ProjectionInfo mapSource;
+    private final Lazy overlay;
+    private final pelmeNo.map.MapPanel mapView;
+    private final JCheckBox virtualLabelBox;
+    private static final long serialVersionUID = 1L;
+    private static final int ICON_SIZE = 64;
+    private static final int BOTTOM_MARGIN = 96;
+    private static final int OVERLAY_HEIGHT = 104;
+    private static final int THUMB_SIZE = 64;
+}
