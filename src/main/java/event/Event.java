@@ -1,6 +1,6 @@
 package event;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,7 +31,7 @@ public final class Event implements Comparable {
     @SuppressWarnings("LocalVariableHidingMemberVariable")
     public Event(final String eventName) {
         super();
-        m.c(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         this.eventName = eventName;
     }
 
@@ -110,7 +110,7 @@ public final class Event implements Comparable {
      *               is fired.
      */
     public final void dispatch(final Object source, final Object action, final EventContext ctx) {
-        m.c(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         if (TRACE_LOGGER.isDebugEnabled()) {
             logLink(source, action, ctx);
@@ -191,7 +191,7 @@ public final class Event implements Comparable {
     }
 
     public int compareByName(final Event other) {
-        m.c(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return this.eventName.compareTo(other.eventName);
     }
 
@@ -212,10 +212,10 @@ public final class Event implements Comparable {
         // "Event" carries warnings and errors; "EventTrace" carries the debug trace of fire and
         // link calls.
         final Logger logger = LoggerFactory.getLogger("Event");
-        m.b(logger, "getLogger(\"Event\")");
+        Intrinsics.checkNotNullExpressionValue(logger, "getLogger(\"Event\")");
         EVENT_LOGGER = logger;
         final Logger logger1 = LoggerFactory.getLogger("EventTrace");
-        m.b(logger1, "getLogger(\"EventTrace\")");
+        Intrinsics.checkNotNullExpressionValue(logger1, "getLogger(\"EventTrace\")");
         TRACE_LOGGER = logger1;
     }
 

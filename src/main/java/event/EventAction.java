@@ -1,6 +1,6 @@
 package event;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public final class EventAction {
 
     public EventAction(final EventHandler handler, final EventContext ctx) {
         super();
-        m.c(handler, "a");
+        Intrinsics.checkNotNullParameter(handler, "a");
         if (handler instanceof ReflectiveHandler) {
             this.handlerClass = null;
             this.handlerRef = null;
@@ -73,7 +73,7 @@ public final class EventAction {
         }
         sb.append("]");
         String str = sb.toString();
-        m.b(str, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(str, "sb.toString()");
         return str;
     }
 

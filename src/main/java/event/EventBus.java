@@ -1,7 +1,7 @@
 package event;
 
-import e.f.b.i;
-import e.f.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.slf4j.Logger;
 
@@ -29,7 +29,7 @@ public final class EventBus {
      * @return the event instance
      */
     public final Event getEvent(final String name) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return EventRegistry.INSTANCE.getEvent(name);
     }
 
@@ -40,7 +40,7 @@ public final class EventBus {
      * @return the event result
      */
     public final boolean fire(final String e) {
-        m.c(e, "event");
+        Intrinsics.checkNotNullParameter(e, "event");
         // A null source means only links registered without a source are notified, and handlers
         // get no parameters.
         return Event.COMPANION.getEvent(e).fire(null, null);
@@ -56,7 +56,7 @@ public final class EventBus {
      * @return the event result
      */
     public final boolean fire(final String e, final Object source) {
-        m.c(e, "event");
+        Intrinsics.checkNotNullParameter(e, "event");
         // With a source, its own links are notified before the global ones, as described in
         // Event.fire.
         return Event.COMPANION.getEvent(e).fire(source, null);
@@ -72,7 +72,7 @@ public final class EventBus {
      * @return the event result
      */
     public final boolean fire(final String e, final EventParams params) {
-        m.c(e, "event");
+        Intrinsics.checkNotNullParameter(e, "event");
         // Parameters without a source reach the global links only.
         return Event.COMPANION.getEvent(e).fire(null, params);
     }
@@ -87,8 +87,8 @@ public final class EventBus {
      * @param action to be executed whenever the event {@code e} is cast.
      */
     public final void dispatch(final String e, final Object action) {
-        m.c(e, "event");
-        m.c(action, "action");
+        Intrinsics.checkNotNullParameter(e, "event");
+        Intrinsics.checkNotNullParameter(action, "action");
         // A null source makes this a global link, notified on every fire of the event whatever the
         // source.
         Event.COMPANION.getEvent(e).dispatch(null, action, null);
@@ -105,8 +105,8 @@ public final class EventBus {
      * @param src the source to send event
      */
     public final void dispatchTo(final String e, final Object src, final Object action) {
-        m.c(e, "event");
-        m.c(action, "action");
+        Intrinsics.checkNotNullParameter(e, "event");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Links the action to src only; a null src gives the same global link as dispatch.
         Event.COMPANION.getEvent(e).dispatch(src, action, null);
     }
@@ -114,7 +114,7 @@ public final class EventBus {
     /**
      * Public constructor used for Event.COMPANION; it delegates to the private one.
      */
-    public EventBus(final i __constructor_marker) {
+    public EventBus(final DefaultConstructorMarker __constructor_marker) {
         this();
     }
 

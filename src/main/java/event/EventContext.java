@@ -1,6 +1,6 @@
 package event;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An EventContext values list is created as data to hold context values passed to event handlers.
@@ -9,19 +9,19 @@ import e.f.b.m;
 public final class EventContext extends EventData {
 
     public EventContext put(final String name, final boolean value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }
 
     public EventContext put(final String name, final int value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }
 
     public EventContext put(final String name, final Object value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }

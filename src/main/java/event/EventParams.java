@@ -1,6 +1,6 @@
 package event;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An EventParams parameters list is created as data to hold event parameters.
@@ -9,19 +9,19 @@ import e.f.b.m;
 public final class EventParams extends EventData {
 
     public EventParams put(final String name, final boolean value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }
 
     public EventParams put(final String name, final int value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }
 
     public EventParams put(final String name, final Object value) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         super.set(name, value);
         return this;
     }

@@ -1,7 +1,7 @@
 package event;
 
-import e.f.a.b_2;
-import e.f.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -16,22 +16,22 @@ final class ListenerMethod {
     private final ParameterInfo[] parameters;
 
     public ListenerMethod(Method method) {
-        m.c(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         this.method = method;
         // Only void is recognised here; other return types are not checked.
-        boolean isVoid = m.a(this.method.getReturnType(), Void.TYPE);
+        boolean isVoid = Intrinsics.areEqual(this.method.getReturnType(), Void.TYPE);
         this.returnsVoid = isVoid;
         Class<?>[] paramTypes = this.method.getParameterTypes();
         int length = paramTypes.length;
         Annotation[][] paramAnnotations = this.method.getParameterAnnotations();
         ParameterInfo[] params = new ParameterInfo[length];
-        m.b(paramAnnotations, "paramAnnotations");
-        m.b(paramTypes, "paramTypes");
-        b_2<Integer, ParameterInfo> binder = createParameterBinder(paramAnnotations, paramTypes);
+        Intrinsics.checkNotNullExpressionValue(paramAnnotations, "paramAnnotations");
+        Intrinsics.checkNotNullExpressionValue(paramTypes, "paramTypes");
+        Function1<Integer, ParameterInfo> binder = createParameterBinder(paramAnnotations, paramTypes);
         // Every parameter is bound at construction, so an annotation error throws from this
         // constructor rather than when the event fires.
         for (int i = 0; i < length; i++) {
-            params[i] = (ParameterInfo) binder.a(Integer.valueOf(i));
+            params[i] = (ParameterInfo) binder.invoke(Integer.valueOf(i));
         }
         this.parameters = params;
     }
@@ -46,8 +46,8 @@ final class ListenerMethod {
         return this.returnsVoid;
     }
 
-    private final b_2<Integer, ParameterInfo> createParameterBinder(Annotation[][] paramAnnotations, Class<?>[] paramTypes) {
-        return (b_2) new ParameterBinder(paramAnnotations, this, paramTypes);
+    private final Function1<Integer, ParameterInfo> createParameterBinder(Annotation[][] paramAnnotations, Class<?>[] paramTypes) {
+        return (Function1) new ParameterBinder(paramAnnotations, this, paramTypes);
     }
 
     /**
@@ -56,7 +56,7 @@ final class ListenerMethod {
      * fit. A method without parameters gets an empty array.
      */
     public final Object[] buildArguments(Event event, Object srcController, EventContext ctx, EventParams p) {
-        m.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ParameterInfo[] params = this.parameters;
         int count = this.parameters.length;
         Object[] args = new Object[count];
@@ -164,42 +164,42 @@ final class ListenerMethod {
      */
     private final boolean matchesType(Object value, Class<?> paramClass) {
         Class<?> cls = paramClass;
-        if (m.a(cls, Boolean.TYPE)) {
+        if (Intrinsics.areEqual(cls, Boolean.TYPE)) {
             if (value == null || !(value instanceof Boolean)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Character.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Character.TYPE)) {
             if (value == null || !(value instanceof Character)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Byte.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Byte.TYPE)) {
             if (value == null || !(value instanceof Byte)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Short.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Short.TYPE)) {
             if (value == null || !(value instanceof Short)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Integer.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Integer.TYPE)) {
             if (value == null || !(value instanceof Integer)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Long.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Long.TYPE)) {
             if (value == null || !(value instanceof Long)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Float.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Float.TYPE)) {
             if (value == null || !(value instanceof Float)) {
                 return false;
             }
             return true;
-        } else if (m.a(cls, Double.TYPE)) {
+        } else if (Intrinsics.areEqual(cls, Double.TYPE)) {
             if (value == null || !(value instanceof Double)) {
                 return false;
             }
@@ -214,7 +214,7 @@ final class ListenerMethod {
     @Override
     public String toString() {
         String text = this.method.toString();
-        m.b(text, "method.toString()");
+        Intrinsics.checkNotNullExpressionValue(text, "method.toString()");
         return text;
     }
 }

@@ -1,17 +1,18 @@
 package event;
 
-import e.f.a.b_2;
-import e.f.b.m;
-import e.f.b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import event.annotations.ContextParam;
-import event.annotations.EventParam;
-import event.annotations.Param;
-import event.annotations.SourceParam;
+import event.annotation.ContextParam;
+import event.annotation.EventParam;
+import event.annotation.EventSource;
+import event.annotation.NotNull;
+import event.annotation.Param;
 
 import java.lang.annotation.Annotation;
 
-final class ParameterBinder extends n implements b_2 {
+final class ParameterBinder extends Lambda implements Function1 {
     final Annotation[][] annotations;
     final ListenerMethod owner;
     final Class<?>[] paramTypes;
@@ -32,14 +33,14 @@ final class ParameterBinder extends n implements b_2 {
         int annotationCount = this.annotations[index].length;
         Annotation targetAnnotation = null;
         boolean nullable = true;
-        // @Param only marks the parameter as non-nullable and may be combined with one binding
+        // A bare @Param or @NotNull only marks the parameter as non-nullable and may be combined with one binding
         // annotation.
         for (int i = 0; i < annotationCount; i++) {
             Annotation current = this.annotations[index][i];
-            if (current instanceof Param) {
+            if (current instanceof Param && ((Param) current).value().isEmpty() || current instanceof NotNull) {
                 nullable = false;
-            } else if (current instanceof SourceParam || current instanceof EventParam || current instanceof ContextParam) {
-                // Two binding annotations on one parameter are rejected, e.g. @SourceParam
+            } else if (current instanceof EventSource || current instanceof EventParam || current instanceof ContextParam || current instanceof Param) {
+                // Two binding annotations on one parameter are rejected, e.g. @EventSource
                 // together with @EventParam.
                 if (targetAnnotation != null) {
                     throw new RuntimeException("Parameter #" + index + " have some incompatible annotations in parameters of method " + this.owner.getMethod());
@@ -51,7 +52,7 @@ final class ParameterBinder extends n implements b_2 {
         ParameterInfo parameterInfo;
         // Event must match exactly, while EventParams and EventContext also accept subtypes
         // through isAssignableFrom.
-        if (m.a(paramType, Event.class)) {
+        if (Intrinsics.areEqual(paramType, Event.class)) {
             if (targetAnnotation != null) {
                 throw new RuntimeException("Event parameter have an incompatible annotation " + targetAnnotation + " in parameters #" + index + " of method " + this.owner.getMethod());
             }
@@ -71,10 +72,10 @@ final class ParameterBinder extends n implements b_2 {
             // A parameter of any other type without a binding annotation fails here, at binding
             // time, not when the event fires.
             throw new RuntimeException("Parameter #" + index + " could not be bound because it has no annotations in method " + this.owner.getMethod());
-        } else if (targetAnnotation instanceof SourceParam) {
+        } else if (targetAnnotation instanceof EventSource) {
             parameterInfo = new ParameterInfo(null, ParameterKind.Source, paramType, nullable);
-        } else if (targetAnnotation instanceof EventParam) {
-            parameterInfo = new ParameterInfo(((EventParam) targetAnnotation).value(), ParameterKind.ParamValue, paramType, nullable);
+        } else if (targetAnnotation instanceof EventParam || targetAnnotation instanceof Param) {
+            parameterInfo = new ParameterInfo(paramKey(targetAnnotation), ParameterKind.ParamValue, paramType, nullable);
         } else if (targetAnnotation instanceof ContextParam) {
             parameterInfo = new ParameterInfo(((ContextParam) targetAnnotation).value(), ParameterKind.ContextValue, paramType, nullable);
         } else {
@@ -83,8 +84,17 @@ final class ParameterBinder extends n implements b_2 {
         return parameterInfo;
     }
 
+    // The key is given as @Param("x"), @EventParam("x") or @EventParam(name = "x").
+    private static String paramKey(Annotation a) {
+        if (a instanceof Param) {
+            return ((Param) a).value();
+        }
+        EventParam p = (EventParam) a;
+        return p.value().isEmpty() ? p.name() : p.value();
+    }
+
     @Override
-    public Object a(Object p) {
+    public Object invoke(Object p) {
         // The index arrives boxed, e.g. Integer 2 binds the third parameter.
         return bindParameter(((Number) p).intValue());
     }

@@ -1,6 +1,6 @@
 package event;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ParameterInfo {
 
@@ -19,8 +19,8 @@ final class ParameterInfo {
     @SuppressWarnings("LocalVariableHidingMemberVariable")
     public ParameterInfo(final String name, final ParameterKind kind, final Class<?> type, final boolean nullable) {
         super();
-        m.c(kind, "type");
-        m.c(type, "paramClass");
+        Intrinsics.checkNotNullParameter(kind, "type");
+        Intrinsics.checkNotNullParameter(type, "paramClass");
         this.name = name;
         this.kind = kind;
         this.type = type;

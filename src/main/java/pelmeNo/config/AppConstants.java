@@ -43,6 +43,16 @@ public final class AppConstants {
         return tilesDir;
     }
 
+    /**
+     * The address of an outside server, or of the local stand-in where the system property
+     * {@code pelmeno.server} (e.g. {@code http://127.0.0.1:8770}) is set: its scheme, host and port
+     * then take the place of those of {@code url}.
+     */
+    public final String serverUrl(final String url) {
+        String base = System.getProperty("pelmeno.server");
+        return base == null || base.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", base.replaceAll("/+$", ""));
+    }
+
     public final Color getLightBackground() {
         return lightBackground;
     }
