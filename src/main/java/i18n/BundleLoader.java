@@ -1,15 +1,15 @@
 package i18n;
 
-import e.f.a.b_2;
-import e.f.b.m;
-import e.f.b.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ResourceBundle;
 
 /**
  * Maps a bundle name to ResourceBundle.getBundle for the current default locale.
  */
-final class BundleLoader extends n<ResourceBundle> implements b_2<String, ResourceBundle> {
+final class BundleLoader extends Lambda<ResourceBundle> implements Function1<String, ResourceBundle> {
 
     public static final BundleLoader INSTANCE = new BundleLoader();
 
@@ -18,8 +18,8 @@ final class BundleLoader extends n<ResourceBundle> implements b_2<String, Resour
     }
 
     @Override
-    public final ResourceBundle a(final String key) {
-        m.c(key, "key");
+    public final ResourceBundle invoke(final String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return ResourceBundle.getBundle(key);
     }
 

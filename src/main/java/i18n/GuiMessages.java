@@ -1,6 +1,6 @@
 package i18n;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.MissingResourceException;
 
@@ -23,12 +23,12 @@ public final class GuiMessages {
      * @return a valid message linked to the lookup key
      */
     public final String getMessage(final String key) {
-        m.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         try {
             // Fetched on every call, not stored, so a locale change through I18nManager takes
             // effect immediately.
             final String message = I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
-            m.b(message, "{\n            I18nManage\u2026.getString(key)\n        }");
+            Intrinsics.checkNotNullExpressionValue(message, "{\n            I18nManage\u2026.getString(key)\n        }");
             return message;
         } catch (final MissingResourceException ignored) {
             // Missing keys return "!key!" instead of throwing, so an absent translation shows up

@@ -1,7 +1,7 @@
 package i18n;
 
-import e.f.a.b_2;
-import e.f.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -32,7 +32,7 @@ public final class I18nManager {
      * @see ResourceBundle#clearCache()
      */
     public final void setLocale(final Locale loc) {
-        m.c(loc, "loc");
+        Intrinsics.checkNotNullParameter(loc, "loc");
         // The default locale is set first so the bundles rebuilt below resolve against the new
         // locale.
         Locale.setDefault(loc);
@@ -57,13 +57,13 @@ public final class I18nManager {
      * @return a valid resource bundle
      */
     public final ResourceBundle getBundle(final String name) {
-        m.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         synchronized (bundles) {
-            final b_2<String, ResourceBundle> loader = BundleLoader.INSTANCE;
+            final Function1<String, ResourceBundle> loader = BundleLoader.INSTANCE;
             // Loads a bundle only on the first request for that name; if loading throws
             // MissingResourceException nothing is cached and the exception reaches the caller.
-            final ResourceBundle r = bundles.computeIfAbsent(name, key -> loader.a(key));
-            m.b(r, "BUNDLE.computeIfAbsent(n\u2026ceBundle.getBundle(key) }");
+            final ResourceBundle r = bundles.computeIfAbsent(name, key -> loader.invoke(key));
+            Intrinsics.checkNotNullExpressionValue(r, "BUNDLE.computeIfAbsent(n\u2026ceBundle.getBundle(key) }");
             return r;
         }
     }

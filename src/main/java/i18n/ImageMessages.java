@@ -1,6 +1,6 @@
 package i18n;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.MissingResourceException;
 
@@ -23,12 +23,12 @@ public final class ImageMessages {
      * @return a valid message linked to the lookup key
      */
     public final String getMessage(final String key) {
-        m.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         try {
             // The bundle is looked up through the shared cache on every call, so bundles reloaded
             // by setLocale are used at once.
             final String message = I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
-            m.b(message, "{\n            I18nManage\u2026.getString(key)\n        }");
+            Intrinsics.checkNotNullExpressionValue(message, "{\n            I18nManage\u2026.getString(key)\n        }");
             return message;
         } catch (final MissingResourceException e) {
             // A missing key never throws; it comes back wrapped in exclamation marks, e.g. "title"

@@ -13,9 +13,9 @@ import com.torvavio.Platform;
 
 import kotlin.io.CloseableKt;
 
-import pelmeNo.c.Messages;
+import pelmeNo.i18n.Messages;
 import pelmeNo.config.Options;
-import pelmeNo.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import pelmeNo.model.EventDispatcher;
 import pelmeNo.model.PhotoModel;
 import pelmeNo.view.MainFrame;
@@ -45,7 +45,7 @@ public final class MainApp extends IpcSingleInstanceApp {
 
     public MainApp(String[] args) {
         super(".pelmeno", args);
-        Event.COMPANION.register("WindowClosed", this);
+        Event.COMPANION.dispatch("WindowClosed", this);
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class MainApp extends IpcSingleInstanceApp {
 
     @Override
     protected void showWindow() {
-        view.display();
+        view.showWindow();
         if (!Options.INSTANCE.isEulaAccepted()) {
             String baseName = pelmeNo.c.a_2.class.getCanonicalName();
-            EulaDialog eula = new EulaDialog((Frame) view, I18nManager.INSTANCE.getResourceBundle(baseName).getString(
+            EulaDialog eula = new EulaDialog((Frame) view, I18nManager.INSTANCE.getBundle(baseName).getString(
                     "EulaLicence"));
             eula.setVisible(true);
             if (!eula.isAccepted()) {
@@ -95,7 +95,7 @@ public final class MainApp extends IpcSingleInstanceApp {
      */
     private final void checkVersion() {
         StringBuilder sb = new StringBuilder();
-        HttpRequest request = Platform.INSTANCE.is64Bit() ? HttpRequest.get(VERSION_URL_64) : HttpRequest.get(VERSION_URL_32);
+        HttpRequest request = HttpRequest.get(pelmeNo.config.AppConstants.INSTANCE.serverUrl(Platform.INSTANCE.is64Bit() ? VERSION_URL_64 : VERSION_URL_32));
         request.useCaches(false);
         try {
             Closeable closeable = (Closeable) request.reader();

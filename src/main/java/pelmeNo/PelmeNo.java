@@ -7,10 +7,10 @@ import i18n.ui.LanguageDialog;
 
 import java.util.Properties;
 
-import kotlinx.coroutines.ak;
-import kotlinx.coroutines.al;
-import kotlinx.coroutines.ax;
-import kotlinx.coroutines.cm;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import org.slf4j.LoggerFactory;
 
@@ -26,17 +26,17 @@ public final class PelmeNo {
     }
 
     //region ---- Dispatcher ----
-    public final ak getDefaultScope() {
+    public final CoroutineScope getDefaultScope() {
         return defaultScope;
     }
 
-    public final ak getIoScope() {
+    public final CoroutineScope getIoScope() {
         return ioScope;
     }
 
-    private static final ak defaultScope = al.a(cm.a(null, 1, null).a(ax.a()));
+    private static final CoroutineScope defaultScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
-    private static final ak ioScope = al.a(cm.a(null, 1, null).a(ax.b()));
+    private static final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
     /* ---- Dispatcher ---- */
     //region ---- main ----
@@ -45,6 +45,8 @@ public final class PelmeNo {
             System.setProperty("java.net.preferIPv4Stack", "true");
             System.setProperty("jsse.enableSNIExtension", "false");
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+            // The single-instance channel (JGroups "fast.xml") stays on this machine.
+            System.setProperty("jgroups.bind_addr", "127.0.0.1");
         } catch (SecurityException ignored) {
         }
 

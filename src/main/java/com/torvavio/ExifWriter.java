@@ -48,13 +48,13 @@ public final class ExifWriter {
 	private ExifWriter() {
 	}
 
-	public final String getVersion() {
+	public static final String getVersion() {
 		synchronized (exifTool) {
 			return ExifToolProcess.Companion.getVersion();
 		}
 	}
 
-	public final Map<ExifTag, String> readTags(File image) {
+	public static final Map<ExifTag, String> readTags(File image) {
 		boolean daemon = true;
 		// A non-ASCII path turns daemon mode off. The finally block turns it back on.
 		if (asciiCheck) {
@@ -89,10 +89,10 @@ public final class ExifWriter {
 		return null;
 	}
 
-	public final boolean writeGeoTags(Photo bean) {
+	public static final boolean writeGeoTags(Photo bean) {
 		// The backup happens before any tag is written. If it fails, the image is left untouched
 		// and false is returned.
-		if (Options.INSTANCE.getSaveOriginal()) {
+		if (Options.INSTANCE.isSaveOriginal()) {
 			if (!backupOriginal(bean)) return false;
 		}
 
@@ -119,7 +119,7 @@ public final class ExifWriter {
 		}
 
 		double altitude;
-		if (Options.INSTANCE.getSaveWGS84()) {
+		if (Options.INSTANCE.isSaveWgs84()) {
 			tags.put(ExifTag.GPS_MAP_DATUM, "WGS-84");
 			altitude = bean.getAltitude();
 		} else {
@@ -179,7 +179,7 @@ public final class ExifWriter {
 		return true;
 	}
 
-	public final void close() {
+	public static final void close() {
 		synchronized (exifTool) {
 			exifTool.close();
 		}
@@ -189,7 +189,7 @@ public final class ExifWriter {
 	 * Returns false at the first char above 0x7F, and logs the path. An empty path counts as
 	 * ASCII.
 	 */
-	public final boolean isAscii(String path) {
+	public static final boolean isAscii(String path) {
 		for (char ch : path.toCharArray()) {
 			if (ch > 0x7f) {
 				LoggerFactory.getLogger("ExifToolsUtils")
@@ -200,7 +200,7 @@ public final class ExifWriter {
 		return true;
 	}
 
-	private boolean backupOriginal(Photo bean) {
+	private static boolean backupOriginal(Photo bean) {
 		File parent = bean.getImageFile().getParentFile();
 		File bkpDir = new File(parent, ".original");
 		// Backups go to a ".original" folder beside the image.
@@ -218,7 +218,7 @@ public final class ExifWriter {
 		}
 
 		try {
-			if (Options.INSTANCE.getAddBkpExt()) {
+			if (Options.INSTANCE.isAddBkpExt()) {
 				Files.copy(
 					bean.getImageFile().toPath(),
 					origBkp.toPath(),

@@ -2,7 +2,7 @@ package gui.app;
 
 import event.Event;
 import event.annotation.EventHandler;
-import graphics.CursorSet;
+import icons.CursorSet;
 import gui.control.button.OkButton;
 import i18n.GuiMessages;
 
@@ -85,7 +85,7 @@ public class UncaughtExceptionDialog extends JDialog implements WindowListener, 
 
         JButton okButton = new OkButton(GuiMessages.INSTANCE.getMessage("ExitButton.ExitLabel"));
         // The action name "OK" matches the @EventHandler value on onOk().
-        Event.COMPANION.dispatch("OK", okButton, this);
+        Event.COMPANION.dispatchTo("OK", okButton, this);
         buttonPane.add(okButton);
         getRootPane().setDefaultButton(okButton);
     }

@@ -1,6 +1,6 @@
 package gui.control;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import gui.window.FadeWindow;
 
@@ -11,8 +11,10 @@ import java.awt.Window;
 
 import javax.swing.JPanel;
 
-import kotlinx.coroutines.ax;
-import kotlinx.coroutines.bk;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Window that shows a panel of components, such as buttons.
@@ -43,7 +45,7 @@ public final class ButtonPanel extends FadeWindow {
   /**
    * Bit 1 of mask discards owner and passes null.
    */
-  public ButtonPanel(Window owner, int mask, i marker) {
+  public ButtonPanel(Window owner, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? null : owner);
   }
 
@@ -84,7 +86,14 @@ public final class ButtonPanel extends FadeWindow {
   protected void onHidden() {
     // Work on hide is in ButtonPanelOnHidden, handed to kotlinx.coroutines rather than run inline
     // here.
-    kotlinx.coroutines.e_2.a(bk.a, ax.b(), null, new ButtonPanelOnHidden(this, null), 2, null);
+    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ButtonPanelOnHidden(this, null));
+  }
+
+  /**
+   * Fades the panel in; it stays visible for the visible duration, then fades out by itself.
+   */
+  public void showPanel() {
+    startFadeIn();
   }
 
   public ButtonPanel() {

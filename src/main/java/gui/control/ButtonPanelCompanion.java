@@ -1,6 +1,6 @@
 package gui.control;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ButtonPanelCompanion {
   private ButtonPanelCompanion() {
@@ -9,7 +9,7 @@ public final class ButtonPanelCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public ButtonPanelCompanion(i marker) {
+  public ButtonPanelCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // ButtonPanelCompanion

@@ -1,6 +1,6 @@
 package gui.control;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import gui.window.FadeWindow;
 
@@ -10,8 +10,10 @@ import java.awt.Window;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import kotlinx.coroutines.ax;
-import kotlinx.coroutines.bk;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Window to display a short text message.
@@ -37,7 +39,7 @@ public final class MessageDialog extends FadeWindow {
   /**
    * Bit 1 of mask discards owner and passes null.
    */
-  public MessageDialog(Window owner, int mask, i marker) {
+  public MessageDialog(Window owner, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? null : owner);
   }
 
@@ -77,7 +79,25 @@ public final class MessageDialog extends FadeWindow {
   protected void onHidden() {
     // Work on hide is in MessageDialogOnHidden, handed to kotlinx.coroutines rather than run
     // inline here.
-    kotlinx.coroutines.e_2.a(bk.a, ax.b(), null, new MessageDialogOnHidden(this, null), 2, null);
+    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MessageDialogOnHidden(this, null));
+  }
+
+  /**
+   * Shows the message with the fade-in, stay and fade-out.
+   */
+  public void showMessage(String message) {
+    showMessage(message, true);
+  }
+
+  /**
+   * Fades the current message in.
+   */
+  public void showMessage() {
+    startFadeIn();
+  }
+
+  public void hideMessage() {
+    close();
   }
 
   public MessageDialog() {

@@ -1,6 +1,6 @@
 package gui.control;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MessageDialogCompanion {
   private MessageDialogCompanion() {
@@ -9,7 +9,7 @@ public final class MessageDialogCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public MessageDialogCompanion(i marker) {
+  public MessageDialogCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // MessageDialogCompanion

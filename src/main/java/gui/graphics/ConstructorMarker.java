@@ -1,6 +1,6 @@
 package gui.graphics;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConstructorMarker {
   private ConstructorMarker() {
@@ -9,7 +9,7 @@ public final class ConstructorMarker {
   /**
    * The argument is ignored; it only gives this public constructor a distinct signature.
    */
-  public ConstructorMarker(i marker) {
+  public ConstructorMarker(DefaultConstructorMarker marker) {
     this();
   }
 } // ConstructorMarker

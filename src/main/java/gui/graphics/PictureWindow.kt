@@ -7,8 +7,7 @@ import gui.control.MessageDialog
 import gui.control.button.BaseButton
 import gui.control.button.ExitButton
 import gui.window.FadeWindow
-import resources.CursorSet
-import resources.IconSet
+import icons.CursorSet
 import i18n.ImageMessages
 import java.awt.Color
 import java.awt.Component
@@ -224,9 +223,9 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
         // cleared. Pack must come before the clear.
         zoomLabel = MessageDialog(this)
         zoomLabel.label.font = Font(null, Font.PLAIN, 20)
-        zoomLabel.showMessage(" 999% ", animate = false)
+        zoomLabel.showMessage(" 999% ", false)
         zoomLabel.pack()
-        zoomLabel.showMessage("", animate = false)
+        zoomLabel.showMessage("", false)
         attachListeners(zoomLabel)
 
         // exit
@@ -236,8 +235,8 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
         resetButton = BaseButton(
             RESET_BUTTON_NAME,
             null,
-            IconSet.getResetIcon(),
-            ImageMessages.getMessage("PictureWindow.ResetBtnToolTip")
+            CursorSet.getResetIcon(),
+            ImageMessages.INSTANCE.getMessage("PictureWindow.ResetBtnToolTip")
         )
         resetButton.isVisible = false
 
@@ -253,8 +252,8 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
         setFadeOutDuration(200)
 
         // These names must match the @EventHandler names on onExit and onReset.
-        Event.logFire("Exit", exitButton, this)
-        Event.logFire(RESET_BUTTON_NAME, resetButton, this)
+        Event.COMPANION.dispatchTo("Exit", exitButton, this)
+        Event.COMPANION.dispatchTo(RESET_BUTTON_NAME, resetButton, this)
     }
 
     /**

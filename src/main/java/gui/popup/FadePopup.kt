@@ -71,7 +71,7 @@ class FadePopup(owner: Component, contents: Component, x: Int, y: Int) : Popup()
 
         // add border
         val parent = contents.parent as JComponent
-        if(!FadingPopupFactory.isMacOs) {
+        if(!FadingPopupFactory.isMacOs()) {
             parent.border = ShadowBorder()
         }
 
@@ -82,14 +82,14 @@ class FadePopup(owner: Component, contents: Component, x: Int, y: Int) : Popup()
             stepDelay = targetAlpha
             stepSize = stepDelay
         } else {
-            if (FadeWindow.FeatureFlags.isTranslucencySupported()) {
+            if (FadeWindow.Companion.isTranslucencySupported()) {
 
                 // A fully transparent background lets only the painted contents show.
                 window.background = Color(0, 0, 0, 0)
                 translucent = true
 
                 val className = contents.javaClass.simpleName
-                val factory = FadingPopupFactory
+                val factory = FadingPopupFactory.Companion
                 // Fade values are chosen by the contents' simple class name, e.g. JToolTip.
                 targetAlpha = factory.getMaxOpacity(className)
                 stepDelay = factory.getTimerDelay(className)

@@ -1,7 +1,6 @@
 package gui.popup;
 
-import e.f.b.i;
-import e.l.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.awt.Component;
 
@@ -17,7 +16,7 @@ public final class FadingPopupFactory extends PopupFactory {
   public static final FadingTooltipConfig Companion = new FadingTooltipConfig(null);
 
   //=== Static ===================================================================================
-  private static final boolean isMacOs = k.a(System.getProperty("os.name"), "Mac OS X", false, 2, null);
+  private static final boolean isMacOs = System.getProperty("os.name").startsWith("Mac OS X");
 
   // Defaults for values in Companion UIManager entries
   private static final int MAX_OPACITY = 100;
@@ -47,7 +46,7 @@ public final class FadingPopupFactory extends PopupFactory {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public FadingPopupFactory(PopupFactory storedFactory, i marker) {
+  public FadingPopupFactory(PopupFactory storedFactory, DefaultConstructorMarker marker) {
     this(storedFactory);
   }
 

@@ -1,6 +1,6 @@
 package gui.popup;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import gui.window.FadeWindow;
 
@@ -15,7 +15,7 @@ public final class FadingTooltipConfig {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public FadingTooltipConfig(i marker) {
+  public FadingTooltipConfig(DefaultConstructorMarker marker) {
     this();
   }
 
@@ -59,7 +59,7 @@ public final class FadingTooltipConfig {
 
   public void install() {
     // On macOS nothing is installed unless the FadeWindow feature flag is on.
-    if (isEnabled() && !FadeWindow.FeatureFlags.isEnabled()) {
+    if (isEnabled() && !FadeWindow.Companion.isEnabled()) {
       return;
     }
     final var actualFactory = PopupFactory.getSharedInstance();

@@ -1,6 +1,6 @@
 package gui.popup;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import javax.swing.JPopupMenu;
 
@@ -10,7 +10,7 @@ public class PopupMenuBase extends JPopupMenu {
     super(label);
   }
 
-  public PopupMenuBase(String str, int mask, i marker) {
+  public PopupMenuBase(String str, int mask, DefaultConstructorMarker marker) {
     // Bit 1 of mask discards str and passes a null label.
     this((mask & 1) != 0 ? null : str);
   }

@@ -1,6 +1,6 @@
 package gui.shadow;
 
-import images.CursorSet;
+import icons.CursorSet;
 
 import kotlin.jvm.internal.Intrinsics;
 

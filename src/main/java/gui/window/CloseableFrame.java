@@ -44,7 +44,7 @@ public abstract class CloseableFrame extends JFrame {
         this.setDefaultCloseOperation(0);
         this.closeButton = new ExitButton(GuiMessages.INSTANCE.getMessage("TopLevelWindow.CloseLabel"));
         // Clicks on the close button reach onExit through the "Exit" event.
-        Event.COMPANION.subscribe("Exit", this.closeButton, this);
+        Event.COMPANION.dispatchTo("Exit", this.closeButton, this);
     }
 
     public final ExitButton getCloseButton() {

@@ -17,6 +17,8 @@ public abstract class FadeWindow extends JWindow {
     public static final FadeWindowCompanion Companion = new FadeWindowCompanion(null);
 
     private int fadeInDuration;
+    // Opacity as last set: without translucency the window itself keeps none, so fades step on this.
+    private float opacity;
     private int fadeOutDuration;
     private int visibleDuration;
     private float fadeStep;
@@ -78,10 +80,25 @@ public abstract class FadeWindow extends JWindow {
         }
     }
 
-    protected abstract void buildContent();
+    /**
+     * Hides the window: fades it out. Subclasses close their own parts here.
+     */
+    protected void onHidden() {
+        startFadeOut();
+    }
+
+    public void close() {
+        onHidden();
+    }
+
+    @Override
+    public float getOpacity() {
+        return this.opacity;
+    }
 
     @Override
     public void setOpacity(float opacity) {
+        this.opacity = opacity;
         if (Companion.isTranslucencySupported()) {
             super.setOpacity(opacity);
         } else {

@@ -1,6 +1,6 @@
 package i18n.ui;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Companion of {@link LanguageDialog}.
@@ -14,7 +14,7 @@ public final class Companion {
     /**
      * Public entry point that simply delegates to the private constructor.
      */
-    public Companion(final i __constructor_marker) {
+    public Companion(final DefaultConstructorMarker __constructor_marker) {
         this();
     }
 

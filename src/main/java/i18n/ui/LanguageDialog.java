@@ -1,8 +1,8 @@
 package i18n.ui;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
-import images.ImageProvider;
+import icons.Flags;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -49,10 +49,10 @@ public final class LanguageDialog extends JDialog {
         LANGUAGE_NAMES.put("gb", "English");
         LANGUAGE_NAMES.put("de", "Deutsch");
 
-        LANGUAGE_ICONS.put("en", ImageProvider.INSTANCE.getEnglishFlag());
-        LANGUAGE_ICONS.put("fr", ImageProvider.INSTANCE.getFrenchFlag());
-        LANGUAGE_ICONS.put("gb", ImageProvider.INSTANCE.getEnglishFlag());
-        LANGUAGE_ICONS.put("de", ImageProvider.INSTANCE.getGermanFlag());
+        LANGUAGE_ICONS.put("en", Flags.INSTANCE.getEnglishFlag());
+        LANGUAGE_ICONS.put("fr", Flags.INSTANCE.getFrenchFlag());
+        LANGUAGE_ICONS.put("gb", Flags.INSTANCE.getEnglishFlag());
+        LANGUAGE_ICONS.put("de", Flags.INSTANCE.getGermanFlag());
     }
 
     private String selectedLanguage;
@@ -61,7 +61,7 @@ public final class LanguageDialog extends JDialog {
         // Application-modal with no owner window, so it can be shown before any frame exists and
         // blocks input to every other window.
         super(null, "Select your Language", Dialog.ModalityType.APPLICATION_MODAL);
-        m.c(languages, "languages");
+        Intrinsics.checkNotNullParameter(languages, "languages");
         // No title bar or close button; choosing a language is the only way out.
         this.setUndecorated(true);
         this.getContentPane().setLayout(
@@ -74,7 +74,7 @@ public final class LanguageDialog extends JDialog {
         panel.setLayout(new BorderLayout(0, 0));
 
         final JLabel lblPleaseSelectYour = new JLabel(
-            "Please Select your language ", ImageProvider.INSTANCE.getLanguageIcon(), SwingConstants.CENTER);
+            "Please Select your language ", Flags.INSTANCE.getLanguageIcon(), SwingConstants.CENTER);
         lblPleaseSelectYour.setForeground(SystemColor.text);
         lblPleaseSelectYour.setOpaque(true);
         lblPleaseSelectYour.setBackground(SystemColor.activeCaption);
@@ -141,8 +141,8 @@ public final class LanguageDialog extends JDialog {
     }
 
     private static final void onLanguageSelected(final LanguageDialog this$0, final String lng, final ActionEvent e) {
-        m.c(this$0, "this$0");
-        m.c(lng, "$lng");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(lng, "$lng");
         // Stored before dispose() so the value is ready when the blocked constructor returns to
         // the caller.
         this$0.selectedLanguage = lng;

@@ -4,7 +4,7 @@ import i18n.I18nManager;
 
 import kotlin.io.CloseableKt;
 
-import pelmeNo.c.Messages;
+import pelmeNo.i18n.Messages;
 import pelmeNo.geo.GeoCoordinate;
 import pelmeNo.map.tiles.source.DefaultTileSource;
 import pelmeNo.map.tiles.source.MapType;

@@ -16,11 +16,11 @@ import pelmeNo.geo.GeoCoordinate
 import pelmeNo.map.tiles.Tile
 import pelmeNo.map.tiles.source.Projection
 import pelmeNo.map.tiles.source.TileSourceBase
-import pelmeNo.map.tiles.model.MapType
+import pelmeNo.map.tiles.source.MapType
 import pelmeNo.map.painter.Painter
 
 class MapPanel : JPanel() {
-  var zoom: Int = pelmeNo.config.Options.getZoom()
+  var zoom: Int = pelmeNo.config.Options.INSTANCE.zoom
     set(value) {
       // Clamp to the current projection's zoom range and ignore unchanged values. The accepted
       // zoom is saved to the options before it is stored and repainted.
@@ -36,13 +36,13 @@ class MapPanel : JPanel() {
         return
       }
 
-      pelmeNo.config.Options.setZoom(zoom)
+      pelmeNo.config.Options.INSTANCE.zoom = zoom
 
       field = zoom
       repaint()
     }
 
-  var center: GeoCoordinate = pelmeNo.config.Options.getPosition()
+  var center: GeoCoordinate = pelmeNo.config.Options.INSTANCE.position
     set(coordinate) {
       // Equal coordinates are ignored, so the option is not rewritten and no repaint happens.
       if(field == coordinate) {
@@ -50,18 +50,18 @@ class MapPanel : JPanel() {
       }
 
       field = coordinate
-      pelmeNo.config.Options.setPosition(field)
+      pelmeNo.config.Options.INSTANCE.position = field
 
       repaint()
     }
 
   var centerPoint: Point2D
-    get() = tileSource.geoToPoint(center, zoom)
+    get() = tileSource.geoToPixel(center, zoom)
     set(point) {
       center = tileSource.pointToGeo(point, zoom)
     }
 
-  var tileSource: Projection = TileSourceBase(Options.getMapSource(Options.getMapName()))
+  var tileSource: Projection = TileSourceBase(Options.INSTANCE.getMapSource(Options.INSTANCE.mapName))
     set(tileSource) {
       if(field === tileSource) {
         return
@@ -81,7 +81,7 @@ class MapPanel : JPanel() {
       repaint()
     }
 
-  var tileLayer: MapType = Options.getMode()
+  var tileLayer: MapType = Options.INSTANCE.mode
     set(tileLayer) {
       if(field === tileLayer) {
         return
@@ -235,7 +235,7 @@ class MapPanel : JPanel() {
    * Converts to panel-relative pixels by subtracting the view origin; toCoordinate is its inverse.
    */
   fun toPoint(coord: GeoCoordinate): Point2D {
-    val p = tileSource.geoToPoint(coord, zoom)
+    val p = tileSource.geoToPixel(coord, zoom)
     val rect = viewRect
     return Point2D.Double(p.x - rect.getX(), p.y - rect.getY())
   }
@@ -244,6 +244,10 @@ class MapPanel : JPanel() {
     val rect = viewRect
     val p = Point2D.Double(pt.x + rect.getX(), pt.y + rect.getY())
     return tileSource.pointToGeo(p, zoom)
+  }
+
+  fun centerOn(coord: GeoCoordinate) {
+    center = coord
   }
 
   companion object {

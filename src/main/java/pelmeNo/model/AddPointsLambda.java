@@ -9,7 +9,7 @@ import pelmeNo.model.data.TrackPoint;
 import pelmeNo.model.data.TrackSegment;
 
 /** Adds a track point for every photo that has both a position and a capture time. */
-final class AddPointsLambda extends e.f.b.n implements e.f.a.a_2 {
+final class AddPointsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final Photo[] $points;
     final TrackSegment $writer;
     final VirtualTrackManager this$0;
@@ -45,8 +45,8 @@ final class AddPointsLambda extends e.f.b.n implements e.f.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         addPoints();
-        return e.t.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

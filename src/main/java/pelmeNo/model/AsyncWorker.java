@@ -1,6 +1,6 @@
 package pelmeNo.model;
 
-import kotlinx.coroutines.bq;
+import kotlinx.coroutines.Job;
 
 import pelmeNo.PelmeNo;
 
@@ -10,13 +10,18 @@ import pelmeNo.PelmeNo;
  */
 public abstract class AsyncWorker {
     /** Active job reference; non-null while something is running. */
-    private volatile bq job;
+    private volatile Job job;
 
     /** Cancel request flag; set by {@link #cancel}. */
     private volatile boolean cancelled;
 
-    protected final void setJob(bq j) {
+    protected final void setJob(Job j) {
         this.job = j;
+    }
+
+    /** The running job, or null. */
+    public final Job getJob() {
+        return job;
     }
 
     public final boolean hasJob() {
@@ -38,36 +43,39 @@ public abstract class AsyncWorker {
     }
 
     /** Waits for the running job through a {@link PollLoop} coroutine; returns at once when idle. */
-    private final Object awaitJob(e.c.h_2<? super e.t> continuation) {
+    private final Object awaitJob(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // With no job set this returns at once and PollLoop is never started.
         if (hasJob()) {
-            e.c.t safeCont = new e.c.t(e.c.a.b_2.a(continuation));
-            e.c.h_2 cont = (e.c.h_2) safeCont;
-            kotlinx.coroutines.e_2.a(PelmeNo.INSTANCE.getDefaultScope(), null, null, new PollLoop(this, cont, null), 3, null);
-            Object result = safeCont.b();
+            kotlin.coroutines.SafeContinuation safeCont = new kotlin.coroutines.SafeContinuation(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
+            kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) safeCont;
+            kotlinx.coroutines.BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollLoop(this, cont, null));
+            Object result = safeCont.getOrThrow();
             // A result equal to e.c.a.b_2.a() is passed back to the caller unchanged; any other
             // result means the wait has ended.
-            if (result == e.c.a.b_2.a()) e.c.b.a.h_2.c(continuation);
-            if (result == e.c.a.b_2.a()) {
+            if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
+            if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
-            return e.t.a;
+            return kotlin.Unit.INSTANCE;
         }
-        return e.t.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /** Cancels the job and suspends until the wait for it has finished. */
-    public final Object cancelAndAwait(e.c.h_2<? super e.t> continuation) {
+    public final Object cancelAndAwait(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // Cancel is requested first, so the wait that follows is for a job already asked to stop.
         cancel();
         Object awaited = awaitJob(continuation);
         // The same marker value passes through unchanged; any other outcome becomes e.t.a.
-        if (awaited == e.c.a.b_2.a()) {
+        if (awaited == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return awaited;
         }
-        return e.t.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /** Companion shared by all {@link AsyncWorker} subclasses. */
     public static final ModelHolder Companion = new ModelHolder(null);
+
+    /** The same companion, under the name the workers use. */
+    public static final ModelHolder instance = Companion;
 }

@@ -39,7 +39,7 @@ public abstract class BeanTask extends AsyncWorker
     if (hasJob())
       return;
     setCancelled(false);
-    setJob(BuildersKt.launch(PelmeNo.Companion.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
+    setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
       CoroutineStart.DEFAULT, (Function2) new TrackSwitchRunner(bean, this, null)));
   }
 
@@ -66,6 +66,17 @@ public abstract class BeanTask extends AsyncWorker
   /**
    * Static accessor so the drain can read the kind.
    */
+  public final int getKind()
+  {
+    return kind;
+  }
+
+  /** Posts the drain of all beans. */
+  public final void runPostBatch()
+  {
+    postBatch();
+  }
+
   public static final int getKind(BeanTask task)
   {
     return task.kind;

@@ -156,7 +156,7 @@ public final class ImageModel extends AsyncWorker
 
     // Prepare working processing background task
     setCancelled(false);
-    setJob(BuildersKt.launch(PelmeNo.Companion.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
+    setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
       CoroutineStart.DEFAULT, (Function2) new PlaybackStarter(this, directories, recursive, null)));
   }
 
@@ -207,7 +207,7 @@ public final class ImageModel extends AsyncWorker
       }
     }
     AsyncWorker.instance.getModel().setTotal(fileList.size());
-    CollectionsKt.shuffle(fileList); // Like dealing cards willy nilly
+    java.util.Collections.shuffle(fileList); // Like dealing cards willy nilly
 
     // The write lock is held across all tag reads, so readers see either no images or the complete
     // list.
@@ -239,10 +239,10 @@ public final class ImageModel extends AsyncWorker
             Photo bean = new Photo(file, tagMap);
             imageList.add(bean);
             // The first bean of a camera creates its list; the TreeMap keeps camera names sorted.
-            List<Photo> cameraList = modelImagesL.get(bean.getCamera());
+            List<Photo> cameraList = modelImagesL.get(bean.getModel());
             if (cameraList == null) {
               cameraList = new ArrayList<>();
-              modelImagesL.put(bean.getCamera(), cameraList);
+              modelImagesL.put(bean.getModel(), cameraList);
             }
             cameraList.add(bean);
             AsyncWorker.instance.getModel().imageLoaded(bean);
@@ -250,7 +250,7 @@ public final class ImageModel extends AsyncWorker
           continue;
         }
         // Track files go to a separate coroutine and never enter the image lists.
-        BuildersKt.launch(PelmeNo.Companion.getBackgroundScope(), EmptyCoroutineContext.INSTANCE,
+        BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE,
           CoroutineStart.DEFAULT, (Function2) new FileLoadWorker(file, null));
       }
     }
@@ -293,6 +293,14 @@ public final class ImageModel extends AsyncWorker
   public static final void runScan(ImageModel model, String s, boolean recursive)
   {
     model.scanDirectories(s, recursive);
+  }
+
+  /**
+   * Loads the images of the directories; the body of the load coroutine.
+   */
+  public final void loadInto(String s, boolean recursive)
+  {
+    scanDirectories(s, recursive);
   }
 
 }

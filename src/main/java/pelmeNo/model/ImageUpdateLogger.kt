@@ -9,9 +9,9 @@ internal class ImageUpdateLogger(
     operator fun invoke() {
         // With no image there are no observers to pass, so the plain fire is used.
         if (image == null) {
-            Event.fire("ImageUpdate")
+            Event.COMPANION.fire("ImageUpdate")
         } else {
-            Event.logFire("ImageUpdate", image.observers)
+            Event.COMPANION.fire("ImageUpdate", image.observers)
         }
     }
 }

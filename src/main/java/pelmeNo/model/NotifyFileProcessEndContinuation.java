@@ -4,21 +4,21 @@ package pelmeNo.model;
  * a() stores the result, sets the top bit of label and re-calls notifyFileProcessEnd with 0 and
  * this.
  */
-final class NotifyFileProcessEndContinuation extends e.c.b.a.d_2 {
+final class NotifyFileProcessEndContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     int I$0;
     Object result;
     final PhotoModel owner;
     int label;
 
-    NotifyFileProcessEndContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyFileProcessEndContinuation> continuation) {
-        super((e.c.h_2) continuation);
+    NotifyFileProcessEndContinuation(PhotoModel photoModel, kotlin.coroutines.Continuation<? super NotifyFileProcessEndContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = photoModel;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
-        return owner.notifyFileProcessEnd(0, (e.c.h_2) this);
+        return owner.notifyFileProcessEnd(0, (kotlin.coroutines.Continuation) this);
     }
 }

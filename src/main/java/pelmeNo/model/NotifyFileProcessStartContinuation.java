@@ -4,21 +4,21 @@ package pelmeNo.model;
  * a() stores the result, sets the top bit of label and calls notifyFileProcessStart again with
  * this object.
  */
-final class NotifyFileProcessStartContinuation extends e.c.b.a.d_2 {
+final class NotifyFileProcessStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object L$0;
     Object result;
     final PhotoModel owner;
     int label;
 
-    NotifyFileProcessStartContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyFileProcessStartContinuation> continuation) {
-        super((e.c.h_2) continuation);
+    NotifyFileProcessStartContinuation(PhotoModel photoModel, kotlin.coroutines.Continuation<? super NotifyFileProcessStartContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = photoModel;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
-        return owner.notifyFileProcessStart((e.c.h_2) this);
+        return owner.notifyFileProcessStart((kotlin.coroutines.Continuation) this);
     }
 }

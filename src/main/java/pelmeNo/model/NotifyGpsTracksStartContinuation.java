@@ -6,21 +6,21 @@ import java.io.File;
  * a() stores the result, sets the top bit of label and re-calls notifyGpsTracksStart with a null
  * File.
  */
-final class NotifyGpsTracksStartContinuation extends e.c.b.a.d_2 {
+final class NotifyGpsTracksStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object L$0;
     Object result;
     final PhotoModel owner;
     int label;
 
-    NotifyGpsTracksStartContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyGpsTracksStartContinuation> continuation) {
-        super((e.c.h_2) continuation);
+    NotifyGpsTracksStartContinuation(PhotoModel photoModel, kotlin.coroutines.Continuation<? super NotifyGpsTracksStartContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = photoModel;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
-        return owner.notifyGpsTracksStart((File) null, (e.c.h_2) this);
+        return owner.notifyGpsTracksStart((File) null, (kotlin.coroutines.Continuation) this);
     }
 }

@@ -4,20 +4,20 @@ package pelmeNo.model;
  * a() stores the result, sets the top bit of label and calls notifyImageFolderStart again with
  * this object.
  */
-final class NotifyImageFolderStartContinuation extends e.c.b.a.d_2 {
+final class NotifyImageFolderStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     final PhotoModel owner;
     int label;
 
-    NotifyImageFolderStartContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyImageFolderStartContinuation> continuation) {
-        super((e.c.h_2) continuation);
+    NotifyImageFolderStartContinuation(PhotoModel photoModel, kotlin.coroutines.Continuation<? super NotifyImageFolderStartContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = photoModel;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
-        return owner.notifyImageFolderStart((e.c.h_2) this);
+        return owner.notifyImageFolderStart((kotlin.coroutines.Continuation) this);
     }
 }

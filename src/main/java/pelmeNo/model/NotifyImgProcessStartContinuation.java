@@ -4,20 +4,20 @@ package pelmeNo.model;
  * a() stores the result, sets the top bit of label and calls notifyImgProcessStart again with this
  * object.
  */
-final class NotifyImgProcessStartContinuation extends e.c.b.a.d_2 {
+final class NotifyImgProcessStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;
     final PhotoModel owner;
     int label;
 
-    NotifyImgProcessStartContinuation(PhotoModel photoModel, e.c.h_2<? super NotifyImgProcessStartContinuation> continuation) {
-        super((e.c.h_2) continuation);
+    NotifyImgProcessStartContinuation(PhotoModel photoModel, kotlin.coroutines.Continuation<? super NotifyImgProcessStartContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = photoModel;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
-        return owner.notifyImgProcessStart((e.c.h_2) this);
+        return owner.notifyImgProcessStart((kotlin.coroutines.Continuation) this);
     }
 }

@@ -10,7 +10,7 @@ internal class PageCacheLoadTask(
      * Refreshes this page's image first, so runLocked follows that refresh.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        pageCache.runCached.refreshImage(pageIndex)
-        pageCache.runLocked()
+        pageCache.refreshImage(pageIndex)
+        pageCache.notifyTrackSelectionChanged()
     }
 }

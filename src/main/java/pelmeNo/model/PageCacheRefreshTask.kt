@@ -7,6 +7,6 @@ internal class PageCacheRefreshTask(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Unlike the load task, no page image is refreshed first; only runLocked runs.
-        pageCache.runLocked()
+        pageCache.notifyTrackSelectionChanged()
     }
 }

@@ -1,6 +1,6 @@
 package pelmeNo.model
 
-import event.EventManager
+import event.Event
 import event.EventParams
 import event.annotation.EventHandler
 import event.annotation.EventParam
@@ -19,9 +19,13 @@ import pelmeNo.model.data.TrackPoint
  */
 class PhotoModel private constructor() {
     companion object {
-        private val instance = PhotoModel()
+        @JvmField val instance = PhotoModel()
 
+        @JvmStatic
         fun getInstance(): PhotoModel = instance
+
+        @JvmStatic
+        fun getImageCache(model: PhotoModel): ImageModel = model.imageCache
     }
 
     private val imageCache = ImageModel()
@@ -37,8 +41,8 @@ class PhotoModel private constructor() {
     private val pendingCount = AtomicInteger(0)
 
     init {
-        EventManager.register("TimeOffset", this)
-        EventManager.register("tracksSelChange", this)
+        Event.COMPANION.dispatch("TimeOffset", this)
+        Event.COMPANION.dispatch("tracksSelChange", this)
     }
 
     /**
@@ -46,19 +50,19 @@ class PhotoModel private constructor() {
      * pending counter is zeroed only after every worker has been reset.
      */
     private suspend fun resetAll() {
+        imageCache.cancelAndAwait()
         imageCache.clearAll()
-        imageCache.reset()
-        EventManager.fire("imagesCleared")
+        Event.COMPANION.fire("imagesCleared")
+        trackStore.cancelAndAwait()
         trackStore.clear()
-        trackStore.reset()
-        EventManager.fire("tracksCleared")
+        Event.COMPANION.fire("tracksCleared")
 
-        processor.beginWork()
-        gpsStore.processQueue()
+        processor.cancelAndAwait()
+        gpsStore.cancelAndAwait()
         gpsStore.clearPending()
-        selection.stripMetadata()
-        exporter.execute()
-        cleaner.save()
+        selection.cancelAndAwait()
+        exporter.cancelAndAwait()
+        cleaner.cancelAndAwait()
 
         pendingCount.set(0)
     }
@@ -77,19 +81,19 @@ class PhotoModel private constructor() {
 
     @EventHandler(name = "TimeOffset")
     fun setTimeOffset(@EventParam(name = "TimeOffset") timeOffset: Int) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             applyTimeOffset(timeOffset)
         }
     }
 
     fun scanDirectories(directories: String, isEmpty: Boolean) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             scanDirectoriesTask(directories, isEmpty)
         }
     }
 
     fun clearCache() {
-        imageCache.clearCache()
+        processImage(null)
     }
 
     fun <T> runCached(action: () -> T): T {
@@ -98,85 +102,85 @@ class PhotoModel private constructor() {
 
     suspend fun notifyImageFolderStart() {
         beginWork()
-        EventManager.fire("ImgFolderStart")
+        Event.COMPANION.fire("ImgFolderStart")
     }
 
     fun scanFolder(dir: File) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             scanFolderTask(dir)
         }
     }
 
     fun runProcess(size: Int) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             processFilesTask(size)
         }
     }
 
     fun addImage(bean: Photo) {
-        gpsStore.addImage(bean)
+        gpsStore.enqueue(bean)
 
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             addImageTask(bean)
         }
     }
 
     suspend fun notifyImageFolderEnd() {
         endWork()
-        EventManager.fire("ImgFolderEnd")
+        Event.COMPANION.fire("ImgFolderEnd")
         // Ends the folder scan and also logs FileProcessEnd with processType 1.
-        EventManager.logFire("FileProcessEnd", EventParams().put("processType", 1))
+        Event.COMPANION.fire("FileProcessEnd", EventParams().put("processType", 1))
     }
 
     fun iterateImages(): MutableIterator<Photo> {
         return imageCache.iterator()
     }
 
-    fun removeImage(imageBean: Photo) {
-        selection.removeImage(imageBean)
+    fun removeImage(imageBean: Photo?) {
+        selection.enqueue(imageBean)
     }
 
-    fun updateImage(bean: Photo) {
-        exporter.updateImage(bean)
+    fun updateImage(bean: Photo?) {
+        exporter.enqueue(bean)
     }
 
-    fun deleteImage(bean: Photo) {
-        cleaner.deleteImage(bean)
+    fun deleteImage(bean: Photo?) {
+        cleaner.enqueue(bean)
     }
 
     suspend fun notifyImgProcessStart() {
         beginWork()
-        EventManager.fire("ImgProcessStart")
+        Event.COMPANION.fire("ImgProcessStart")
     }
 
     suspend fun notifyFileProcessStart() {
         beginWork()
-        EventManager.logFire(
+        Event.COMPANION.fire(
             "FileProcessStart",
             EventParams().put("FileCount", imageCache.size())
         )
     }
 
     fun processImage(bean: Photo? = null) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             processImageTask(bean)
         }
     }
 
     fun endImageProcess(processType: Int) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             imageProcessEndTask(processType)
         }
     }
 
     suspend fun notifyImgProcessEnd(num: Int) {
         endWork()
-        EventManager.logFire("ImgProcessEnd", EventParams().put("processType", num))
+        Event.COMPANION.fire("ImgProcessEnd", EventParams().put("processType", num))
     }
 
     suspend fun notifyFileProcessEnd(processType: Int) {
         endWork()
-        EventManager.logFire("FileProcessEnd", EventParams().put("processType", processType))
+        Event.COMPANION.fire("FileProcessEnd", EventParams().put("processType", processType))
     }
 
     fun loadGpsFile(gpsFile: File) {
@@ -184,11 +188,11 @@ class PhotoModel private constructor() {
     }
 
     fun clearTracks() {
-        trackStore.clearTracks()
+        trackStore.clear()
     }
 
     fun getTrackCount(): Int {
-        return trackStore.trackCount()
+        return trackStore.countPoints()
     }
 
     fun getTrackPoints(track: Track): List<TrackPoint> {
@@ -196,7 +200,7 @@ class PhotoModel private constructor() {
     }
 
     fun selectTrack(track: Track) {
-        trackStore.selectTrack(track.id)
+        trackStore.removeTrackSafely(track.id)
     }
 
     fun getTracks(): MutableIterator<Track> {
@@ -216,7 +220,7 @@ class PhotoModel private constructor() {
             val success = trackStore.hiddenTrackIds.remove(id)
             require(success) { "BUG: Track is not unselected" }
 
-            PelmeNo.ioScope.launch {
+            PelmeNo.INSTANCE.ioScope.launch {
                 notifyTrackSelectionChanged()
             }
         } else {
@@ -233,44 +237,44 @@ class PhotoModel private constructor() {
         trackStore.withReadLock(action)
     }
 
-    private fun refreshImage(id: Int) {
+    internal fun refreshImage(id: Int) {
         // Matches are cleared while the image cache read lock is held, and ImageUpdate fires after
         // the lock is released.
         runCached { processor.clearMatches(id) }
 
-        EventManager.fire("ImageUpdate")
+        Event.COMPANION.fire("ImageUpdate")
     }
 
-    suspend fun notifyGpsTracksStart(file: File) {
+    suspend fun notifyGpsTracksStart(file: File?) {
         beginWork()
-        EventManager.logFire("GPSTracksStart", EventParams().put("file", file))
+        Event.COMPANION.fire("GPSTracksStart", EventParams().put("file", file))
     }
 
     fun addTrack(bean: Track) {
         // Main.immediate runs notifyNewTrack right away when the caller is already on the main
         // thread; otherwise it is posted there.
-        PelmeNo.ioScope.launch(Dispatchers.Main.immediate) {
+        PelmeNo.INSTANCE.ioScope.launch(Dispatchers.Main.immediate) {
             notifyNewTrack(bean)
         }
     }
 
     suspend fun notifyGpsFileDone() {
         endWork()
-        EventManager.logFire(
+        Event.COMPANION.fire(
             "GPSFileDone",
-            EventParams().put("TrackPointsCount", trackStore.trackCount())
+            EventParams().put("TrackPointsCount", trackStore.countPoints())
         )
     }
 
     fun exportFile(format: String, file: String) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             exportFileTask(format, file)
         }
     }
 
     fun removeTrack(track: Track) {
         // The removal event fires before the track's matches are cleared.
-        EventManager.logFire("trackRemoved", EventParams().put("trackBean", track))
+        Event.COMPANION.fire("trackRemoved", EventParams().put("trackBean", track))
         refreshImage(track.id)
     }
 
@@ -278,32 +282,32 @@ class PhotoModel private constructor() {
         // Only virtual tracks may be reported here; onTrackSelectionChange accepts only
         // non-virtual ones.
         if (!bean.isVirtual) throw IllegalArgumentException("BUG: Updated track is not virtual")
-        EventManager.logFire("trackUpdated", EventParams().put("trackBean", bean))
+        Event.COMPANION.fire("trackUpdated", EventParams().put("trackBean", bean))
     }
 
     fun selectImages(selected: Array<Photo>) {
-        trackStore.imageSelection.selectImages(selected)
+        trackStore.trackObserver.setPoints(selected)
 
-        EventManager.logFire("ImagesSelected", EventParams().put("ImageBeanList", selected))
+        Event.COMPANION.fire("ImagesSelected", EventParams().put("ImageBeanList", selected))
     }
 
     fun setSelectionEnabled(enabled: Boolean) {
-        trackStore.imageSelection.setSelectionEnabled(enabled)
+        trackStore.trackObserver.setEnabled(enabled)
     }
 
     fun saveGpsFile(saveFile: File) {
-        trackStore.imageSelection.saveGpsFile(saveFile)
+        trackStore.trackObserver.saveVirtualTrack(saveFile)
     }
 
     fun clearImageSelection() {
-        trackStore.imageSelection.clearImageSelection()
+        trackStore.trackObserver.clearPoints()
     }
 
     private suspend fun beginWork() {
         // The count goes up before the processor is told, so a concurrent finishIfIdle already
         // sees this job.
         pendingCount.incrementAndGet()
-        processor.beginWork()
+        processor.cancelAndAwait()
     }
 
     private suspend fun endWork() {
@@ -317,16 +321,98 @@ class PhotoModel private constructor() {
      */
     private suspend fun finishIfIdle() {
         if (pendingCount.get() != 0) return
-        processor.beginWork()
+        processor.cancelAndAwait()
         // Another job may have started while waiting
         if (pendingCount.get() == 0) {
-            processor.finish()
+            processor.startMatching()
         }
     }
 
     fun runTrackTask(int: Int) {
-        PelmeNo.ioScope.launch {
+        PelmeNo.INSTANCE.ioScope.launch {
             notifyTimeOffsetDetect(int)
         }
     }
+
+    /** Opens a track file given on the command line or by a second instance. */
+    fun open(arg: String) = loadPath(arg)
+
+    private suspend fun applyTimeOffset(seconds: Int) {
+        beginWork()
+        processor.seek(seconds)
+        endWork()
+    }
+
+    private suspend fun scanDirectoriesTask(directories: String, recursive: Boolean) {
+        resetAll()
+        imageCache.load(directories, recursive)
+    }
+
+    private fun scanFolderTask(dir: File) {
+        Event.COMPANION.fire("ImageSearchDirectory", EventParams().put("directory", dir.path))
+    }
+
+    private fun processFilesTask(size: Int) {
+        Event.COMPANION.fire("FileProcessStart", EventParams().put("FileCount", size))
+    }
+
+    private fun addImageTask(bean: Photo) {
+        Event.COMPANION.fire("NewImage", bean.observers)
+    }
+
+    private fun processImageTask(bean: Photo?) = ImageUpdateLogger(bean)()
+
+    private fun imageProcessEndTask(processType: Int) {
+        Event.COMPANION.fire("fileProcessed", EventParams().put("processType", processType))
+    }
+
+    internal suspend fun notifyTrackSelectionChanged() {
+        beginWork()
+        endWork()
+    }
+
+    private fun notifyNewTrack(bean: Track) {
+        Event.COMPANION.fire("newTrack", EventParams().put("trackBean", bean))
+    }
+
+    private fun exportFileTask(format: String, file: String) {
+        Event.COMPANION.fire("GPSFileNone", EventParams().put("Message", String.format(format, file)))
+    }
+
+    private fun notifyTimeOffsetDetect(seconds: Int) {
+        Event.COMPANION.fire("TimeOffsetDetect", EventParams().put("TimeOffset", seconds))
+    }
+
+    // Facade calls of EventDispatcher
+    fun cancelLoad() {
+        imageCache.cancel()
+        selection.cancel()
+        exporter.cancel()
+        cleaner.cancel()
+    }
+
+    fun stopGpsLoad() = trackStore.cancel()
+
+    fun notifyChanged() = trackStore.trackObserver.restartIfEnabled()
+
+    // Names the workers call
+    fun notifyFileStart(dir: File) = scanFolder(dir)
+
+    fun setTotal(size: Int) = runProcess(size)
+
+    fun advance(processType: Int) = endImageProcess(processType)
+
+    fun runImageProcess(processType: Int) = endImageProcess(processType)
+
+    fun imageLoaded(bean: Photo) = addImage(bean)
+
+    fun beanChanged(bean: Photo) = processImage(bean)
+
+    fun setOffset(seconds: Int) = runTrackTask(seconds)
+
+    fun post(action: () -> Any?) = runCached(action)
+
+    fun pendingBeans(): MutableIterator<Photo> = iterateImages()
+
+    fun onTrackAdded(track: Track) = addTrack(track)
 }

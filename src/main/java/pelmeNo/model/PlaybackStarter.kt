@@ -1,5 +1,7 @@
 package pelmeNo.model
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,14 +15,19 @@ internal class PlaybackStarter(
     private val manager: ImageModel,
     private val name: String,
     private val enabled: Boolean,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ImageModel launches. */
+    constructor(manager: ImageModel, name: String, enabled: Boolean, unused: Continuation<*>?) : this(manager, name, enabled)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         withContext(Dispatchers.Main) { PhotoModel.instance.notifyImageFolderStart() }
         // Loading runs off the main dispatcher, between the start and end notifications.
         manager.loadInto(name, enabled)
 
         withContext(Dispatchers.Main) {
-            com.b.a.i.a.b()
+            com.torvavio.ExifWriter.close()
             PhotoModel.instance.notifyImageFolderEnd()
             // Cleared after the end notification, so the job stays set while listeners react.
             manager.job = null

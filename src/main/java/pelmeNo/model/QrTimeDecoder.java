@@ -75,7 +75,7 @@ public final class QrTimeDecoder extends AsyncWorker
     }
     // Start loop if not busy
     if (!hasJob())
-      BuildersKt.launch(PelmeNo.Companion.getBackgroundScope(), EmptyCoroutineContext.INSTANCE,
+      BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE,
         CoroutineStart.DEFAULT, (Function2) new QrLoopStarter(this, null));
   }
 
@@ -84,7 +84,7 @@ public final class QrTimeDecoder extends AsyncWorker
    */
   private final void TrackListLoader()
   {
-    com.a.a.b.a_2 decoder = new com.a.a.b.a_2();
+    com.google.zxing.qrcode.QRCodeReader decoder = new com.google.zxing.qrcode.QRCodeReader();
     while (!isCancelled()) {
       Photo bean;
       synchronized (pending) {
@@ -99,14 +99,14 @@ public final class QrTimeDecoder extends AsyncWorker
       if (imgTime == null)
         continue;
       long img = imgTime;
-      BufferedImage bitmap = ThumbBuilder.Companion.loadImage(bean, false);
+      BufferedImage bitmap = ThumbBuilder.INSTANCE.loadImage(bean, false);
       if (bitmap == null)
         continue;
       // Cancellation is tested between the costly steps of load, scale and decode.
       if (isCancelled())
         break;
       // Compact the processing cost
-      BufferedImage scaled = ThumbBuilder.Companion.scaleToFit(bitmap, THUMB_SIZE, THUMB_SIZE);
+      BufferedImage scaled = ThumbBuilder.INSTANCE.scaleToFit(bitmap, THUMB_SIZE, THUMB_SIZE);
       // Flushed only when scaling returned a new image, since scaled may be the same object.
       if (scaled != bitmap)
         bitmap.flush();
@@ -114,12 +114,12 @@ public final class QrTimeDecoder extends AsyncWorker
       int height = scaled.getHeight();
       int[] rgbS = scaled.getRGB(0, 0, width, height, null, 0, scaled.getWidth());
       RGBLuminanceSource source = new RGBLuminanceSource(width, height, rgbS);
-      BinaryBitmap binaryBitmap = new BinaryBitmap((Binarizer) new com.a.a.a.i((LuminanceSource) source));
+      BinaryBitmap binaryBitmap = new BinaryBitmap((Binarizer) new com.google.zxing.common.HybridBinarizer((LuminanceSource) source));
       if (isCancelled())
         break;
       Result result;
       try {
-        result = decoder.a(binaryBitmap);
+        result = decoder.decode(binaryBitmap);
       }
       catch (Exception e) {
         // An image without a decodable code is skipped.
@@ -153,9 +153,21 @@ public final class QrTimeDecoder extends AsyncWorker
     }
   }
 
+  /** True while the loop runs. */
+  public final boolean isRunning()
+  {
+    return hasJob();
+  }
+
+  /** Runs the processing loop until the queue is empty or cancelled. */
+  public final void runProcessQueue()
+  {
+    TrackListLoader();
+  }
+
   public static final void runLoop(QrTimeDecoder decoder)
   {
-    pelmeNo.model.TrackListLoader();
+    decoder.TrackListLoader();
   }
 
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import pelmeNo.model.data.Photo;
 
 /** Reverts the position of every photo matched to the given track that was not geo-edited. */
-final class ResetPointsLambda extends e.f.b.n implements e.f.a.a_2 {
+final class ResetPointsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final PhotoModel session;
     final int $trackIndex;
 
@@ -30,8 +30,8 @@ final class ResetPointsLambda extends e.f.b.n implements e.f.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         resetMatchingPoints();
-        return e.t.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ internal class TrackListLoader(
             // Reset before launching so a previous cancel does not stop the new run.
             loader.isCancelled = false
             loader.job =
-                PelmeNo.defaultScope.launch {
+                PelmeNo.INSTANCE.defaultScope.launch {
                     loader.runProcessQueue()
                     withContext(Dispatchers.Main) { loader.job = null }
                 }

@@ -1,8 +1,10 @@
 package pelmeNo.model
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pelmeNo.event.Messages
+import pelmeNo.i18n.Messages
 import pelmeNo.model.data.Photo
 import pelmeNo.model.data.Track
 import pelmeNo.model.data.TrackSegment
@@ -18,7 +20,12 @@ internal class TrackLoadWorker(
     private val service: TrackModel,
     private val handler: VirtualTrackManager,
     private val tracks: Array<Photo>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form VirtualTrackManager launches. */
+    constructor(service: TrackModel, handler: VirtualTrackManager, tracks: Array<Photo>, unused: Continuation<*>?) : this(service, handler, tracks)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val track = withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsTracksStart(null)
@@ -36,7 +43,7 @@ internal class TrackLoadWorker(
         track.replaceSegments(trackSegment)
 
         PhotoModel.instance.runCached(AddPointsLambda(tracks, trackSegment, handler, track))
-        service.addTrack(track)
+        TrackModel.addTrack(service, track)
 
         withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsFileDone()

@@ -64,7 +64,7 @@ public final class TrackMatcher extends AsyncWorker
 
     // Prepare working processing background task
     setCancelled(false);
-    setJob(BuildersKt.launch(PelmeNo.Companion.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
+    setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
       CoroutineStart.DEFAULT, (Function2) new ProcessorStart(this, null)));
   }
 
@@ -99,6 +99,15 @@ public final class TrackMatcher extends AsyncWorker
       if (Double.isNaN(alt) && !bean.isAltitudeModified())
         bean.setAltitude(tp.getAltitude());
     }
+  }
+
+  /**
+   * Reverts the photos matched to the given track, except geo-edited ones.<br/>
+   * @param trackId The track id
+   */
+  public final void clearMatches(int trackId)
+  {
+    new ResetPointsLambda(AsyncWorker.Companion.getModel(), trackId).invoke();
   }
 
   public static final ImageModel getImageModel(TrackMatcher matcher)

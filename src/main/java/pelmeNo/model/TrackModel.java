@@ -21,11 +21,11 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import pelmeNo.PelmeNo;
 import pelmeNo.config.Options;
-import pelmeNo.event.Messages;
+import pelmeNo.i18n.Messages;
 import pelmeNo.model.data.Track;
 import pelmeNo.model.data.TrackPoint;
 import pelmeNo.model.data.TrackSegment;
-import pelmeNo.model.elevation.ElevationLookup;
+import pelmeNo.model.geodesy.GeoidModel;
 import pelmeNo.model.unmarshall.gpx.GPX;
 import pelmeNo.model.unmarshall.gpx.GPXTrk;
 import pelmeNo.model.unmarshall.gpx.GPXTrkPt;
@@ -92,6 +92,8 @@ public final class TrackModel extends AsyncWorker {
 			new Color(64, 255, 255), new Color(64, 64, 255), new Color(255, 64, 255) };
 	@Deprecated
 	private static final Color WHITE_COLOR = new Color(255, 255, 255);
+	/** The colour of the virtual track. */
+	public static final Color whiteColor = WHITE_COLOR;
 
 	/**
 	 * Returns the list of IDs of hidden tracks.
@@ -265,7 +267,7 @@ public final class TrackModel extends AsyncWorker {
 		// A running job keeps draining the queue, so a new job is launched only when none exists.
 		if (hasJob()) return;
 		setCancelled(false);
-		setJob(BuildersKt.launch$default(PelmeNo.INSTANCE.getDefaultScope(), null, null, new ResetAfterFileWork(this, file, null), 3, null));
+		setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetAfterFileWork(this, file, null)));
 	}
 
 	/** Loads pending model files (called in a worker thread). */
@@ -362,7 +364,7 @@ public final class TrackModel extends AsyncWorker {
 			lock.lock();
 			Track newTrack;
 			try {
-				newTrack = new Track(file, trackName, TRACK_COLORS[tracksById.size() % TRACK_COLORS.length], false, 8, null);
+				newTrack = new Track(file, trackName, TRACK_COLORS[tracksById.size() % TRACK_COLORS.length], false);
 			} finally {
 				lock.unlock();
 			}
@@ -375,7 +377,7 @@ public final class TrackModel extends AsyncWorker {
 					double lng = pt.getLon();
 					double ele = pt.getEle();
 					if (addElevation) {
-						ele += ElevationLookup.INSTANCE.getElevation(lat, lng);
+						ele += GeoidModel.Companion.geoidHeight(lat, lng);
 					}
 					TimeZoneHolder dateTime = pt.getTime();
 					// Points carry the new track's ID, so the track must exist first. A missing
@@ -434,7 +436,7 @@ public final class TrackModel extends AsyncWorker {
 			lock.lock();
 			Track newTrack;
 			try {
-				newTrack = new Track(file, trackName, TRACK_COLORS[tracksById.size() % TRACK_COLORS.length], false, 8, null);
+				newTrack = new Track(file, trackName, TRACK_COLORS[tracksById.size() % TRACK_COLORS.length], false);
 			} finally {
 				lock.unlock();
 			}
@@ -459,7 +461,7 @@ public final class TrackModel extends AsyncWorker {
 					double ele = coord.getAltitude();
 					if (usableC) {
 						if (calculateElevation) {
-							ele += ElevationLookup.INSTANCE.getElevation(lat, lng);
+							ele += GeoidModel.Companion.geoidHeight(lat, lng);
 						}
 					} else {
 						// NaN marks an unknown elevation. Interpolation then takes the neighbour's
@@ -580,6 +582,22 @@ public final class TrackModel extends AsyncWorker {
 
 	public static final Color[] access$getTRACK_COLORS() {
 		return TRACK_COLORS;
+	}
+
+	public static final ReentrantReadWriteLock getTrackLock(TrackModel model) {
+		return model.trackLock;
+	}
+
+	public static final Map<Integer, Track> getTracksById(TrackModel model) {
+		return model.tracksById;
+	}
+
+	public static final Color[] getTrackColors() {
+		return TRACK_COLORS;
+	}
+
+	public static final boolean addTrack(TrackModel model, Track track) {
+		return model.addTrack(track);
 	}
 
 }

@@ -1,5 +1,7 @@
 package pelmeNo.model
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pelmeNo.model.data.Photo
@@ -13,7 +15,12 @@ import pelmeNo.model.data.Photo
 internal class TrackSwitchRunner(
     private val track: Photo?,
     private val controller: BeanTask,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form BeanTask launches. */
+    constructor(track: Photo?, controller: BeanTask, unused: Continuation<*>?) : this(track, controller)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * The begin and end notifications and the job reset run on the main dispatcher; the work
      * between them runs on the caller's dispatcher.

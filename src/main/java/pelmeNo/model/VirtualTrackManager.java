@@ -57,6 +57,17 @@ public final class VirtualTrackManager {
         trackIndex = idx;
     }
 
+    /** The time correction changed: the virtual track is rebuilt with it. */
+    public final void offsetChanged(long v) {
+        setTimeOffset(v);
+        restartIfEnabled();
+    }
+
+    /** The current virtual track, or null. */
+    public final Track getCurrentTrack() {
+        return findCurrentTrack();
+    }
+
     // ── internal ─────────────────────────────────────────────────────────────
     private Track findCurrentTrack() {
         // Looks up the track at trackIndex under the model's read lock; callers treat a null
@@ -126,8 +137,8 @@ public final class VirtualTrackManager {
             releaseTrack();
             return;
         }
-        trackModel.setJob(kotlinx.coroutines.e_2.a(PelmeNo.INSTANCE.getDefaultScope(), null, null,
-                new TrackLoadWorker(trackModel, this, newPoints, null), 3, null));
+        trackModel.setJob(kotlinx.coroutines.BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackLoadWorker(trackModel, this, newPoints, null)));
     }
 
     private void releaseTrack() {
@@ -145,14 +156,14 @@ public final class VirtualTrackManager {
         // A missing track and a track with no points both report the same localized error and skip
         // the save.
         if (track == null || track.getPointCount() == 0) {
-            Event.COMPANION.logFire("ErrMsg",
+            Event.COMPANION.fire("ErrMsg",
                     new EventParams().put("Message",
                             Messages.INSTANCE.getString("AppModel.emptyVirtualTrack")));
             return;
         }
-        Event.COMPANION.trace("startSaveVirtual");
-        kotlinx.coroutines.e_2.a(PelmeNo.INSTANCE.getDefaultScope(), kotlinx.coroutines.ax.c(), null,
-                new GpxSaveJob(saveFile, track, this, null), 2, null);
+        Event.COMPANION.fire("startSaveVirtual");
+        kotlinx.coroutines.BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlinx.coroutines.Dispatchers.getIO(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new GpxSaveJob(saveFile, track, this, null));
     }
 
     /**

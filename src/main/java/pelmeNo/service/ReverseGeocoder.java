@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import pelmeNo.http.HttpRequest;
-import pelmeNo.http.RequestException;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest.HttpRequestException;
+import pelmeNo.config.AppConstants;
 import pelmeNo.i18n.Messages;
 import pelmeNo.geo.GeoCoordinate;
 import pelmeNo.model.data.Photo;
@@ -54,7 +55,7 @@ public final class ReverseGeocoder {
 		data.put("location", "" + coordinate.getLatitude() + ',' + coordinate.getLongitude());
 
 		try {
-			HttpRequest request = HttpRequest.get(MAP_QUEST_URL, data, true) 
+			HttpRequest request = HttpRequest.get(AppConstants.INSTANCE.serverUrl(MAP_QUEST_URL), data, true) 
 					.followRedirects(false)
 					.accept("application/json")
 					.readTimeout(200)
@@ -101,7 +102,7 @@ public final class ReverseGeocoder {
 					showError(Messages.INSTANCE.getString("ReverseGeoCoding.noHTTPError") + code);
 				}
 			}
-		} catch (RequestException e) {
+		} catch (HttpRequestException e) {
 			showError(Messages.INSTANCE.getString("ReverseGeoCoding.noConnexion") + " (" + e.getMessage() + ")");
 		}
 	}
@@ -128,6 +129,6 @@ public final class ReverseGeocoder {
 	}
 
 	private final void showError(String message) {
-		Event.Companion.fire("ErrMsg", new EventParams().put("Message", message));
+		Event.COMPANION.fire("ErrMsg", new EventParams().put("Message", message));
 	}
 }

@@ -3,6 +3,7 @@ package pelmeNo.view;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import pelmeNo.config.AppConstants;
 import pelmeNo.i18n.Messages;
 import pelmeNo.service.BrowserUtils;
 
@@ -18,6 +19,6 @@ public final class DownloadLinkListener extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        BrowserUtils.INSTANCE.openUrl(Messages.INSTANCE.getMessage("ImagePanelView.downloadURL"));
+        BrowserUtils.INSTANCE.openUrl(AppConstants.INSTANCE.serverUrl(Messages.INSTANCE.getMessage("ImagePanelView.downloadURL")));
     }
 }

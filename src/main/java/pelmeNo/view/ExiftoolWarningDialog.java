@@ -85,6 +85,6 @@ public final class ExiftoolWarningDialog extends BaseDialog {
         this.setIconImage((Image)AppResources.INSTANCE.getSlowWarning());
         this.buildLayout();
         // Binds the close button to the "OK" event that onOk handles.
-        Event.COMPANION.logFire("OK", (Object)this.closeButton, (Object)this);
+        Event.COMPANION.dispatchTo("OK", (Object)this.closeButton, (Object)this);
     }
 }

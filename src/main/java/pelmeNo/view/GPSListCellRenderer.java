@@ -18,7 +18,7 @@ import pelmeNo.i18n.Messages;
 import pelmeNo.config.AppConstants;
 import pelmeNo.config.Options;
 import pelmeNo.geo.GeoCoordinate;
-import pelmeNo.model.calc.Distance;
+import pelmeNo.model.geodesy.GeoidModel;
 import pelmeNo.model.data.TrackPoint;
 import pelmeNo.service.UtcDateFormat;
 
@@ -114,9 +114,9 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 				// distanceValue shows the raw altitude beside the WGS84 caption, formatted with
 				// the configured locale.
 				distanceValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude)); //$NON-NLS-1$
-				// The sea-level figure is the altitude minus what Distance.COMPANION.distance
+				// The sea-level figure is the altitude minus what GeoidModel.geoidHeight
 				// returns for this latitude and longitude.
-				seaLevelValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude - Distance.COMPANION.distance(lat, lon))); //$NON-NLS-1$
+				seaLevelValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude - GeoidModel.Companion.geoidHeight(lat, lon))); //$NON-NLS-1$
 			}
 		} else {
 			// A null item blanks every value, but the row number is still shown.

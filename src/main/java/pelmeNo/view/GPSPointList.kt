@@ -24,7 +24,7 @@ class GPSPointList : JList<TrackPoint?>(), ListSelectionListener {
         // A cleared selection is reported as null before the adjusting check, so it is sent even
         // mid-change.
         if (selectionModel.isSelectionEmpty) {
-            Event.fire("GPSPointSelected", EventParams().put("GPSPointBean", null))
+            Event.COMPANION.fire("GPSPointSelected", EventParams().put("GPSPointBean", null))
             return
         }
         if (event.valueIsAdjusting) {
@@ -33,11 +33,11 @@ class GPSPointList : JList<TrackPoint?>(), ListSelectionListener {
         // With SINGLE_SELECTION the minimum index is the one selected row.
         val minIndex = selectionModel.minSelectionIndex
         if (minIndex < 0) {
-            Event.fire("GPSPointSelected", EventParams().put("GPSPointBean", null))
+            Event.COMPANION.fire("GPSPointSelected", EventParams().put("GPSPointBean", null))
             return
         }
         val trackPointBean = listModel.getPointAt(minIndex)
-        Event.fire("GPSPointSelected", EventParams().put("GPSPointBean", trackPointBean))
+        Event.COMPANION.fire("GPSPointSelected", EventParams().put("GPSPointBean", trackPointBean))
     }
 
     companion object {

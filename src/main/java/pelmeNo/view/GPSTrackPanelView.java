@@ -134,8 +134,8 @@ public final class GPSTrackPanelView extends JPanel
 		add(pointScrollPane, "grow"); //$NON-NLS-1$
 
 		// Registered last, so no event reaches the panel before its components exist.
-		Event.COMPANION.register("remTrack", this); //$NON-NLS-1$
-		Event.COMPANION.register("tracksCleared", this); //$NON-NLS-1$
-		Event.COMPANION.register("trackUpdated", this); //$NON-NLS-1$
+		Event.COMPANION.dispatch("remTrack", this); //$NON-NLS-1$
+		Event.COMPANION.dispatch("tracksCleared", this); //$NON-NLS-1$
+		Event.COMPANION.dispatch("trackUpdated", this); //$NON-NLS-1$
 	}
 }

@@ -6,12 +6,14 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 
-import e.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import event.Event;
 import event.annotation.EventHandler;
 import event.annotation.NotNull;
 import event.annotation.Param;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import pelmeNo.PelmeNo;
 import pelmeNo.model.data.Photo;
 
@@ -33,11 +35,11 @@ public final class ImageListModel extends AbstractListModel {
 
     public ImageListModel(final ImageListView owner) {
         this.owner = owner;
-        Event.Companion.register("imagesCleared", this);
-        Event.Companion.register("NewImage", this);
-        Event.Companion.register("ImageUpdate", this);
-        Event.Companion.register("ImageRemoved", this);
-        Event.Companion.register("thumbReady", this);
+        Event.COMPANION.dispatch("imagesCleared", this);
+        Event.COMPANION.dispatch("NewImage", this);
+        Event.COMPANION.dispatch("ImageUpdate", this);
+        Event.COMPANION.dispatch("ImageRemoved", this);
+        Event.COMPANION.dispatch("thumbReady", this);
     }
 
     /**
@@ -156,7 +158,7 @@ public final class ImageListModel extends AbstractListModel {
      */
     @EventHandler("thumbReady")
     public void onThumbReady(@NotNull @Param("ImageBean") final Photo bean) {
-        BuildersKt.a(PelmeNo.Companion.getIoScope(), null, null, new SortedInsertTask(this, bean, null), 3, null);
+        BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SortedInsertTask(this, bean));
     }
 
     /**

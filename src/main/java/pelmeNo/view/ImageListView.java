@@ -39,7 +39,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 	private static final int COLUMN_COUNT = 4;
 
 	public final boolean isEmpty() {
-		return imageModel.isEmpty2();
+		return imageModel.isEmpty();
 	}
 
 	public final int getImageCount() {
@@ -95,7 +95,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 			// trimIndent removes the common leading spaces from the concatenated lines.
 			int response = JOptionPane.showConfirmDialog(owner,
 					StringsKt.trimIndent(
-					   Messages.INSTANCE.getString("ImageListView.DeleteDialog.DeleteConfirmMsg1") + '"'
+					"                          " + Messages.INSTANCE.getString("ImageListView.DeleteDialog.DeleteConfirmMsg1") + '"'
 					+ filename + "\"\n" +
 					"                          \n" +
 					"                          "
@@ -157,7 +157,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 		this.addKeyListener((KeyListener)(new ImageListKeyAdapter(this)));
 
 		// Registered last, so handlers only run on a fully built list.
-		Event.COMPANION.register("MarkClicked", this); //$NON-NLS-1$
-		Event.COMPANION.register("ImageUpdate", this); //$NON-NLS-1$
+		Event.COMPANION.dispatch("MarkClicked", this); //$NON-NLS-1$
+		Event.COMPANION.dispatch("ImageUpdate", this); //$NON-NLS-1$
 	}
 }

@@ -1,6 +1,6 @@
 package pelmeNo.view
 
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pelmeNo.model.data.Photo
 import pelmeNo.service.ThumbBuilder
@@ -14,7 +14,7 @@ internal suspend fun loadAndShowImage(photo: Photo, owner: MainFrame) {
     val image = ThumbBuilder.loadImage(photo, true)
         ?: return
     // show the image in a preview window
-    withContext(ax.b()) {
+    withContext(Dispatchers.Main) {
         PhotoPreviewWindow(image, owner, photo).setVisible(true)
     }
 }

@@ -7,14 +7,14 @@ import gui.control.button.BaseButton
 import gui.control.button.ToggleButton
 import net.miginfocom.swing.MigLayout
 import pelmeNo.i18n.Messages
-import pelmeNo.config.AppConstants
-import pelmeNo.config.Options
+import pelmeNo.config.AppConstants.INSTANCE as AppConstants
+import pelmeNo.config.Options.INSTANCE as Options
 import pelmeNo.model.EventDispatcher
 import pelmeNo.model.data.Photo
-import pelmeNo.resources.AppResources
-import pelmeNo.service.BrowserUtils
-import pelmeNo.service.ReverseGeocoder
-import pelmeNo.service.UtcDateFormat
+import pelmeNo.resources.AppResources.INSTANCE as AppResources
+import pelmeNo.service.BrowserUtils.INSTANCE as BrowserUtils
+import pelmeNo.service.ReverseGeocoder.INSTANCE as ReverseGeocoder
+import pelmeNo.service.UtcDateFormat.INSTANCE as UtcDateFormat
 import pelmeNo.view.comp.ForegroundLabel
 import pelmeNo.view.comp.TimeSpinner
 import pelmeNo.view.comp.TimeZoneComboBox
@@ -69,7 +69,7 @@ class ImagePanelView : JPanel() {
 		daylightSavingBox = JCheckBox(Messages.getString("ImagePanelView.DayLightSaving")).apply {
 			// Starts checked when the selected time zone observes daylight saving at the moment
 			// this view is built.
-			isSelected = timeSpinner.selectedTimeZone().inDaylightTime(Date())
+			isSelected = timeSpinner.timeZone.inDaylightTime(Date())
 			addActionListener { applyDstCorrection() }
 		}
 
@@ -170,23 +170,23 @@ class ImagePanelView : JPanel() {
 
 		resetTimeCorrection()
 
-		Event.subscribe("TimeSpinner", this)
+		Event.COMPANION.dispatch("TimeSpinner", this)
 
-		Event.subscribe("imagesCleared", this)
-		Event.subscribe("FileProcessStart", this)
-		Event.subscribe("FileProcessEnd", this)
-		Event.subscribe("ImgProcessStart", this)
-		Event.subscribe("ImgProcessEnd", this)
-		Event.subscribe("ImagesSelected", this)
-		Event.subscribe("ImageUpdate", this)
-		Event.subscribe("SaveImg", this)
-		Event.subscribe("CleanImg", this)
-		Event.subscribe("ResetImg", this)
-		Event.subscribe("TitleImg", this)
-		Event.subscribe("sortList", this)
-		Event.subscribe("SaveAll", this)
-		Event.subscribe("CleanAll", this)
-		Event.subscribe("ResetAll", this)
+		Event.COMPANION.dispatch("imagesCleared", this)
+		Event.COMPANION.dispatch("FileProcessStart", this)
+		Event.COMPANION.dispatch("FileProcessEnd", this)
+		Event.COMPANION.dispatch("ImgProcessStart", this)
+		Event.COMPANION.dispatch("ImgProcessEnd", this)
+		Event.COMPANION.dispatch("ImagesSelected", this)
+		Event.COMPANION.dispatch("ImageUpdate", this)
+		Event.COMPANION.dispatch("SaveImg", this)
+		Event.COMPANION.dispatch("CleanImg", this)
+		Event.COMPANION.dispatch("ResetImg", this)
+		Event.COMPANION.dispatch("TitleImg", this)
+		Event.COMPANION.dispatch("sortList", this)
+		Event.COMPANION.dispatch("SaveAll", this)
+		Event.COMPANION.dispatch("CleanAll", this)
+		Event.COMPANION.dispatch("ResetAll", this)
 	}
 
 	fun hasImages(): Boolean {
@@ -303,17 +303,17 @@ class ImagePanelView : JPanel() {
 
 	private fun applyDstCorrection() {
 		val isDst = daylightSavingBox.isSelected
-		val tz = timeSpinner.selectedTimeZone()
+		val tz = timeSpinner.timeZone
 		// Works in seconds, relative to the current value, so toggling the box adds or removes one
 		// DST shift. Example: dstSavings 3600000 ms is 3600 s, so checking turns 3600 into 7200
 		// and unchecking turns it back into 3600.
 		timeCorrectionSpinner.value = ((if (isDst) 1 else -1) * tz.dstSavings) / 1000 + timeCorrectionSpinner.value as Int
 	}
 
-	@EventHandler(value = "TimeSpinner")
+	@EventHandler("TimeSpinner")
 	fun resetTimeCorrection() {
 		val isDst = daylightSavingBox.isSelected
-		val tz = timeSpinner.selectedTimeZone()
+		val tz = timeSpinner.timeZone
 		// Resets to an absolute value in seconds: the raw offset, plus the DST saving when the box
 		// is checked. Example: rawOffset 3600000 with DST checked gives 3600 + 3600 = 7200.
 		val correction = (if (isDst) tz.dstSavings / 1000 else 0) + tz.rawOffset / 1000
@@ -323,7 +323,7 @@ class ImagePanelView : JPanel() {
 	/**
 	 * The list was cleared.
 	 */
-	@EventHandler(value = "imagesCleared")
+	@EventHandler("imagesCleared")
 	fun onImagesCleared() {
 		selectedImage = null
 
@@ -350,7 +350,7 @@ class ImagePanelView : JPanel() {
 	/**
 	 * The image selection has been updated.
 	 */
-	@EventHandler(value = "ImagesSelected")
+	@EventHandler("ImagesSelected")
 	fun onImagesSelected(@EventParam(value = "ImageBeanList") images: Array<Photo>?) {
 		// Details show only for a single selection. An empty list, a multiple selection or null
 		// all clear the panel.
@@ -358,7 +358,7 @@ class ImagePanelView : JPanel() {
 		showImageDetails(selectedImage)
 	}
 
-	@EventHandler(value = "ImageUpdate")
+	@EventHandler("ImageUpdate")
 	fun showImageDetails(@EventParam(value = "ImageBean") image: Photo?) {
 		// ImageUpdate is published for any image. This identity check drops updates for images
 		// other than the one shown.
@@ -442,7 +442,7 @@ class ImagePanelView : JPanel() {
 	/**
 	 * A second handler for ImageUpdate. It runs for every update, whatever the selection.
 	 */
-	@EventHandler(value = "ImageUpdate")
+	@EventHandler("ImageUpdate")
 	fun updateSaveCountLabel() {
 		val nbImage = imageList.imageCount
 
@@ -508,7 +508,7 @@ class ImagePanelView : JPanel() {
 			saveImageAction.isEnabled = tmpImage.isGeoModified || tmpImage.isTitleModified
 			resetImageAction.isEnabled = tmpImage.isModified
 			cleanImageAction.isEnabled = true
-			titleSearchAction.isEnabled = tmpImage.hasPosition
+			titleSearchAction.isEnabled = tmpImage.hasPosition()
 		}
 	}
 
@@ -524,6 +524,9 @@ class ImagePanelView : JPanel() {
 		saveAllAction.isEnabled = imageList.isFiltered
 		resetAllButton.isEnabled = imageList.isUpdating
 	}
+
+	/** The list is empty (true) or holds images again (false). */
+	fun setEmpty(empty: Boolean) = updateView(empty)
 
 	fun updateView(version: Boolean) {
 		require(EventQueue.isDispatchThread()) { "Should be in the UI Thread" }
@@ -549,7 +552,7 @@ class ImagePanelView : JPanel() {
 	/**
 	 * Toggle images sort by date vs by name.
 	 */
-	@EventHandler(value = "sortList")
+	@EventHandler("sortList")
 	fun onSortChanged(@EventParam(value = "2StateButtonStateParam") state: Boolean) {
 		// The button and the stored option both take the inverse of the received state, and then
 		// the list is refreshed with the new order.
@@ -558,23 +561,23 @@ class ImagePanelView : JPanel() {
 		imageList.refresh()
 	}
 
-	@EventHandler(value = SAVE_ALL_EVENT)
+	@EventHandler(SAVE_ALL_EVENT)
 	fun saveAll() {
 		// Passes null, where the per-image actions pass the selected image.
 		EventDispatcher.getInstance().save(null)
 	}
 
-	@EventHandler(value = CLEAN_ALL_EVENT)
+	@EventHandler(CLEAN_ALL_EVENT)
 	fun cleanAll() {
 		EventDispatcher.getInstance().clean(null)
 	}
 
-	@EventHandler(value = RESET_ALL_EVENT)
+	@EventHandler(RESET_ALL_EVENT)
 	fun resetAll() {
 		EventDispatcher.getInstance().reset(null)
 	}
 
-	@EventHandler(value = SAVE_IMG_EVENT)
+	@EventHandler(SAVE_IMG_EVENT)
 	fun saveImage() {
 		// Does nothing when there is not exactly one selected image.
 		val tmpImage = selectedImage ?: return
@@ -582,21 +585,21 @@ class ImagePanelView : JPanel() {
 		EventDispatcher.getInstance().save(tmpImage)
 	}
 
-	@EventHandler(value = CLEAN_IMG_EVENT)
+	@EventHandler(CLEAN_IMG_EVENT)
 	fun cleanImage() {
 		val tmpImage = selectedImage ?: return
 
 		EventDispatcher.getInstance().clean(tmpImage)
 	}
 
-	@EventHandler(value = RESET_IMG_EVENT)
+	@EventHandler(RESET_IMG_EVENT)
 	fun resetImage() {
 		val tmpImage = selectedImage ?: return
 
 		EventDispatcher.getInstance().reset(tmpImage)
 	}
 
-	@EventHandler(value = TITLE_IMG_EVENT)
+	@EventHandler(TITLE_IMG_EVENT)
 	fun openTitleSearch() {
 		val tmpImage = selectedImage ?: return
 
@@ -616,5 +619,7 @@ class ImagePanelView : JPanel() {
 		private const val RESET_ALL_EVENT = "ResetAll"
 		private const val TIME_SPINNER_EVENT = "TimeSpinner"
 		private const val serialVersionUID = 1L
+
+		@JvmStatic fun getSelectedImage(view: ImagePanelView): Photo? = view.selectedImage
 	}
 }

@@ -35,18 +35,18 @@ import gui.control.button.ToggleButton
 import gui.window.CloseableFrame
 import gui.window.dialog.DirectoryChooser
 
-import graphics.CursorSet
+import icons.CursorSet
 
 import com.torvavio.ExifWriter
 import com.torvavio.Platform
 
-import pelmeNo.PelmeNo
+import pelmeNo.PelmeNo.INSTANCE as PelmeNo
 import pelmeNo.i18n.Messages
-import pelmeNo.config.AppConstants
-import pelmeNo.config.Options
+import pelmeNo.config.AppConstants.INSTANCE as AppConstants
+import pelmeNo.config.Options.INSTANCE as Options
 import pelmeNo.model.EventDispatcher
 import pelmeNo.model.data.Photo
-import pelmeNo.resources.AppResources
+import pelmeNo.resources.AppResources.INSTANCE as AppResources
 import pelmeNo.view.map.MapPanel
 import pelmeNo.view.comp.ForegroundLabel
 import pelmeNo.view.comp.HintComboBox
@@ -107,29 +107,28 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
 
         /* register actions */
         setupComponents()
-        setupBindings()
 
-        Event.subscribe(LOAD_IMG_ACTION, this)
-        Event.subscribe(FOLDER_IMG_ACTION, this)
-        Event.subscribe("ImageSearchDirectory", this)
+        Event.COMPANION.dispatch(LOAD_IMG_ACTION, this)
+        Event.COMPANION.dispatch(FOLDER_IMG_ACTION, this)
+        Event.COMPANION.dispatch("ImageSearchDirectory", this)
 
-        Event.subscribe(FILE_GPS_ACTION, this)
-        Event.subscribe(LOAD_GPS_ACTION, this)
-        Event.subscribe("GPSTracksStart", this)
-        Event.subscribe("GPSFileDone", this)
-        Event.subscribe("GPSFileNone", this)
-        Event.subscribe("newTrack", this)
-        Event.subscribe("trackRemoved", this)
-        Event.subscribe("trackUpdated", this)
-        Event.subscribe("tracksCleared", this)
+        Event.COMPANION.dispatch(FILE_GPS_ACTION, this)
+        Event.COMPANION.dispatch(LOAD_GPS_ACTION, this)
+        Event.COMPANION.dispatch("GPSTracksStart", this)
+        Event.COMPANION.dispatch("GPSFileDone", this)
+        Event.COMPANION.dispatch("GPSFileNone", this)
+        Event.COMPANION.dispatch("newTrack", this)
+        Event.COMPANION.dispatch("trackRemoved", this)
+        Event.COMPANION.dispatch("trackUpdated", this)
+        Event.COMPANION.dispatch("tracksCleared", this)
 
-        Event.subscribe("ShowImage", this)
-        Event.subscribe("ErrMsg", this)
+        Event.COMPANION.dispatch("ShowImage", this)
+        Event.COMPANION.dispatch("ErrMsg", this)
 
-        Event.subscribe("saveVirtual", this)
-        Event.subscribe("startSaveVirtual", this)
-        Event.subscribe("okSaveVirtual", this)
-        Event.subscribe("koSaveVirtual", this)
+        Event.COMPANION.dispatch("saveVirtual", this)
+        Event.COMPANION.dispatch("startSaveVirtual", this)
+        Event.COMPANION.dispatch("okSaveVirtual", this)
+        Event.COMPANION.dispatch("koSaveVirtual", this)
     }
 
     private fun buildLeftPanel(): JPanel {
@@ -181,11 +180,11 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
 
             val optionsButton = BaseButton(OPTIONS_ACTION, null, CursorSet.getOptionsIcon(), Messages.get("AppWindow.Options"))
             add(optionsButton, "wmax 38, hmax 38")
-            Event.logFire(OPTIONS_ACTION, optionsButton, this@MainFrame)
+            Event.COMPANION.dispatchTo(OPTIONS_ACTION, optionsButton, this@MainFrame)
 
             val aboutButton = AboutButton(Messages.get("AppWindow.About"))
             add(aboutButton, "wmax 38, hmax 38")
-            Event.logFire("About", aboutButton, this@MainFrame)
+            Event.COMPANION.dispatchTo("About", aboutButton, this@MainFrame)
         }
         return applicationPanel
     }
@@ -208,6 +207,11 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
 
     fun showWindow() {
         isVisible = true
+    }
+
+    /** Nothing else sizes the frame: it opens centred, at three quarters of the screen. */
+    private fun setupComponents() {
+        centerOnScreen()
     }
 
     fun clearImages() {
@@ -404,7 +408,7 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
     @EventHandler("ShowImage")
     fun showImage(@Param @EventParam("ImageBean") bean: Photo) {
         // The image is loaded in a coroutine on defaultScope, not on the event thread.
-        PelmeNo.defaultScope.launch { ImageLoadCoroutine(bean, this@MainFrame) }
+        PelmeNo.defaultScope.launch { loadAndShowImage(bean, this@MainFrame) }
     }
 
     @EventHandler("saveVirtual")
@@ -489,7 +493,7 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
 
     private fun exitApplication() {
         Options.saveOptions()
-        Event.post("AppExit")
+        Event.COMPANION.fire("AppExit")
         ExifWriter.close()
 
         PelmeNo.ioScope.cancel()
@@ -502,7 +506,7 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
         // Default handling runs before AppDeiconified is posted.
         super.processWindowEvent(e)
         if (e.id == WindowEvent.WINDOW_DEICONIFIED) {
-            Event.post("AppDeiconified")
+            Event.COMPANION.fire("AppDeiconified")
         }
     }
 
@@ -514,5 +518,13 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
         private const val LOAD_IMG_ACTION = "LoadImg"
         private const val LOAD_GPS_ACTION = "LoadGPS"
         private const val OPTIONS_ACTION = "Options"
+
+        /* accessors for ProgressBarController */
+        @JvmStatic fun getFolderButton(view: MainFrame): BaseButton = view.folderButton
+        @JvmStatic fun getFolderCombo(view: MainFrame): HintComboBox = view.folderCombo
+        @JvmStatic fun getFolderProgress(view: MainFrame): JProgressBar = view.folderProgress
+        @JvmStatic fun getRecurseCheck(view: MainFrame): JCheckBox = view.recurseCheck
+        @JvmStatic fun getLoadImgButton(view: MainFrame): ToggleButton = view.loadImgButton
+        @JvmStatic fun getImageCountLabel(view: MainFrame): JLabel = view.imageCountLabel
     }
 }

@@ -23,8 +23,8 @@ import javax.swing.JPanel
 import javax.swing.JRadioButton
 import javax.swing.border.TitledBorder
 import pelmeNo.i18n.Messages
-import pelmeNo.config.Options
-import pelmeNo.resources.AppResources
+import pelmeNo.config.Options.INSTANCE as Options
+import pelmeNo.resources.AppResources.INSTANCE as AppResources
 
 /**
  * Tabs on the left switch the cards on the right. Every change is applied and saved only by OK.
@@ -35,7 +35,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
      * card must be one of the four keys that buildContent puts into cards, or the !! lookups
      * throw.
      */
-    @EventHandler(value = TAB_CLICKED)
+    @EventHandler(TAB_CLICKED)
     fun showCard(@Param @EventParam("card") card: String) {
         if (currentCard === card) {
             // no changes
@@ -91,7 +91,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
     private val cards: TreeMap<String, CardTabLabel> = TreeMap<String, CardTabLabel>()
     private val cardPanel = JPanel(CardLayout(0, 0))
 
-    @EventHandler(value = "OK")
+    @EventHandler("OK")
     fun saveOptions() {
         // language
         val newLang = when {
@@ -115,7 +115,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         // nothing.
         if (Options.getMapName() != mapName) {
             Options.setMapName(mapName)
-            Event.fire("mapChanged", EventParams().put("mapName", mapName))
+            Event.COMPANION.fire("mapChanged", EventParams().put("mapName", mapName))
         }
 
         // save
@@ -137,7 +137,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         cancel()
     }
 
-    @EventHandler(value = "Cancel")
+    @EventHandler("Cancel")
     fun cancel() {
         closeDialog()
     }
@@ -292,7 +292,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         gpsAltPanel.add(JLabel(formatHtml(Messages.getString("AppOption.AltitudeKMLHelp"))), "span 3,wrap")
         gpsAltPanel.add(altitudeKmlCheck, "cell 1 3")
         altPanelContainer.add(gpsAltPanel)
-        altitudeGpxCheck.isSelected = Options.isGPXPositiveRelativeToSeaLevel()
+        altitudeGpxCheck.isSelected = Options.isGpxSeaLevel()
         altitudeKmlCheck.isSelected = Options.isKmlWgs84()
 
         // - exif altitude
@@ -327,7 +327,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         private const val serialVersionUID = 1L
         private const val TAB_CLICKED = "TabClicked"
         @JvmStatic
-        val eventBus: Event = Event.create(TAB_CLICKED)
+        val eventBus: Event = Event.COMPANION.getEvent(TAB_CLICKED)
         private const val CARD_LANGUAGE = "LANGUAGE"
         private const val CARD_MAPS = "MAPS"
         private const val CARD_SAVE = "SAVE"
@@ -346,8 +346,8 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         setIconImage(CursorSet.getImage())
 
         // These names must equal the @EventHandler values on cancel, saveOptions and showCard.
-        Event.dispatch("Cancel", cancelButton, this);
-        Event.dispatch("OK", okButton, this);
-        Event.dispatch(TAB_CLICKED, this, this)
+        Event.COMPANION.dispatchTo("Cancel", cancelButton, this);
+        Event.COMPANION.dispatchTo("OK", okButton, this);
+        Event.COMPANION.dispatchTo(TAB_CLICKED, this, this)
     }
 }

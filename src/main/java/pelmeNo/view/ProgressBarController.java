@@ -17,13 +17,13 @@ public final class ProgressBarController {
 
     public ProgressBarController(MainFrame view) {
         this.view = view;
-        Event.COMPANION.register("ImgFolderStart", this);
-        Event.COMPANION.register("ImgFolderEnd", this);
-        Event.COMPANION.register("FileProcessStart", this);
-        Event.COMPANION.register("ImgProcessStart", this);
-        Event.COMPANION.register("fileProcessed", this);
-        Event.COMPANION.register("FileProcessEnd", this);
-        Event.COMPANION.register("ImgProcessEnd", this);
+        Event.COMPANION.dispatch("ImgFolderStart", this);
+        Event.COMPANION.dispatch("ImgFolderEnd", this);
+        Event.COMPANION.dispatch("FileProcessStart", this);
+        Event.COMPANION.dispatch("ImgProcessStart", this);
+        Event.COMPANION.dispatch("fileProcessed", this);
+        Event.COMPANION.dispatch("FileProcessEnd", this);
+        Event.COMPANION.dispatch("ImgProcessEnd", this);
     }
 
     @EventHandler("ImgFolderStart")
@@ -37,7 +37,7 @@ public final class ProgressBarController {
         MainFrame.getFolderProgress(this.view).setIndeterminate(true);
         MainFrame.getFolderProgress(this.view).setVisible(true);
         MainFrame.getRecurseCheck(this.view).setEnabled(false);
-        MainFrame.getLoadImgButton(this.view).setActive(false);
+        MainFrame.getLoadImgButton(this.view).setPressed(false);
     }
 
     @EventHandler("FileProcessStart")
@@ -47,7 +47,7 @@ public final class ProgressBarController {
         MainFrame.getFolderButton(this.view).setEnabled(false);
         MainFrame.getFolderCombo(this.view).setVisible(false);
         MainFrame.getRecurseCheck(this.view).setEnabled(false);
-        MainFrame.getLoadImgButton(this.view).setActive(false);
+        MainFrame.getLoadImgButton(this.view).setPressed(false);
         MainFrame.getFolderProgress(this.view).setVisible(true);
         MainFrame.getFolderProgress(this.view).setMaximum(fileCount);
         MainFrame.getFolderProgress(this.view).setIndeterminate(false);
@@ -59,7 +59,7 @@ public final class ProgressBarController {
         MainFrame.getFolderButton(this.view).setEnabled(false);
         MainFrame.getFolderCombo(this.view).setVisible(false);
         MainFrame.getRecurseCheck(this.view).setEnabled(false);
-        MainFrame.getLoadImgButton(this.view).setActive(false);
+        MainFrame.getLoadImgButton(this.view).setPressed(false);
         MainFrame.getFolderProgress(this.view).setVisible(true);
         // Single-image work shows a fixed half-full bar: value 1 of maximum 2.
         MainFrame.getFolderProgress(this.view).setMaximum(2);
@@ -116,7 +116,7 @@ public final class ProgressBarController {
         MainFrame.getFolderProgress(this.view).setIndeterminate(false);
         MainFrame.getFolderProgress(this.view).setVisible(false);
         MainFrame.getRecurseCheck(this.view).setEnabled(true);
-        MainFrame.getLoadImgButton(this.view).setActive(true);
+        MainFrame.getLoadImgButton(this.view).setPressed(true);
         String msg;
         switch(processType) {
             case 1:

@@ -6,12 +6,12 @@ import pelmeNo.model.data.Photo
 internal class SortedInsertTask(
     private val owner: ImageListModel,
     private val item: Photo,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Assumes beans is sorted; a negative result means absent, so nothing is notified.
-        val index = owner.beans.binarySearch(item)
+        val index = ImageListModel.getBeans(owner).binarySearch(item)
         if (index >= 0) {
-            owner.notifyContentsChanged(scope, index, index)
+            ImageListModel.notifyContentsChanged(owner, scope, index, index)
         }
     }
 }

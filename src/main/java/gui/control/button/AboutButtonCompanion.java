@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AboutButtonCompanion {
   private AboutButtonCompanion() {
@@ -9,7 +9,7 @@ public final class AboutButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public AboutButtonCompanion(i marker) {
+  public AboutButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // AboutButtonCompanion

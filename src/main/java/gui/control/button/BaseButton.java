@@ -53,7 +53,7 @@ public class BaseButton extends JButton {
     setAlignmentY(0.5f);
     addActionListener((ActionEvent actionEvent) -> {
       // Fires with this button as the source on every click.
-      Event.dispatch(this.dispatcher, this, null, 2, null);
+      Event.fire(this.dispatcher, this, null, 2, null);
     });
   }
 

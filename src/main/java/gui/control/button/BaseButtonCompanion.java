@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class BaseButtonCompanion {
   private BaseButtonCompanion() {
@@ -9,7 +9,7 @@ public final class BaseButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public BaseButtonCompanion(i marker) {
+  public BaseButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // BaseButtonCompanion

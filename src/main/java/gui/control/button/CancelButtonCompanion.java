@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CancelButtonCompanion {
   private CancelButtonCompanion() {
@@ -9,7 +9,7 @@ public final class CancelButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public CancelButtonCompanion(i marker) {
+  public CancelButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // CancelButtonCompanion

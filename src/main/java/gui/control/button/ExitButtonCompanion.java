@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ExitButtonCompanion {
   private ExitButtonCompanion() {
@@ -9,7 +9,7 @@ public final class ExitButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public ExitButtonCompanion(i marker) {
+  public ExitButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // ExitButtonCompanion

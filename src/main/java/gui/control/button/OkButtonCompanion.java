@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OkButtonCompanion {
   private OkButtonCompanion() {
@@ -9,7 +9,7 @@ public final class OkButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public OkButtonCompanion(i marker) {
+  public OkButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // OkButtonCompanion

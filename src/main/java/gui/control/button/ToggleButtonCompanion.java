@@ -1,6 +1,6 @@
 package gui.control.button;
 
-import e.f.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ToggleButtonCompanion {
   private ToggleButtonCompanion() {
@@ -9,7 +9,7 @@ public final class ToggleButtonCompanion {
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public ToggleButtonCompanion(i marker) {
+  public ToggleButtonCompanion(DefaultConstructorMarker marker) {
     this();
   }
 } // ToggleButtonCompanion

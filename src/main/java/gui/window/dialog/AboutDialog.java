@@ -7,7 +7,7 @@ import event.annotation.EventHandler;
 
 import gui.control.button.OkButton;
 
-import images.CursorSet;
+import icons.CursorSet;
 
 import i18n.GuiMessages;
 
@@ -68,7 +68,7 @@ public abstract class AboutDialog extends BaseDialog {
             // implementations run before subclass fields are initialised and must not depend on
             // them.
             this.buildLayout();
-            Event.COMPANION.subscribe("OK", this.okButton, this);
+            Event.COMPANION.dispatchTo("OK", this.okButton, this);
         }
     }
 

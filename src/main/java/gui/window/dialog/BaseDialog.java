@@ -43,7 +43,7 @@ public abstract class BaseDialog extends JDialog {
             if (parent != null) {
                 // Closing the parent frame fires this event, so the dialog closes with it; with no
                 // parent nothing is subscribed.
-                Event.COMPANION.subscribe("WindowClosed", parent, this);
+                Event.COMPANION.dispatchTo("WindowClosed", parent, this);
             }
 
         }

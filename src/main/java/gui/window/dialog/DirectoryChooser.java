@@ -2,7 +2,7 @@ package gui.window.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import images.CursorSet;
+import icons.CursorSet;
 
 import java.awt.Component;
 import java.awt.Image;

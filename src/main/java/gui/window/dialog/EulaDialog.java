@@ -7,7 +7,7 @@ import event.annotation.EventHandler;
 
 import gui.control.button.OkButton;
 
-import images.CursorSet;
+import icons.CursorSet;
 
 import i18n.GuiMessages;
 
@@ -60,7 +60,7 @@ public final class EulaDialog extends BaseDialog {
             // Fields are assigned above because buildLayout calls buildContent and buildButtons,
             // which read them.
             this.buildLayout();
-            Event.COMPANION.subscribe("OK", this.okButton, this);
+            Event.COMPANION.dispatchTo("OK", this.okButton, this);
         }
     }
 

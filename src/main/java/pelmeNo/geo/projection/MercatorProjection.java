@@ -3,7 +3,7 @@ package pelmeNo.geo.projection;
 import java.awt.geom.Point2D;
 
 import pelmeNo.geo.GeoCoordinate;
-import pelmeNo.map.tile.info.ProjectionInfo;
+import pelmeNo.map.tiles.source.ProjectionInfo;
 
 public final class MercatorProjection {
 

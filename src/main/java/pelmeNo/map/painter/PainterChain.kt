@@ -11,7 +11,7 @@ class PainterChain(vararg painters: Painter) : MapLayer() {
     this.painters.addAll(painters)
   }
 
-  override fun doPaint(g: Graphics2D, map: MapPanel, width: Int, height: Int) {
+  override fun draw(g: Graphics2D, map: MapPanel, width: Int, height: Int) {
     painters.forEach {
       // Each painter gets its own Graphics copy, disposed even if painting throws, so clip,
       // transform or color changes never reach the next painter.

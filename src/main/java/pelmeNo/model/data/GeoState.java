@@ -1,6 +1,6 @@
 package pelmeNo.model.data;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import pelmeNo.geo.GeoCoordinate;
 
@@ -37,7 +37,7 @@ final class GeoState {
      * The title is never null here: an empty string means no title, and Photo maps null to it.
      */
     public final void setTitle(String value) {
-        m.c(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.title = value;
     }
 }

@@ -1,8 +1,8 @@
 package pelmeNo.model.data;
 
-import event.l;
+import event.EventParams;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import kotlinx.coroutines.ax;
+import kotlinx.coroutines.Dispatchers;
 
 import pelmeNo.PelmeNo;
 import pelmeNo.config.Options;
@@ -43,7 +43,7 @@ public final class Photo implements Comparable {
     private final int width;
     private final int height;
     private final String model;
-    private final g.a.a_2<Thumbnail> thumbnailCache;
+    private final app.tmpcache.TempFileCache<Thumbnail> thumbnailCache;
     /**
      * Volatile so the unsynchronized first check in getThumbnailOrLoad sees a flag set by another
      * thread.
@@ -63,15 +63,15 @@ public final class Photo implements Comparable {
     private long timestamp;
 
     /** Event parameters referring to this bean */
-    private final l observers;
+    private final EventParams observers;
 
     /** True if this instance is fully initialized */
     private final boolean initialized;
 
     static private final String dateFormatPattern = "yyyy:MM:dd HH:mm:ss z";
 
-    static private final Image iconBlank = AppResources.INSTANCE.getAppIcon();
-    static private final Image iconTagged = AppResources.INSTANCE.getWaypoint();
+    static private final Image iconBlank = AppResources.INSTANCE.getWaypoint();
+    static private final Image iconTagged = AppResources.INSTANCE.getWaypointMod();
     static private final Image iconPending = AppResources.INSTANCE.getWaypointRem();
 
     static private final int iconHalfWidth;
@@ -141,15 +141,15 @@ public final class Photo implements Comparable {
      * @param imageFile the image file
      * @param valueMap Map with the results of the query
      */
-    public Photo(File imageFile, Map<com.b.a.j, String> valueMap) {
-        m.c(imageFile, "imageFile");
-        m.c(valueMap, "valueMap");
+    public Photo(File imageFile, Map<com.torvavio.ExifTag, String> valueMap) {
+        Intrinsics.checkNotNullParameter(imageFile, "imageFile");
+        Intrinsics.checkNotNullParameter(valueMap, "valueMap");
 
         this.imageFile = imageFile;
         // A missing or unreadable orientation parses as 0 and falls to the default branch below.
-        orientation = Companion.parseInt(valueMap.get(com.b.a.j.ORIENTATION));
+        orientation = Companion.parseInt(valueMap.get(com.torvavio.ExifTag.ORIENTATION));
         lastModified = imageFile.lastModified();
-        thumbnailCache = new g.a.a_2<Thumbnail>("PelmeNoThumbnails");
+        thumbnailCache = new app.tmpcache.TempFileCache<Thumbnail>("PelmeNoThumbnails");
 
         savedGeo = new GeoState();
         editGeo = new GeoState();
@@ -158,31 +158,31 @@ public final class Photo implements Comparable {
         geoEdited = true;
         timestamp = -1;
 
-        observers = new l().a("ImageBean", this);
+        observers = new EventParams().put("ImageBean", this);
 
         double coord, geo;
         String str;
 
-        coord = Companion.parseDouble(valueMap.get(com.b.a.j.GPS_LATITUDE));
-        str = valueMap.get(com.b.a.j.GPS_LATITUDE_REF);
+        coord = Companion.parseDouble(valueMap.get(com.torvavio.ExifTag.GPS_LATITUDE));
+        str = valueMap.get(com.torvavio.ExifTag.GPS_LATITUDE_REF);
         // Only a positive value is negated for the S reference. NaN from a missing tag passes
         // through and clears the location below.
         if (coord > 0.0 && str != null) {
             Locale locale = Locale.getDefault();
-            m.b(locale, "getDefault()");
-            if (m.a(str.toUpperCase(locale), "S")) {
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            if (Intrinsics.areEqual(str.toUpperCase(locale), "S")) {
                 coord = -coord;
             }
         }
         // signed latitude
         final double latitude = coord;
 
-        coord = Companion.parseDouble(valueMap.get(com.b.a.j.GPS_LONGITUDE));
-        str = valueMap.get(com.b.a.j.GPS_LONGITUDE_REF);
+        coord = Companion.parseDouble(valueMap.get(com.torvavio.ExifTag.GPS_LONGITUDE));
+        str = valueMap.get(com.torvavio.ExifTag.GPS_LONGITUDE_REF);
         if (coord > 0.0 && str != null) {
             Locale locale = Locale.getDefault();
-            m.b(locale, "getDefault()");
-            if (m.a(str.toUpperCase(locale), "W")) {
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            if (Intrinsics.areEqual(str.toUpperCase(locale), "W")) {
                 coord = -coord;
             }
         }
@@ -193,13 +193,13 @@ public final class Photo implements Comparable {
         // position, and the geoid correction needs the position.
         setLocation(latitude, longitude, -1);
 
-        geo = Companion.parseDouble(valueMap.get(com.b.a.j.GPS_ALTITUDE));
-        str = valueMap.get(com.b.a.j.GPS_MAP_DATUM);
+        geo = Companion.parseDouble(valueMap.get(com.torvavio.ExifTag.GPS_ALTITUDE));
+        str = valueMap.get(com.torvavio.ExifTag.GPS_MAP_DATUM);
         // Without a datum tag, the configured default decides how GPS_ALTITUDE is read.
         if (str == null) {
             str = Options.INSTANCE.getDefaultAltitude();
         }
-        if (m.a("WGS-84", str)) {
+        if (Intrinsics.areEqual("WGS-84", str)) {
             // altitude relative to the WGS-84 ellipsoid
             setAltitude(geo);
         } else {
@@ -207,8 +207,8 @@ public final class Photo implements Comparable {
             setRelativeAltitude(geo);
         }
 
-        int imageWidth = Companion.parseInt(valueMap.get(com.b.a.j.IMAGE_WIDTH));
-        int imageHeight = Companion.parseInt(valueMap.get(com.b.a.j.IMAGE_HEIGHT));
+        int imageWidth = Companion.parseInt(valueMap.get(com.torvavio.ExifTag.IMAGE_WIDTH));
+        int imageHeight = Companion.parseInt(valueMap.get(com.torvavio.ExifTag.IMAGE_HEIGHT));
 
         // Orientations 5 to 8 turn the image by a quarter turn, so width and height swap. All
         // other values fall through to the default.
@@ -240,34 +240,34 @@ public final class Photo implements Comparable {
             }
         }
 
-        str = valueMap.get(com.b.a.j.DATE_TIME_ORIGINAL);
+        str = valueMap.get(com.torvavio.ExifTag.DATE_TIME_ORIGINAL);
         timeOriginal = str == null ? null : Companion.parseDate(str);
 
         // The title is the first non-empty one of XP title, XMP title, caption abstract and XMP
         // description; setTitle maps a missing tag to "".
-        str = valueMap.get(com.b.a.j.XP_TITLE);
+        str = valueMap.get(com.torvavio.ExifTag.XP_TITLE);
         setTitle(str);
-        if (m.a(getTitle(), "")) {
-            str = valueMap.get(com.b.a.j.XMP_TITLE);
+        if (Intrinsics.areEqual(getTitle(), "")) {
+            str = valueMap.get(com.torvavio.ExifTag.XMP_TITLE);
             setTitle(str);
         }
-        if (m.a(getTitle(), "")) {
-            str = valueMap.get(com.b.a.j.CAPTION_ABSTRACT);
+        if (Intrinsics.areEqual(getTitle(), "")) {
+            str = valueMap.get(com.torvavio.ExifTag.CAPTION_ABSTRACT);
             setTitle(str);
         }
-        if (m.a(getTitle(), "")) {
-            str = valueMap.get(com.b.a.j.XMP_DESCRIPTION);
+        if (Intrinsics.areEqual(getTitle(), "")) {
+            str = valueMap.get(com.torvavio.ExifTag.XMP_DESCRIPTION);
             setTitle(str);
         }
 
-        str = valueMap.get(com.b.a.j.MODEL);
+        str = valueMap.get(com.torvavio.ExifTag.MODEL);
         model = str == null ? "?" : str;
 
         // copy the edit values to the saved buffer
         commitGeo();
 
         // thumbnail
-        str = valueMap.get(com.b.a.j.THUMBNAIL_IMAGE);
+        str = valueMap.get(com.torvavio.ExifTag.THUMBNAIL_IMAGE);
         if (str != null) {
             try {
                 byte[] imageBytes = Base64.getDecoder().decode(str);
@@ -278,7 +278,7 @@ public final class Photo implements Comparable {
                     // dimensions are known. Otherwise the cache stays empty and getThumbnailOrLoad
                     // starts a background load when asked.
                     if (image != null && imageWidth > 0 && imageHeight > 0) {
-                        thumbnailCache.a(
+                        thumbnailCache.setValue(
                             new Thumbnail(
                                 ThumbBuilder.INSTANCE.makeThumbnail(
                                     ThumbBuilder.INSTANCE.cropToAspect(image, imageWidth, imageHeight),
@@ -326,7 +326,7 @@ public final class Photo implements Comparable {
     public final void setTimestamp(long value) { this.timestamp = value; }
 
     /** Event parameters referring to this bean */
-    public final l getObservers() { return this.observers; }
+    public final EventParams getObservers() { return this.observers; }
 
     public final double getRelativeAltitude() {
         double alt = this.editGeo.getAltitude();
@@ -372,8 +372,8 @@ public final class Photo implements Comparable {
 
     /** Sets the tagged position if it changed, linking the track index if there is no saved position */
     public final void setPosition(GeoCoordinate newValue, boolean isGeoEdited, int trackIx) {
-        m.c(newValue, "pos");
-        if (!m.a(newValue, this.editGeo.getPosition())) {
+        Intrinsics.checkNotNullParameter(newValue, "pos");
+        if (!Intrinsics.areEqual(newValue, this.editGeo.getPosition())) {
             this.editGeo.setPosition(newValue);
             // A track index is linked only when the photo had no saved position. isGeoEdited can
             // set geoEdited but never clears it.
@@ -393,7 +393,7 @@ public final class Photo implements Comparable {
     public final boolean isPositionModified() {
         GeoCoordinate pos = this.editGeo.getPosition();
         // With no edited position, this counts as modified only if a saved position existed.
-        return pos == null ? hasSavedPosition() : !m.a(pos, this.savedGeo.getPosition());
+        return pos == null ? hasSavedPosition() : !Intrinsics.areEqual(pos, this.savedGeo.getPosition());
     }
 
     /** True if position is set. Return without deep copy */
@@ -460,26 +460,26 @@ public final class Photo implements Comparable {
     /** Set the edited title value */
     public final void setTitle(String value) {
         if (value == null) {
-            if (!m.a("", this.editGeo.getTitle())) {
+            if (!Intrinsics.areEqual("", this.editGeo.getTitle())) {
                 this.editGeo.setTitle("");
                 scheduleUpdate();
                 return;
             }
             return;
         }
-        if (!m.a(value, this.editGeo.getTitle())) {
+        if (!Intrinsics.areEqual(value, this.editGeo.getTitle())) {
             this.editGeo.setTitle(value);
             scheduleUpdate();
         }
     }
 
-    public final boolean hasTitle() { return !m.a("", this.editGeo.getTitle()); }
+    public final boolean hasTitle() { return !Intrinsics.areEqual("", this.editGeo.getTitle()); }
 
     /** True if we have an original title. */
-    private final boolean hasSavedTitle() { return !m.a("", this.savedGeo.getTitle()); }
+    private final boolean hasSavedTitle() { return !Intrinsics.areEqual("", this.savedGeo.getTitle()); }
 
     /** True if edit title differs from savedGeo title */
-    public final boolean isTitleModified() { return !m.a(this.savedGeo.getTitle(), this.editGeo.getTitle()); }
+    public final boolean isTitleModified() { return !Intrinsics.areEqual(this.savedGeo.getTitle(), this.editGeo.getTitle()); }
 
     /**
      * Changes count only when the photo had a saved position or a saved title.
@@ -522,11 +522,11 @@ public final class Photo implements Comparable {
     public final BufferedImage getThumbnail() {
         BufferedImage bi = null;
         try {
-            Thumbnail thumb = this.thumbnailCache.a();
+            Thumbnail thumb = this.thumbnailCache.getValue();
             if (thumb != null) {
                 bi = thumb.getImage();
             }
-        } catch (g.a.d_2 cacheException) {
+        } catch (app.tmpcache.CacheException cacheException) {
             // ignore
         }
 
@@ -543,13 +543,11 @@ public final class Photo implements Comparable {
                 img = getThumbnail();
                 if (!this.thumbnailLoading && img == null) {
                     this.thumbnailLoading = true;
-                    kotlinx.coroutines.e_2.a(
+                    kotlinx.coroutines.BuildersKt.launch(
                         PelmeNo.INSTANCE.getDefaultScope(),
-                        null,
-                        null,
-                        new ThumbnailGenerator(this, null),
-                        3,
-                        null
+                        kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ThumbnailGenerator(this, null)
                     );
                 }
             }
@@ -563,13 +561,11 @@ public final class Photo implements Comparable {
         // Skipped during construction. Afterwards every change posts an ImageUpdateNotifier on the
         // IO scope.
         if (this.initialized) {
-            kotlinx.coroutines.e_2.a(
+            kotlinx.coroutines.BuildersKt.launch(
                 PelmeNo.INSTANCE.getIoScope(),
-                (e.c.m) ax.b().b(),
-                null,
-                new ImageUpdateNotifier(this, null),
-                2,
-                null
+                Dispatchers.getMain().getImmediate(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ImageUpdateNotifier(this, null)
             );
         }
     }
@@ -610,14 +606,14 @@ public final class Photo implements Comparable {
 
     /** Compares by path and date, the order depending on the sort option */
     public int compareImages(Photo other) {
-        m.c(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // With image sort on, orders by path and then capture time; otherwise by capture time and
         // then path. Capture time falls back to the file's last-modified time when there is no
         // original date.
         if (Options.INSTANCE.isImageSort()) {
             String path = imageFile.getPath();
             String path1 = other.imageFile.getPath();
-            m.b(path1, "other.imageFile.path");
+            Intrinsics.checkNotNullExpressionValue(path1, "other.imageFile.path");
             int diff = path.compareTo(path1);
             if (diff != 0) {
                 return diff;
@@ -627,19 +623,19 @@ public final class Photo implements Comparable {
             Long l2 = other.timeOriginal;
             long j2 = l2 != null ? l2.longValue() : other.lastModified;
 
-            return m.a(j, j2);
+            return Intrinsics.compare(j, j2);
         } else {
             Long l3 = timeOriginal;
             long j3 = l3 != null ? l3.longValue() : lastModified;
             Long l4 = other.timeOriginal;
             long j4 = l4 != null ? l4.longValue() : other.lastModified;
-            int diff = m.a(j3, j4);
+            int diff = Intrinsics.compare(j3, j4);
             if (diff != 0) {
                 return diff;
             }
             String path2 = imageFile.getPath();
             String path3 = other.imageFile.getPath();
-            m.b(path3, "other.imageFile.path");
+            Intrinsics.checkNotNullExpressionValue(path3, "other.imageFile.path");
             return path2.compareTo(path3);
         }
     }
@@ -651,13 +647,13 @@ public final class Photo implements Comparable {
     public boolean equals(Object other) {
         // Equality and hash follow the image file only, so two instances for one file are equal
         // even if their edits differ.
-        return this == other || (other != null && m.a(getClass(), other.getClass()) && m.a(this.imageFile, ((Photo) other).imageFile));
+        return this == other || (other != null && Intrinsics.areEqual(getClass(), other.getClass()) && Intrinsics.areEqual(this.imageFile, ((Photo) other).imageFile));
     }
 
     @Override
     public String toString() {
         String path = imageFile.toString();
-        m.b(path, "imageFile.toString()");
+        Intrinsics.checkNotNullExpressionValue(path, "imageFile.toString()");
         return path;
     }
 
@@ -679,7 +675,7 @@ public final class Photo implements Comparable {
     public static final DateFormat getDateFormat() { return dateFormat; }
 
     /** Thumbnail cache of the given photo, for the background loader */
-    public static final g.a.a_2 getThumbnailCache(Photo photo) { return photo.thumbnailCache; }
+    public static final app.tmpcache.TempFileCache<Thumbnail> getThumbnailCache(Photo photo) { return photo.thumbnailCache; }
 
     /** Sets the loading flag of the given photo, for the background loader */
     public static final void setThumbnailLoading(Photo photo, boolean value) { photo.thumbnailLoading = value; }

@@ -48,7 +48,7 @@ public final class PhotoParser {
         return 0;
     }
 
-    public PhotoParser(e.f.b.i marker) {
+    public PhotoParser(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,6 +1,6 @@
 package pelmeNo.model.data;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -34,15 +34,15 @@ public final class Thumbnail implements Serializable {
     /** Thumbnail */
     public final BufferedImage getImage() { return image; }
 
-    private final void writeImage(ObjectOutputStream oos) throws IOException {
-        // Encodes the image as JPEG directly onto the object stream; readImage decodes the same
-        // bytes back into image.
-        ImageIO.write(image, "jpg", (OutputStream) oos);
+    private final void writeObject(ObjectOutputStream oos) throws IOException {
+        // Encodes the image as JPEG (PNG where JPEG can't hold it, e.g. with alpha) directly onto the
+        // object stream; readObject decodes the same bytes back into image.
+        if (!ImageIO.write(image, "jpg", (OutputStream) oos)) ImageIO.write(image, "png", (OutputStream) oos);
     }
 
-    private final void readImage(ObjectInputStream ois) throws IOException {
+    private final void readObject(ObjectInputStream ois) throws IOException {
         BufferedImage read = ImageIO.read((InputStream) ois);
-        m.b(read, "read(ois)");
+        Intrinsics.checkNotNullExpressionValue(read, "read(ois)");
         image = read;
     }
 

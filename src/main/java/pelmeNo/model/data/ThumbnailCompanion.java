@@ -7,7 +7,7 @@ public final class ThumbnailCompanion {
     private ThumbnailCompanion() {
     }
 
-    public ThumbnailCompanion(e.f.b.i marker) {
+    public ThumbnailCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

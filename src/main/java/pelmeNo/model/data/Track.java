@@ -1,6 +1,6 @@
 package pelmeNo.model.data;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.awt.Color;
 import java.io.File;
@@ -14,7 +14,7 @@ import pelmeNo.model.geodesy.GeoDistance;
 /**
  * A track is an ordered series of {@link TrackSegment}s.
  */
-public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
+public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, Iterable<TrackSegment> {
     public static final TrackCompanion Companion = new TrackCompanion(null);
 
     private final File file;
@@ -30,8 +30,8 @@ public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
     private static int nextId;
 
     public Track(File file, String name, Color color, boolean isVirtual) {
-        m.c(name, "name");
-        m.c(color, "color");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(color, "color");
         this.file = file;
         this.name = name;
         this.color = color;
@@ -74,7 +74,7 @@ public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
      * @throws IllegalArgumentException if the current track is virtual
      */
     public final void addSegment(TrackSegment pt) {
-        m.c(pt, "pt");
+        Intrinsics.checkNotNullParameter(pt, "pt");
         if (!(!this.virtual)) {
             throw new IllegalArgumentException("add is not allowed for virtual tracks.".toString());
         }
@@ -88,7 +88,7 @@ public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
      * @throws IllegalArgumentException if the current track is not virtual
      */
     public final void replaceSegments(TrackSegment pt) {
-        m.c(pt, "pt");
+        Intrinsics.checkNotNullParameter(pt, "pt");
         if (!this.virtual) {
             throw new IllegalArgumentException("replace is only allowed for virtual tracks.".toString());
         }
@@ -176,9 +176,9 @@ public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
      * @throws IllegalStateException if the current track is not virtual
      */
     public final Track promoteToTrack(File saveFile, String trackName, Color color) {
-        m.c(saveFile, "saveFile");
-        m.c(trackName, "trackName");
-        m.c(color, "color");
+        Intrinsics.checkNotNullParameter(saveFile, "saveFile");
+        Intrinsics.checkNotNullParameter(trackName, "trackName");
+        Intrinsics.checkNotNullParameter(color, "color");
         if (!this.virtual) {
             throw new IllegalStateException("Only virtual tracks could be promoted".toString());
         }
@@ -195,7 +195,7 @@ public final class Track implements e.f.b.a.a_2, Iterable<TrackSegment> {
     @Override
     public boolean equals(Object other) {
         // Equality is by id and exact class only; name, file and segments are not compared.
-        return this == other || (other != null && m.a(getClass(), other.getClass()) && this.id == ((Track) other).id);
+        return this == other || (other != null && Intrinsics.areEqual(getClass(), other.getClass()) && this.id == ((Track) other).id);
     }
     
     @Override

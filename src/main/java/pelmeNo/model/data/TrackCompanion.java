@@ -7,7 +7,7 @@ public final class TrackCompanion {
     private TrackCompanion() {
     }
 
-    public TrackCompanion(e.f.b.i marker) {
+    public TrackCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

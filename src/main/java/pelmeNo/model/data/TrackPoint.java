@@ -1,6 +1,6 @@
 package pelmeNo.model.data;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ public final class TrackPoint implements Comparable {
     private final double longitude;
 
     public TrackPoint(Date gmtTime, double lat, double lon, double alt, int acc) {
-        m.c(gmtTime, "gmtTime");
+        Intrinsics.checkNotNullParameter(gmtTime, "gmtTime");
         this.time = gmtTime;
         this.altitude = alt;
         this.accuracy = acc;
@@ -44,7 +44,7 @@ public final class TrackPoint implements Comparable {
 
     /** Returns a negative integer, zero, or a positive integer as this point's time is before, equal to, or after the other point's time. */
     public int compareTime(TrackPoint other) {
-        m.c(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Orders by time only; two points with equal timestamps compare as 0 whatever their
         // positions.
         return this.time.compareTo(other.time);

@@ -1,6 +1,6 @@
 package pelmeNo.model.data;
 
-import e.f.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.List;
 import pelmeNo.model.geodesy.GeoDistance;
 
 /** A track segment is an ordered series of {@link TrackPoint}s */
-public final class TrackSegment implements e.f.b.a.a_2, Iterable<TrackPoint> {
+public final class TrackSegment implements kotlin.jvm.internal.markers.KMappedMarker, Iterable<TrackPoint> {
     private final List<TrackPoint> points = new ArrayList<>();
     private Date startTime;
     private Date endTime;
@@ -28,7 +28,7 @@ public final class TrackSegment implements e.f.b.a.a_2, Iterable<TrackPoint> {
 
     /** Adds a point to this segment */
     public final void addPoint(TrackPoint pt) {
-        m.c(pt, "pt");
+        Intrinsics.checkNotNullParameter(pt, "pt");
         Date time = pt.getTime();
         // Only times after the epoch set the range; a point at time 0 or earlier still counts and
         // adds distance. endTime is the last such time added, so points must arrive in time order.

@@ -95,7 +95,7 @@ class HintComboBox
                 )
             )
             // Draw the text
-            g.setColor(AppConstants.labelText)
+            g.setColor(AppConstants.INSTANCE.labelText)
             g.drawString(hintText, ty, ty + metrics.ascent)
             g.dispose()
 
@@ -114,9 +114,9 @@ class HintComboBox
         layer = JLayer((this), HitLayerUI((this), hint))
 
         // Initialize the string cell renderer
-        renderer = StringCellRenderer()
+        setRenderer(StringCellRenderer())
         // Set editable
-        isEditable = true
+        setEditable(true)
     }
 
     companion object {

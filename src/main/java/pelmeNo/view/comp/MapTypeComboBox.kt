@@ -1,7 +1,7 @@
 package pelmeNo.view.comp
 
 import pelmeNo.config.Options
-import pelmeNo.map.provider.tiles.MapType
+import pelmeNo.map.tiles.source.MapType
 import pelmeNo.resources.AppResources
 import pelmeNo.view.map.MapPanel
 
@@ -16,12 +16,12 @@ import javax.swing.JComboBox
  * matches them by identity.
  */
 class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
-    arrayOf(AppResources.map, AppResources.hybrid, AppResources.satellite)), ActionListener {
+    arrayOf(AppResources.INSTANCE.map, AppResources.INSTANCE.hybrid, AppResources.INSTANCE.satellite)), ActionListener {
 
     private val mapView: MapPanel = parent
 
     init {
-        renderer = MapIconCellRenderer()
+        setRenderer(MapIconCellRenderer())
         syncSelection()
         addActionListener(this)
     }
@@ -40,20 +40,20 @@ class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
         // the map to that type instead of the saved mode.
         removeActionListener(this)
 
-        if (mapTypes.contains(MapType.MAP)) addItem(AppResources.map)
-        if (mapTypes.contains(MapType.HYBRID)) addItem(AppResources.hybrid)
-        if (mapTypes.contains(MapType.SATELLITE)) addItem(AppResources.satellite)
+        if (mapTypes.contains(MapType.MAP)) addItem(AppResources.INSTANCE.map)
+        if (mapTypes.contains(MapType.HYBRID)) addItem(AppResources.INSTANCE.hybrid)
+        if (mapTypes.contains(MapType.SATELLITE)) addItem(AppResources.INSTANCE.satellite)
         addActionListener(this)
 
-        // Selecting here fires actionPerformed, so the map is set to Options.mode.
+        // Selecting here fires actionPerformed, so the map is set to Options.INSTANCE.mode.
         syncSelection()
     }
 
     private fun syncSelection() {
-        val selectedItem = when (Options.mode) {
-            MapType.MAP       -> AppResources.map
-            MapType.HYBRID    -> AppResources.hybrid
-            MapType.SATELLITE -> AppResources.satellite
+        val selectedItem = when (Options.INSTANCE.mode) {
+            MapType.MAP       -> AppResources.INSTANCE.map
+            MapType.HYBRID    -> AppResources.INSTANCE.hybrid
+            MapType.SATELLITE -> AppResources.INSTANCE.satellite
         }
         setSelectedItem(selectedItem)
     }
@@ -62,9 +62,9 @@ class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
         val selectedItem = (event.source as JComboBox<*>).selectedItem as Icon? ?: return
 
         val type = when {
-            selectedItem === AppResources.map -> MapType.MAP
-            selectedItem === AppResources.hybrid -> MapType.HYBRID
-            selectedItem === AppResources.satellite -> MapType.SATELLITE
+            selectedItem === AppResources.INSTANCE.map -> MapType.MAP
+            selectedItem === AppResources.INSTANCE.hybrid -> MapType.HYBRID
+            selectedItem === AppResources.INSTANCE.satellite -> MapType.SATELLITE
             else -> throw IllegalArgumentException("BUG: Unknown map type")
         }
 

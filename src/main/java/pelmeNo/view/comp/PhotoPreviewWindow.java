@@ -19,9 +19,9 @@ public final class PhotoPreviewWindow extends PictureWindow {
 
   public PhotoPreviewWindow(BufferedImage pict, Window owner, Photo bean) {
     super((Image)pict, owner, 0.0);
-    e.f.b.m.c(pict, "pict");
-    e.f.b.m.c(owner, "owner");
-    e.f.b.m.c(bean, "bean");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pict, "pict");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bean, "bean");
 
     Window window = this;
     MessageDialog controlsDialog = new MessageDialog(window);
@@ -39,7 +39,7 @@ public final class PhotoPreviewWindow extends PictureWindow {
     this.controls = controlsDialog;
 
     // Fade back in when the application is restored from the taskbar
-    Event.COMPANION.register("AppDeiconified", this);
+    Event.COMPANION.dispatch("AppDeiconified", this);
   }
 
     @EventHandler(
@@ -65,7 +65,7 @@ public final class PhotoPreviewWindow extends PictureWindow {
 
   @Override
   public void componentShown(ComponentEvent event) {
-    e.f.b.m.c(event, "e");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
     super.componentShown(event);
     controls.setVisible(true);
   }
@@ -80,7 +80,7 @@ public final class PhotoPreviewWindow extends PictureWindow {
 
   @Override
   public void componentHidden(ComponentEvent event) {
-    e.f.b.m.c(event, "e");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
     super.componentHidden(event);
     controls.setVisible(false);
   }

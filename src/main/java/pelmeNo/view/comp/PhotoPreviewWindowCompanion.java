@@ -7,7 +7,7 @@ public final class PhotoPreviewWindowCompanion {
    private PhotoPreviewWindowCompanion() {
    }
 
-   public PhotoPreviewWindowCompanion(e.f.b.i marker) {
+   public PhotoPreviewWindowCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 }

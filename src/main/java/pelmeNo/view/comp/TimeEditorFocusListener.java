@@ -15,7 +15,7 @@ public final class TimeEditorFocusListener extends FocusAdapter {
     */
    @Override
    public void focusLost(FocusEvent event) {
-      e.f.b.m.c(event, "e");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
       editor.commitValue();
    }
 }

@@ -15,7 +15,7 @@ public final class TimeEditorKeyListener extends KeyAdapter {
 
    @Override
    public void keyTyped(KeyEvent event) {
-      e.f.b.m.c(event, "e");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
       // Enter commits the typed value
       if (event.getKeyChar() == '\n') {
          editor.commitValue();

@@ -29,19 +29,19 @@ final class TimeOffsetSpinnerModel extends AbstractSpinnerModel {
     TimeSpinnerEditor currentEditor = editor;
     if (currentEditor == null) {
       // the editor has not been set yet
-      e.f.b.m.c("editor");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editor");
     }
     return currentEditor;
   }
 
   public final void setEditor(TimeSpinnerEditor newEditor) {
-    e.f.b.m.c(newEditor, "<set-?>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newEditor, "<set-?>");
     editor = newEditor;
   }
 
   @Override
   public void setValue(Object newValue) {
-    e.f.b.m.c(newValue, "newValue");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newValue, "newValue");
     // Only Integer values are accepted; any other type throws.
     if (!(newValue instanceof Integer)) {
       throw new IllegalArgumentException("Illegal value".toString());

@@ -7,7 +7,7 @@ public final class TimeOffsetSpinnerModelCompanion {
    private TimeOffsetSpinnerModelCompanion() {
    }
 
-   public TimeOffsetSpinnerModelCompanion(e.f.b.i marker) {
+   public TimeOffsetSpinnerModelCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 }

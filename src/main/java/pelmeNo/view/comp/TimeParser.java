@@ -9,7 +9,7 @@ public final class TimeParser {
   private final int parseHours(final String hour) {
     int result;
     try {
-      int hours = Integer.parseInt(e.l.k.a(hour, " ", "", false, 4, null));
+      int hours = Integer.parseInt(kotlin.text.StringsKt.replace(hour, " ", "", false));
       // Negative input gives 0. Unparsable input is logged and also gives 0.
       if (hours < 0) {
         return 0;
@@ -28,7 +28,7 @@ public final class TimeParser {
   private final int parseMinutes(final String min) {
     int result;
     try {
-      int minutes = Integer.parseInt(e.l.k.a(min, " ", "", false, 4, null));
+      int minutes = Integer.parseInt(kotlin.text.StringsKt.replace(min, " ", "", false));
       if (minutes < 0) {
         return 0;
       }
@@ -50,7 +50,7 @@ public final class TimeParser {
   private final int parseSeconds(final String sec) {
     int result;
     try {
-      int seconds = Integer.parseInt(e.l.k.a(sec, " ", "", false, 4, null));
+      int seconds = Integer.parseInt(kotlin.text.StringsKt.replace(sec, " ", "", false));
       if (seconds < 0) {
         return 0;
       }
@@ -84,7 +84,7 @@ public final class TimeParser {
     return parser.parseSeconds(sec);
   }
 
-  public TimeParser(e.f.b.i marker) {
+  public TimeParser(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this();
   }
 }

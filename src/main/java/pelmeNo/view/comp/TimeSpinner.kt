@@ -6,7 +6,7 @@ import event.annotation.EventParam
 
 import javax.swing.JSpinner
 
-class TimeSpinner(offset: Int) : JSpinner(SpinnerTimeModel(offset)) {
+class TimeSpinner(offset: Int) : JSpinner(TimeOffsetSpinnerModel(offset)) {
 
     companion object {
         private const val serialVersionUID = 1L
@@ -15,16 +15,16 @@ class TimeSpinner(offset: Int) : JSpinner(SpinnerTimeModel(offset)) {
     init {
         val editor = TimeSpinnerEditor(this)
         setEditor(editor)
-        val timeModel = model as SpinnerTimeModel
+        val timeModel = model as TimeOffsetSpinnerModel
         timeModel.editor = editor
         // Lets a detected offset replace the spinner's value through setOffset.
-        Event.register("TimeOffsetDetect", this)
+        Event.COMPANION.dispatch("TimeOffsetDetect", this)
     }
 
 
     @EventHandler(event = "TimeOffsetDetect")
     fun setOffset(@EventParam(name = "TimeOffset") offset: Int) {
-        val timeModel = model as SpinnerTimeModel
+        val timeModel = model as TimeOffsetSpinnerModel
         timeModel.timeOffset = offset
     }
 }

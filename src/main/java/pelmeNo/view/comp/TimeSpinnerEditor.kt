@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener
 
 internal class TimeSpinnerEditor(spinner: TimeSpinner) : JTextField(), ChangeListener {
 
-	private val model: SpinnerTimeModel
+	private val model: TimeOffsetSpinnerModel
 
 	// Seconds per step for the field under the caret: hours, minutes or seconds
 	val stepSize: Int
@@ -24,8 +24,8 @@ internal class TimeSpinnerEditor(spinner: TimeSpinner) : JTextField(), ChangeLis
 		addFocusListener(TimeEditorFocusListener(this))
 		addKeyListener(TimeEditorKeyListener(this))
 
-		model = spinner.model as? SpinnerTimeModel
-			?: throw IllegalArgumentException("model is not a SpinnerTimeModel")
+		model = spinner.model as? TimeOffsetSpinnerModel
+			?: throw IllegalArgumentException("model is not a TimeOffsetSpinnerModel")
 		updateText(model.timeOffset)
 	}
 

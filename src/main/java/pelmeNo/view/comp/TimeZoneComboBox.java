@@ -8,14 +8,14 @@ import javax.swing.ListCellRenderer;
 
 public final class TimeZoneComboBox extends JComboBox<TimeZone> {
 
-  public static final TimeZoneComboBoxCompanion companion = new TimeZoneComboBoxCompanion(null);
+  public static final ViewCompanion companion = new ViewCompanion(null);
   private final TimeZoneComboBoxModel model;
   private static final long serialVersionUID = 1;
   private static final String TIME_ZONE_NAME = "TimeZone";
 
   public TimeZoneComboBox(String event) {
     super();
-    e.f.b.m.c(event, "event");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
 
     // The model is built from the event name, and selection is read back from it.
     model = new TimeZoneComboBoxModel(event);

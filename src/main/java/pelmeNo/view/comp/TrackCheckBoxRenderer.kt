@@ -33,11 +33,11 @@ internal class TrackCheckBoxRenderer
         val label: JComponent = if (track.isVirtual) emptyLabel else this
 
         if (isSelected) {
-            label.background = AppConstants.selectionBackground
-            label.foreground = AppConstants.darkText
+            label.background = AppConstants.INSTANCE.selectionBackground
+            label.foreground = AppConstants.INSTANCE.darkText
         } else {
-            label.background = AppConstants.lightBackground
-            label.foreground = AppConstants.textForegroundAlt
+            label.background = AppConstants.INSTANCE.lightBackground
+            label.foreground = AppConstants.INSTANCE.textForegroundAlt
         }
 // Virtual tracks show the empty label
         if (track.isVirtual) {

@@ -85,7 +85,7 @@ class TrackTable :
     ) {
         super.setRowSelectionInterval(index0, index1)
 
-        if (index0 != index1) {
+        if (selectionModel.selectionMode != ListSelectionModel.SINGLE_SELECTION) {
             throw IllegalArgumentException("BUG: The selection mode is not SELECTION_SINGLE")
         }
 

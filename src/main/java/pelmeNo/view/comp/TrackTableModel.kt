@@ -71,10 +71,10 @@ class TrackTableModel(
         selectedRow = -1
 
         // Register the events
-        Event.register("newTrack", this)
-        Event.register("trackRemoved", this)
-        Event.register("trackUpdated", this)
-        Event.register("tracksCleared", this)
+        Event.COMPANION.dispatch("newTrack", this)
+        Event.COMPANION.dispatch("trackRemoved", this)
+        Event.COMPANION.dispatch("trackUpdated", this)
+        Event.COMPANION.dispatch("tracksCleared", this)
     }
 
     /**
@@ -123,7 +123,7 @@ class TrackTableModel(
                 // Update the display
                 fireTableRowsUpdated(rowIndex, rowIndex)
                 // Fired only on a real change, so setting an unchanged value fires no event.
-                Event.fire(
+                Event.COMPANION.fire(
                     "tracksSelChange", EventParams()
                         .put("trackBean", tracks[rowIndex])
                 )
@@ -200,18 +200,18 @@ class TrackTableModel(
 
         if (i >= 0) {
             tracks.removeAt(i)
+            val sel = selectedRow
+            // The table shifts or drops its selection with the row; the listener follows it.
+            fireTableRowsDeleted(i, i)
 
             // Remove it from selection
-            if (i <= selectedRow) {
-                selectRow(selectedRow - 1)
+            if (i <= sel) {
+                selectRow(sel - 1)
             }
             // Select another track
             if (selectedRow < 0) {
                 selectRow(if (tracks.isEmpty()) -1 else 0)
             }
-
-            // The deletion is announced only after the selection has been adjusted.
-            fireTableRowsDeleted(i, i)
         }
     }
 

@@ -7,7 +7,7 @@ public final class ViewCompanion {
    private ViewCompanion() {
    }
 
-   public ViewCompanion(e.f.b.i marker) {
+   public ViewCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 }

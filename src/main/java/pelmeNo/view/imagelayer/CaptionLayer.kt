@@ -23,7 +23,7 @@ class CaptionLayer : MapLayer() {
      * @param h the height of the viewable portion of the map
      */
     override fun draw(g: Graphics2D, map: MapPanel, w: Int, h: Int) {
-        val s = map.tileSource.info.caption
+        val s = map.tileSource.projectionInfo.caption
 
         // An empty caption draws nothing, so no blank text is placed over the map.
         if (s == "")

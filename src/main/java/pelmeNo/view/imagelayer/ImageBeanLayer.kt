@@ -6,7 +6,7 @@ import java.awt.Graphics2D
 import java.awt.event.MouseEvent
 import java.awt.geom.Point2D
 import javax.swing.event.MouseInputListener
-import cursor.CursorSet
+import icons.CursorSet
 import event.Event
 import event.annotation.EventHandler
 import event.annotation.EventParam
@@ -16,7 +16,7 @@ import pelmeNo.map.painter.MapLayer
 import pelmeNo.model.EventDispatcher
 import pelmeNo.model.data.Photo
 import pelmeNo.resources.AppResources
-import pelmeNo.view.mapview.MapView
+import pelmeNo.view.map.MapPanel as MapView
 
 /**
  * Map layer that paints a marker for each selected photo with a position and lets the user drag a
@@ -64,9 +64,9 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             var moveHeight: Int
             do {
                 Thread.yield()
-                width = AppResources.imageSelectMove.getWidth(null)
-                height = AppResources.imageSelect.getHeight(null)
-                moveHeight = AppResources.imageSelectMove.getHeight(null)
+                width = AppResources.INSTANCE.imageSelectMove.getWidth(null)
+                height = AppResources.INSTANCE.imageSelect.getHeight(null)
+                moveHeight = AppResources.INSTANCE.imageSelectMove.getHeight(null)
             } while (width <= 0 || height <= 0 || moveHeight < 0)
 
             halfImageWidth = width / 2
@@ -99,7 +99,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             g.fillRect(x - margin / 2, y - margin / 2, imageWidth + margin, hoverImageHeight + margin)
             g.color = darkGrayColor
             g.drawRect(x - margin / 2, y - margin / 2, imageWidth + margin, hoverImageHeight + margin)
-            g.drawImage(AppResources.imageSelectFree, x, y, null)
+            g.drawImage(AppResources.INSTANCE.imageSelectFree, x, y, null)
         }
     }
 
@@ -120,9 +120,9 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
 
     init {
         // Register the events
-        Event.register("imagesCleared", this)
-        Event.register("ImagesSelected", this)
-        Event.register("ImagesClicked", this)
+        Event.COMPANION.dispatch("imagesCleared", this)
+        Event.COMPANION.dispatch("ImagesSelected", this)
+        Event.COMPANION.dispatch("ImagesClicked", this)
     }
 
     @EventHandler("imagesCleared")
@@ -143,7 +143,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
     @EventHandler("ImagesClicked")
     fun onImageClicked(@Param @EventParam("ImageBean") bean: Photo) {
         val coor = bean.position ?: return
-        if (!mapView.isInView(coor)) {
+        if (!mapView.isWithinMap(coor)) {
             mapView.mapView.centerOn(coor)
         }
     }
@@ -176,17 +176,17 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
 
     private fun drawBean(bean: Photo, font: Graphics2D, map: MapPanel) {
         val imagePos = bean.position ?: return
-        val coord = map.tileSource.project(imagePos, map.zoom)
+        val coord = map.tileSource.geoToPixel(imagePos, map.zoom)
 
         // The move icon wins over the edited icon, which wins over the free icon.
         val icon = if (hovering && bean == hoveredBean) {
-            AppResources.imageSelectMove
+            AppResources.INSTANCE.imageSelectMove
         }
         else if (bean.isGeoEdited) {
-            AppResources.imageSelect
+            AppResources.INSTANCE.imageSelect
         }
         else {
-            AppResources.imageSelectFree
+            AppResources.INSTANCE.imageSelectFree
         }
 
         // Draw the image
@@ -342,7 +342,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
         val mx = e.x.toDouble()
         val my = e.y.toDouble()
 
-        val projection = mapView.tileSource // Map projection
+        val projection = mapView.mapLayers // Map projection
         val zoom = mapView.zoom
         val rect = mapView.mapBounds
 
@@ -356,7 +356,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             val coor = bean.position ?: continue
 
             // Get top position
-            val pos = projection.project(coor, zoom)
+            val pos = projection.geoToPixel(coor, zoom)
 
             // Subtracting the map bounds origin turns the projected world pixels into component
             // coordinates.

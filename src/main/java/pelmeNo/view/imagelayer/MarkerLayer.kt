@@ -5,15 +5,15 @@ import java.awt.Graphics2D
 import java.awt.RenderingHints
 import java.awt.event.MouseEvent
 import javax.swing.event.MouseInputListener
-import event.EventBus
+import event.Event
 import event.annotation.EventHandler
 import event.annotation.EventParam
 import event.annotation.Param
-import gui.CursorSet
+import icons.CursorSet
 import pelmeNo.map.MapPanel
 import pelmeNo.map.painter.MapLayer
 import pelmeNo.model.data.Photo
-import pelmeNo.view.mapview.MapView
+import pelmeNo.view.map.MapPanel as MapView
 
 class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
     private companion object {
@@ -29,11 +29,11 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
     private var hoveredBean: Photo? = null
 
     init {
-        EventBus.register("ImgFolderStart", this)
-        EventBus.register("ImgFolderEnd", this)
-        EventBus.register("imagesCleared", this)
-        EventBus.register("NewImage", this)
-        EventBus.register("ImageUpdate", this)
+        Event.COMPANION.dispatch("ImgFolderStart", this)
+        Event.COMPANION.dispatch("ImgFolderEnd", this)
+        Event.COMPANION.dispatch("imagesCleared", this)
+        Event.COMPANION.dispatch("NewImage", this)
+        Event.COMPANION.dispatch("ImageUpdate", this)
     }
 
     @EventHandler(name = "ImgFolderStart")
@@ -98,8 +98,8 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
                         RenderingHints.VALUE_INTERPOLATION_BILINEAR)
                 graphics.drawImage(marker, offx, offy, imgWidth, imgHeight, null)
             } else {
-                val offx = point.x.toInt() - Photo.iconOffsetX
-                val offy = point.y.toInt() - Photo.iconOffsetY
+                val offx = point.x.toInt() - Photo.getIconHalfWidth()
+                val offy = point.y.toInt() - Photo.getIconHeight()
                 graphics.drawImage(marker, offx, offy, null)
             }
         }
@@ -110,7 +110,7 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
     override fun mouseClicked(e: MouseEvent) {
         val bean = hoveredBean
         if (bean != null)
-            EventBus.publish("MarkClicked", bean.getObservers())
+            Event.COMPANION.fire("MarkClicked", bean.getObservers())
     }
 
     override fun mouseMoved(e: MouseEvent) {
@@ -155,10 +155,10 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
             val point = projection.geoToPixel(p, zoom)
             // Mouse coordinates are shifted by the map bounds into world pixels before comparing
             // with the hit center.
-            val dx = point.x + Photo.hitCenterX - x - offX
-            val dy = point.y + Photo.hitCenterY - y - offY
+            val dx = point.x + Photo.getOriginX() - x - offX
+            val dy = point.y + Photo.getOffsetY() - y - offY
             // Strict comparison: a point exactly on the hit radius does not count.
-            if (dx * dx + dy * dy < Photo.hitRadiusSquared)
+            if (dx * dx + dy * dy < Photo.getMaxOffset())
                 return b
         }
         return null

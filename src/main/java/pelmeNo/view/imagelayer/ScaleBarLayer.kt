@@ -44,7 +44,7 @@ class ScaleBarLayer : MapLayer() {
         val center = map.center
         // World width in pixels at this zoom; the circle of latitude divided by it gives meters
         // per pixel.
-        val dScale = map.tileSource.tileSize * map.tileSource.info.getMapWidthInTiles(map.zoom)
+        val dScale = map.tileSource.tileSize * map.tileSource.projectionInfo.getMapWidthInTiles(map.zoom)
         // Meters covered by 90 px at the center's latitude. At the equator with a 262144 px wide
         // world: about 152.7 m/px, giving about 13743 m.
         var dPixels = REFERENCE_PIXELS * (EARTH_RADIUS * Math.cos(Math.toRadians(center.latitude)) * Math.PI * 2.0) / dScale

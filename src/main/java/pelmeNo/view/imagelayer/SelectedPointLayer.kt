@@ -1,18 +1,18 @@
 package pelmeNo.view.imagelayer
 
 import java.awt.Graphics2D
-import event.EventBus
+import event.Event
 import event.annotation.EventHandler
 import event.annotation.EventParam
 import pelmeNo.map.MapPanel
 import pelmeNo.map.painter.MapLayer
 import pelmeNo.model.data.TrackPoint
 import pelmeNo.resources.AppResources
-import pelmeNo.view.mapview.MapView
+import pelmeNo.view.map.MapPanel as MapView
 
 class SelectedPointLayer(private val view: MapView) : MapLayer() {
     private companion object {
-        val markerImage = AppResources.getTarget()
+        val markerImage = AppResources.INSTANCE.target
         val markerHalfWidth: Int
         val markerHalfHeight: Int
         /**
@@ -40,8 +40,8 @@ class SelectedPointLayer(private val view: MapView) : MapLayer() {
     private var needsCentering = false
 
     init {
-        EventBus.register("tracksCleared", this)
-        EventBus.register("GPSPointSelected", this)
+        Event.COMPANION.dispatch("tracksCleared", this)
+        Event.COMPANION.dispatch("GPSPointSelected", this)
     }
 
     @EventHandler(name = "tracksCleared")
@@ -64,8 +64,8 @@ class SelectedPointLayer(private val view: MapView) : MapLayer() {
         // Centering happens once per selection, so the map is not pulled back to the point after
         // the user pans away.
         if (needsCentering) {
-            // The map centers on the point only when view.getPrevLabel(p) returns false.
-            if (!view.getPrevLabel(p))
+            // The map centers on the point only when it is not well within the view.
+            if (!view.isWithinMap(p))
                 map.centerOn(p)
             needsCentering = false
         }

@@ -5,7 +5,7 @@ import java.awt.Color
 import java.awt.Graphics2D
 import java.awt.RenderingHints
 import java.awt.Stroke
-import event.EventBus
+import event.Event
 import event.annotation.EventHandler
 import pelmeNo.map.MapPanel
 import pelmeNo.map.painter.MapLayer
@@ -32,8 +32,8 @@ abstract class TrackLayer : MapLayer() {
     private var loaded = false
 
     init {
-        EventBus.register("GPSTracksStart", this)
-        EventBus.register("GPSFileDone", this)
+        Event.COMPANION.dispatch("GPSTracksStart", this)
+        Event.COMPANION.dispatch("GPSFileDone", this)
     }
 
     /**

@@ -10,12 +10,12 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.MouseInputListener;
 
-import e.Lazy;
-import e.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import event.Event;
 import event.annotation.EventHandler;
 import event.annotation.Param;
-import f.a.b.MigLayout;
+import net.miginfocom.swing.MigLayout;
 import gui.control.button.BaseButton;
 import pelmeNo.config.AppConstants;
 import pelmeNo.config.Options;
@@ -27,10 +27,10 @@ import pelmeNo.map.input.MapWheelListener;
 import pelmeNo.map.painter.Painter;
 import pelmeNo.map.painter.PainterChain;
 import pelmeNo.map.tile.cache.TileCache;
-import pelmeNo.map.tile.config.MapType;
-import pelmeNo.map.tile.config.ProjectionInfo;
-import pelmeNo.map.tile.source.Projection;
-import pelmeNo.map.tile.source.TileSourceBase;
+import pelmeNo.map.tiles.source.MapType;
+import pelmeNo.map.tiles.source.ProjectionInfo;
+import pelmeNo.map.tiles.source.Projection;
+import pelmeNo.map.tiles.source.TileSourceBase;
 import pelmeNo.model.EventDispatcher;
 import pelmeNo.model.data.Photo;
 import pelmeNo.resources.AppResources;
@@ -92,10 +92,10 @@ public final class MapPanel extends JPanel {
         // The zoom cap applies only to this first tile layer. setMapSource installs a new
         // TileSourceBase without calling setMaxZoom.
         v.setMaxZoom(8);
-        map.setTileLayer(v);
-        map.setMode(Options.INSTANCE.getMode());
+        map.setTileSource(v);
+        map.setTileLayer(Options.INSTANCE.getMode());
         map.setZoom(Options.INSTANCE.getZoom());
-        map.setCenterPoint(Options.INSTANCE.getPosition());
+        map.setCenter(Options.INSTANCE.getPosition());
         final var locationLayer = new ImageBeanLayer(this);
         // panHandler and trackLayer must be the same instances the checkboxes toggle, or hiding
         // would have no effect.
@@ -141,18 +141,18 @@ public final class MapPanel extends JPanel {
         this.add(mapView, "grow");
         this.addComponentListener(new MapPanelResizeListener(this));
         // register for events
-        Event.Companion.register("imagesCleared", this);
-        Event.Companion.register("ImgFolderEnd", this);
-        Event.Companion.register("GPSFileDone", this);
-        Event.Companion.register("ImageUpdate", this);
-        Event.Companion.register("newTrack", this);
-        Event.Companion.register("trackRemoved", this);
-        Event.Companion.register("trackUpdated", this);
-        Event.Companion.register("tracksCleared", this);
-        Event.Companion.register("ImagesSelected", this);
-        Event.Companion.register("okSaveVirtual", this);
-        Event.Companion.register("tracksSelChange", this);
-        Event.Companion.register("mapChanged", this);
+        Event.COMPANION.dispatch("imagesCleared", this);
+        Event.COMPANION.dispatch("ImgFolderEnd", this);
+        Event.COMPANION.dispatch("GPSFileDone", this);
+        Event.COMPANION.dispatch("ImageUpdate", this);
+        Event.COMPANION.dispatch("newTrack", this);
+        Event.COMPANION.dispatch("trackRemoved", this);
+        Event.COMPANION.dispatch("trackUpdated", this);
+        Event.COMPANION.dispatch("tracksCleared", this);
+        Event.COMPANION.dispatch("ImagesSelected", this);
+        Event.COMPANION.dispatch("okSaveVirtual", this);
+        Event.COMPANION.dispatch("tracksSelChange", this);
+        Event.COMPANION.dispatch("mapChanged", this);
     }
 
     private MapTypeComboBox getOverlay() {
@@ -164,7 +164,7 @@ public final class MapPanel extends JPanel {
         if (mapSource != source) {
             mapSource = source;
             getOverlay().setAvailableMapTypes(mapSource.getMapTypes());
-            mapView.setTileLayer(new TileSourceBase(mapSource));
+            mapView.setTileSource(new TileSourceBase(mapSource));
         }
     }
 
@@ -189,7 +189,7 @@ public final class MapPanel extends JPanel {
      */
     public void setMode(MapType option) {
         Options.INSTANCE.setMode(option);
-        mapView.setMode(option);
+        mapView.setTileLayer(option);
     }
 
     //

@@ -1,6 +1,6 @@
 package pelmeNo.view.map;
 
-import e.f.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds no state. Both constructors end in the private no-arg one.

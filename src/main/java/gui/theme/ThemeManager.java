@@ -1,0 +1,51 @@
+package gui.theme;
+
+import java.awt.Color;
+import java.util.Properties;
+
+import javax.swing.UIManager;
+
+import gui.popup.FadingPopupFactory;
+
+/**
+ * Turns the program's look on: Nimbus look and feel, fading tooltips and popups, and the colour
+ * keys of the theme file.
+ */
+public final class ThemeManager {
+
+    private ThemeManager() {
+    }
+
+    /**
+     * Installs the Nimbus look and feel (if present) and the fading popup factory.
+     */
+    public static void install() {
+        try {
+            UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+        } catch (Exception e) {
+            org.slf4j.LoggerFactory.getLogger(ThemeManager.class).warn("Nimbus look and feel unavailable", e);
+        }
+        FadingPopupFactory.Companion.install();
+    }
+
+    /**
+     * Puts every entry into UIManager; values written "#RRGGBB" or "#AARRGGBB" become colours,
+     * others stay strings.
+     */
+    public static void apply(Properties theme) {
+        for (String key : theme.stringPropertyNames()) {
+            String value = theme.getProperty(key).trim();
+            if (value.matches("#[0-9a-fA-F]{6}")) {
+                UIManager.put(key, Color.decode(value));
+            } else if (value.matches("#[0-9a-fA-F]{8}")) {
+                UIManager.put(key, new Color((int) Long.parseLong(value.substring(1), 16), true));
+            } else {
+                UIManager.put(key, value);
+            }
+        }
+        // Nimbus derives its colours when installed: install it again so the new base colours apply.
+        if (UIManager.getLookAndFeel() instanceof javax.swing.plaf.nimbus.NimbusLookAndFeel) {
+            install();
+        }
+    }
+}
