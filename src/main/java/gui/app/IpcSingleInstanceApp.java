@@ -44,7 +44,7 @@ public abstract class IpcSingleInstanceApp extends SingleInstanceApp {
                     try (JChannel temp = new JChannel(CONFIG_FILE)) {
                         temp.connect(lockName);
                         for (String arg : args) {
-                            temp.send(new Message(null, arg));
+                            temp.send(new Message(null, arg).setFlag(Message.Flag.RSVP));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

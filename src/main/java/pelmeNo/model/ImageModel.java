@@ -130,6 +130,24 @@ public final class ImageModel extends AsyncWorker
   }
 
   /**
+   * Removes a deleted image from the image list and its camera list, under the write lock.
+   */
+  public final void remove(Photo bean)
+  {
+    Lock lock = rwListLock.writeLock();
+    lock.lock();
+    try {
+      imageList.remove(bean);
+      List<Photo> cameraList = modelImagesL.get(bean.getModel());
+      if (cameraList != null)
+        cameraList.remove(bean);
+    }
+    finally {
+      lock.unlock();
+    }
+  }
+
+  /**
    * Provides an iterator backed from the internal image list.<br/>
    * <br/>
    * <b>THIS DOES NOT ACQUIRE A READ LOCK</b>

@@ -4,6 +4,7 @@ import event.Event
 import event.EventParams
 import event.annotation.EventHandler
 import event.annotation.EventParam
+import event.annotation.Param
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +44,7 @@ class PhotoModel private constructor() {
     init {
         Event.COMPANION.dispatch("TimeOffset", this)
         Event.COMPANION.dispatch("tracksSelChange", this)
+        Event.COMPANION.dispatch("ImageRemoved", this)
     }
 
     /**
@@ -138,6 +140,12 @@ class PhotoModel private constructor() {
 
     fun removeImage(imageBean: Photo?) {
         selection.enqueue(imageBean)
+    }
+
+    /** A photo deleted from the image list leaves the model too, so later saves skip it. */
+    @EventHandler("ImageRemoved")
+    fun onImageRemoved(@Param @EventParam("ImageBean") bean: Photo) {
+        imageCache.remove(bean)
     }
 
     fun updateImage(bean: Photo?) {

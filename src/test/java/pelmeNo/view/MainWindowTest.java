@@ -57,6 +57,8 @@ class MainWindowTest {
             HOME = Files.createTempDirectory("pelmeno-home").toFile();
             System.setProperty("user.home", HOME.getPath());
             System.setProperty("pelmeno.server", "http://127.0.0.1:9");
+            // a single-instance channel of its own, apart from any other copy of the program running here
+            System.setProperty("jgroups.udp.mcast_port", String.valueOf(40000 + new java.util.Random().nextInt(20000)));
             new File(HOME, ".pelmeNo").mkdirs();
             Files.writeString(new File(HOME, ".pelmeNo/options.properties").toPath(), "Eula=yes\nLanguage=en\n");
             PHOTOS = new File(HOME, "photos");
@@ -84,6 +86,8 @@ class MainWindowTest {
         }
         Files.writeString(GPX.toPath(), gpx.append("</trkseg></trk></gpx>").toString());
 
+        assertEquals(new File(HOME, ".pelmeNo").getPath(), pelmeNo.config.AppConstants.INSTANCE.getAppDir(),
+                "the options were read before this class set its home: run each test class in a JVM of its own");
         PelmeNo.main(new String[0]);
         waitFor(() -> mainFrame() != null, "main window shown");
         frame = mainFrame();
@@ -204,6 +208,8 @@ class MainWindowTest {
         assertFalse(photo.getImageFile().exists());
         // the model lets it go too, so that "save all" no longer works on it
         assertEquals(2, PhotoModel.getImageCache(EventDispatcher.getModel()).size());
+        Object map = java.util.Arrays.stream(frame.getContentPane().getComponents()).filter(c -> c instanceof pelmeNo.view.map.MapPanel).findFirst().get();
+        assertFalse(((List<?>) get(get(map, "panHandler"), "beans")).contains(photo), "marker gone from the map");
     }
 
     @Test
@@ -238,6 +244,7 @@ class MainWindowTest {
         File gpx2 = new File(HOME, "second.gpx");
         Files.writeString(gpx2.toPath(), Files.readString(GPX.toPath()).replace("10:", "11:").replace("<name>walk", "<name>back"));
         Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + HOME,
+                "-Djgroups.udp.mcast_port=" + System.getProperty("jgroups.udp.mcast_port"),
                 "-cp", System.getProperty("java.class.path"), "pelmeNo.PelmeNo", gpx2.getPath()).inheritIO().start();
         assertTrue(second.waitFor(60, java.util.concurrent.TimeUnit.SECONDS), "the second start ends");
         waitFor(() -> edtQuiet(() -> text(frame, "gpsCountLabel").equals(String.format(Messages.get("AppWindow.GPSPointsLoadedFormat"), 22))), "its 11 points added");
@@ -328,7 +335,7 @@ class MainWindowTest {
         Thread t = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane().getDefaultButton() != null) {
+                    if (w instanceof JDialog && w.isShowing() && find((JDialog) w, javax.swing.JOptionPane.class) != null) {
                         SwingUtilities.invokeLater(() -> find((JDialog) w, button).doClick());
                         return;
                     }

@@ -70,8 +70,8 @@ public final class Photo implements Comparable {
 
     static private final String dateFormatPattern = "yyyy:MM:dd HH:mm:ss z";
 
-    static private final Image iconBlank = AppResources.INSTANCE.getWaypoint();
-    static private final Image iconTagged = AppResources.INSTANCE.getWaypointMod();
+    static private final Image iconBlank = AppResources.INSTANCE.getAppIcon();
+    static private final Image iconTagged = AppResources.INSTANCE.getWaypoint();
     static private final Image iconPending = AppResources.INSTANCE.getWaypointRem();
 
     static private final int iconHalfWidth;

@@ -34,6 +34,7 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
         Event.COMPANION.dispatch("imagesCleared", this)
         Event.COMPANION.dispatch("NewImage", this)
         Event.COMPANION.dispatch("ImageUpdate", this)
+        Event.COMPANION.dispatch("ImageRemoved", this)
     }
 
     @EventHandler(name = "ImgFolderStart")
@@ -57,6 +58,14 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
     fun onNewImage(@EventParam(name = "ImageBean") @Param bean: Photo) {
         // The photo is kept even while disabled; ImgFolderEnd repaints once for the whole folder.
         beans.add(bean)
+        if (!enabled)
+            return
+        view.onMapDataChanged()
+    }
+
+    @EventHandler(name = "ImageRemoved")
+    fun onImageRemoved(@EventParam(name = "ImageBean") @Param bean: Photo) {
+        beans.remove(bean)
         if (!enabled)
             return
         view.onMapDataChanged()
