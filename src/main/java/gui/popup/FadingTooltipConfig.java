@@ -59,7 +59,7 @@ public final class FadingTooltipConfig {
 
   public void install() {
     // On macOS nothing is installed unless the FadeWindow feature flag is on.
-    if (isEnabled() && !FadeWindow.Companion.isEnabled()) {
+    if (isEnabled() && !FadeWindow.Companion.isTranslucencySupported()) {
       return;
     }
     final var actualFactory = PopupFactory.getSharedInstance();

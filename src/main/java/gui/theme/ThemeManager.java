@@ -29,23 +29,13 @@ public final class ThemeManager {
     }
 
     /**
-     * Puts every entry into UIManager; values written "#RRGGBB" or "#AARRGGBB" become colours,
-     * others stay strings.
+     * Puts every entry, a colour written "#RRGGBB", into UIManager.
      */
     public static void apply(Properties theme) {
         for (String key : theme.stringPropertyNames()) {
-            String value = theme.getProperty(key).trim();
-            if (value.matches("#[0-9a-fA-F]{6}")) {
-                UIManager.put(key, Color.decode(value));
-            } else if (value.matches("#[0-9a-fA-F]{8}")) {
-                UIManager.put(key, new Color((int) Long.parseLong(value.substring(1), 16), true));
-            } else {
-                UIManager.put(key, value);
-            }
+            UIManager.put(key, Color.decode(theme.getProperty(key).trim()));
         }
         // Nimbus derives its colours when installed: install it again so the new base colours apply.
-        if (UIManager.getLookAndFeel() instanceof javax.swing.plaf.nimbus.NimbusLookAndFeel) {
-            install();
-        }
+        install();
     }
 }

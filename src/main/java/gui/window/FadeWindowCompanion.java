@@ -17,13 +17,6 @@ public final class FadeWindowCompanion {
         return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT);
     }
 
-    /**
-     * Whether fading windows and popups are on: where the screen can show translucency.
-     */
-    public final boolean isEnabled() {
-        return isTranslucencySupported();
-    }
-
     public FadeWindowCompanion(DefaultConstructorMarker $constructor_marker) {
         this();
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job;
 import pelmeNo.PelmeNo;
 
 /**
- * Base for models that run a background job tracked through a {@link bq} reference and
+ * Base for models that run a background job tracked through a {@link Job} reference and
  * that can be asked to cancel it.
  */
 public abstract class AsyncWorker {
@@ -50,7 +50,7 @@ public abstract class AsyncWorker {
             kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) safeCont;
             kotlinx.coroutines.BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollLoop(this, cont, null));
             Object result = safeCont.getOrThrow();
-            // A result equal to e.c.a.b_2.a() is passed back to the caller unchanged; any other
+            // A result equal to COROUTINE_SUSPENDED is passed back to the caller unchanged; any other
             // result means the wait has ended.
             if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
             if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -66,7 +66,7 @@ public abstract class AsyncWorker {
         // Cancel is requested first, so the wait that follows is for a job already asked to stop.
         cancel();
         Object awaited = awaitJob(continuation);
-        // The same marker value passes through unchanged; any other outcome becomes e.t.a.
+        // The same marker value passes through unchanged; any other outcome becomes Unit.
         if (awaited == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return awaited;
         }

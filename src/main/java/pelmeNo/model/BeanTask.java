@@ -66,6 +66,11 @@ public abstract class BeanTask extends AsyncWorker
   /**
    * Static accessor so the drain can read the kind.
    */
+  public static final int getKind(BeanTask task)
+  {
+    return task.kind;
+  }
+
   public final int getKind()
   {
     return kind;
@@ -75,11 +80,6 @@ public abstract class BeanTask extends AsyncWorker
   public final void runPostBatch()
   {
     postBatch();
-  }
-
-  public static final int getKind(BeanTask task)
-  {
-    return task.kind;
   }
 
   /**

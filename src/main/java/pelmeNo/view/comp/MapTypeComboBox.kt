@@ -1,8 +1,8 @@
 package pelmeNo.view.comp
 
-import pelmeNo.config.Options
+import pelmeNo.config.Options.INSTANCE as Options
 import pelmeNo.map.tiles.source.MapType
-import pelmeNo.resources.AppResources
+import pelmeNo.resources.AppResources.INSTANCE as AppResources
 import pelmeNo.view.map.MapPanel
 
 import java.awt.event.ActionEvent
@@ -16,7 +16,7 @@ import javax.swing.JComboBox
  * matches them by identity.
  */
 class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
-    arrayOf(AppResources.INSTANCE.map, AppResources.INSTANCE.hybrid, AppResources.INSTANCE.satellite)), ActionListener {
+    arrayOf(AppResources.map, AppResources.hybrid, AppResources.satellite)), ActionListener {
 
     private val mapView: MapPanel = parent
 
@@ -40,20 +40,20 @@ class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
         // the map to that type instead of the saved mode.
         removeActionListener(this)
 
-        if (mapTypes.contains(MapType.MAP)) addItem(AppResources.INSTANCE.map)
-        if (mapTypes.contains(MapType.HYBRID)) addItem(AppResources.INSTANCE.hybrid)
-        if (mapTypes.contains(MapType.SATELLITE)) addItem(AppResources.INSTANCE.satellite)
+        if (mapTypes.contains(MapType.MAP)) addItem(AppResources.map)
+        if (mapTypes.contains(MapType.HYBRID)) addItem(AppResources.hybrid)
+        if (mapTypes.contains(MapType.SATELLITE)) addItem(AppResources.satellite)
         addActionListener(this)
 
-        // Selecting here fires actionPerformed, so the map is set to Options.INSTANCE.mode.
+        // Selecting here fires actionPerformed, so the map is set to Options.mode.
         syncSelection()
     }
 
     private fun syncSelection() {
-        val selectedItem = when (Options.INSTANCE.mode) {
-            MapType.MAP       -> AppResources.INSTANCE.map
-            MapType.HYBRID    -> AppResources.INSTANCE.hybrid
-            MapType.SATELLITE -> AppResources.INSTANCE.satellite
+        val selectedItem = when (Options.mode) {
+            MapType.MAP       -> AppResources.map
+            MapType.HYBRID    -> AppResources.hybrid
+            MapType.SATELLITE -> AppResources.satellite
         }
         setSelectedItem(selectedItem)
     }
@@ -62,9 +62,9 @@ class MapTypeComboBox(parent: MapPanel) : JComboBox<Icon>(
         val selectedItem = (event.source as JComboBox<*>).selectedItem as Icon? ?: return
 
         val type = when {
-            selectedItem === AppResources.INSTANCE.map -> MapType.MAP
-            selectedItem === AppResources.INSTANCE.hybrid -> MapType.HYBRID
-            selectedItem === AppResources.INSTANCE.satellite -> MapType.SATELLITE
+            selectedItem === AppResources.map -> MapType.MAP
+            selectedItem === AppResources.hybrid -> MapType.HYBRID
+            selectedItem === AppResources.satellite -> MapType.SATELLITE
             else -> throw IllegalArgumentException("BUG: Unknown map type")
         }
 

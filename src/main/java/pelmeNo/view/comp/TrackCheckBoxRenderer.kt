@@ -6,7 +6,7 @@ import javax.swing.JComponent
 import javax.swing.JLabel
 import javax.swing.JTable
 import javax.swing.table.TableCellRenderer
-import pelmeNo.config.AppConstants
+import pelmeNo.config.AppConstants.INSTANCE as AppConstants
 import pelmeNo.model.data.Track
 
 /**
@@ -33,11 +33,11 @@ internal class TrackCheckBoxRenderer
         val label: JComponent = if (track.isVirtual) emptyLabel else this
 
         if (isSelected) {
-            label.background = AppConstants.INSTANCE.selectionBackground
-            label.foreground = AppConstants.INSTANCE.darkText
+            label.background = AppConstants.selectionBackground
+            label.foreground = AppConstants.darkText
         } else {
-            label.background = AppConstants.INSTANCE.lightBackground
-            label.foreground = AppConstants.INSTANCE.textForegroundAlt
+            label.background = AppConstants.lightBackground
+            label.foreground = AppConstants.textForegroundAlt
         }
 // Virtual tracks show the empty label
         if (track.isVirtual) {

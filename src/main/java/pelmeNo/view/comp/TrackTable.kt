@@ -45,7 +45,7 @@ class TrackTable :
 
         // Add listener to selection change
         selectionModel.also {
-            // setRowSelectionInterval rejects ranges longer than one row, so only single selection
+            // setRowSelectionInterval rejects any other mode, so only single selection
             // is allowed.
             it.selectionMode = ListSelectionModel.SINGLE_SELECTION
             // This listener and TrackTableModel.selectRow call each other; the loop ends because

@@ -15,7 +15,7 @@ import pelmeNo.map.MapPanel
 import pelmeNo.map.painter.MapLayer
 import pelmeNo.model.EventDispatcher
 import pelmeNo.model.data.Photo
-import pelmeNo.resources.AppResources
+import pelmeNo.resources.AppResources.INSTANCE as AppResources
 import pelmeNo.view.map.MapPanel as MapView
 
 /**
@@ -64,9 +64,9 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             var moveHeight: Int
             do {
                 Thread.yield()
-                width = AppResources.INSTANCE.imageSelectMove.getWidth(null)
-                height = AppResources.INSTANCE.imageSelect.getHeight(null)
-                moveHeight = AppResources.INSTANCE.imageSelectMove.getHeight(null)
+                width = AppResources.imageSelectMove.getWidth(null)
+                height = AppResources.imageSelect.getHeight(null)
+                moveHeight = AppResources.imageSelectMove.getHeight(null)
             } while (width <= 0 || height <= 0 || moveHeight < 0)
 
             halfImageWidth = width / 2
@@ -99,7 +99,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             g.fillRect(x - margin / 2, y - margin / 2, imageWidth + margin, hoverImageHeight + margin)
             g.color = darkGrayColor
             g.drawRect(x - margin / 2, y - margin / 2, imageWidth + margin, hoverImageHeight + margin)
-            g.drawImage(AppResources.INSTANCE.imageSelectFree, x, y, null)
+            g.drawImage(AppResources.imageSelectFree, x, y, null)
         }
     }
 
@@ -180,13 +180,13 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
 
         // The move icon wins over the edited icon, which wins over the free icon.
         val icon = if (hovering && bean == hoveredBean) {
-            AppResources.INSTANCE.imageSelectMove
+            AppResources.imageSelectMove
         }
         else if (bean.isGeoEdited) {
-            AppResources.INSTANCE.imageSelect
+            AppResources.imageSelect
         }
         else {
-            AppResources.INSTANCE.imageSelectFree
+            AppResources.imageSelectFree
         }
 
         // Draw the image

@@ -53,7 +53,7 @@ open class TileSourceBase(info: ProjectionInfo) : Projection {
         val info = projectionInfo
         val served = info.servedType(type)
         // Off the pyramid (beyond the whole-world level, or above or below the map): no load.
-        if (zoom < 0 || zoom > info.maxZoom || zoom < info.minZoom || y < 0 || y >= getMapSize(zoom).height) {
+        if (zoom > info.maxZoom || zoom < info.minZoom || y < 0 || y >= getMapSize(zoom).height) {
             return Tile(x, y, zoom, served)
         }
         // Columns repeat round the world.

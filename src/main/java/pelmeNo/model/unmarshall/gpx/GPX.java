@@ -3,7 +3,6 @@ package pelmeNo.model.unmarshall.gpx;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -18,9 +17,7 @@ public final class GPX {
 	private GPX(Element root) {
 		String n = XmlNodes.text(root, "name");
 		this.name = n != null ? n : XmlNodes.text(XmlNodes.child(root, "metadata"), "name");
-		List<Element> trks = XmlNodes.children(root, "trk");
-		this.tracks = trks == null ? null : new ArrayList<>();
-		if (trks != null) for (Element e : trks) tracks.add(new GPXTrk(e));
+		this.tracks = XmlNodes.children(root, "trk", GPXTrk::new);
 	}
 
 	/** Reads a GPX file; null when the file can't be read or is no GPX. */

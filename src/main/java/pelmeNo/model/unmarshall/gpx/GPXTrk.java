@@ -1,6 +1,5 @@
 package pelmeNo.model.unmarshall.gpx;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -14,9 +13,7 @@ public final class GPXTrk {
 
 	GPXTrk(Element e) {
 		this.name = XmlNodes.text(e, "name");
-		List<Element> segs = XmlNodes.children(e, "trkseg");
-		this.trkseg = segs == null ? null : new ArrayList<>();
-		if (segs != null) for (Element s : segs) trkseg.add(new GPXTrkSeg(s));
+		this.trkseg = XmlNodes.children(e, "trkseg", GPXTrkSeg::new);
 	}
 
 	/** The segments, or null when there is none. */

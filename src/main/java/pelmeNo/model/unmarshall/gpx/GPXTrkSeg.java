@@ -1,6 +1,5 @@
 package pelmeNo.model.unmarshall.gpx;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -12,9 +11,7 @@ public final class GPXTrkSeg {
 	private final List<GPXTrkPt> trkpt;
 
 	GPXTrkSeg(Element e) {
-		List<Element> pts = XmlNodes.children(e, "trkpt");
-		this.trkpt = pts == null ? null : new ArrayList<>();
-		if (pts != null) for (Element p : pts) trkpt.add(new GPXTrkPt(p));
+		this.trkpt = XmlNodes.children(e, "trkpt", GPXTrkPt::new);
 	}
 
 	/** The points, or null when there is none. */

@@ -12,7 +12,7 @@ public final class GXMultitrack {
 	private final String altitudeMode;
 
 	GXMultitrack(Element e) {
-		this.tracks = GXTrack.list(e);
+		this.tracks = XmlNodes.children(e, "Track", GXTrack::new);
 		this.altitudeMode = XmlNodes.text(e, "altitudeMode");
 	}
 

@@ -22,14 +22,6 @@ public final class GXTrack {
 		this.altitudeMode = XmlNodes.text(e, "altitudeMode");
 	}
 
-	static List<GXTrack> list(Element parent) {
-		List<Element> elements = XmlNodes.children(parent, "Track");
-		if (elements == null) return null;
-		List<GXTrack> list = new ArrayList<>();
-		for (Element t : elements) list.add(new GXTrack(t));
-		return list;
-	}
-
 	public List<GXCoord> getCoords() { return coords; }
 
 	/** The times; an unreadable one is null. */

@@ -1,6 +1,5 @@
 package pelmeNo.model.unmarshall.kml;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -12,9 +11,7 @@ public class KMLFolder {
 	private final List<KMLPlacemark> placemark;
 
 	KMLFolder(Element e) {
-		List<Element> marks = XmlNodes.children(e, "Placemark");
-		this.placemark = marks == null ? null : new ArrayList<>();
-		if (marks != null) for (Element m : marks) placemark.add(new KMLPlacemark(m));
+		this.placemark = XmlNodes.children(e, "Placemark", KMLPlacemark::new);
 	}
 
 	/** The placemarks directly inside, or null when there is none. */

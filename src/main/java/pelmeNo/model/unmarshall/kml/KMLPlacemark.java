@@ -16,7 +16,7 @@ public final class KMLPlacemark {
 		this.name = XmlNodes.text(e, "name");
 		Element multi = XmlNodes.child(e, "MultiTrack");
 		this.multitrack = multi == null ? null : new GXMultitrack(multi);
-		this.tracks = GXTrack.list(e);
+		this.tracks = XmlNodes.children(e, "Track", GXTrack::new);
 	}
 
 	public GXMultitrack getMultitrack() { return multitrack; }
