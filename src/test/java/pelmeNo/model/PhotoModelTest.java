@@ -36,7 +36,7 @@ import pelmeNo.geo.GeoCoordinate;
 import pelmeNo.model.data.Photo;
 import pelmeNo.model.data.Track;
 
-/** The model's jobs, driven the way the views drive them: EventDispatcher in, bus events out. */
+/** The model's jobs, driven the way the views drive them: EventDispatcher in, on the event thread, bus events out. */
 class PhotoModelTest {
 	/** 2020-05-01 10:00:00 GMT, the photos' clock (DateTimeOriginal is read as GMT). */
 	private static final long T0 = 1588327200000L;
@@ -129,7 +129,7 @@ class PhotoModelTest {
 
 	/** Loads the folder (photos and the tracks in it) and waits for the matches. */
 	private List<Photo> load(int photos, int tracks) throws Exception {
-		EventDispatcher.getInstance().loadImages(dir.getPath(), false);
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().loadImages(dir.getPath(), false));
 		assertEquals(dir.getPath(), await("ImageSearchDirectory"));
 		List<Photo> list = new ArrayList<>();
 		for (int i = 0; i < photos; i++) list.add((Photo) await("NewImage"));
@@ -173,16 +173,19 @@ class PhotoModelTest {
 	@Test
 	void gpxAndKmlFilesLoadAndBadOneIsReported() throws Exception {
 		load(0, 0);
-		EventDispatcher.getInstance().loadGpsFile(gpx("walk.gpx"));
+		File gpxFile = gpx("walk.gpx");
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().loadGpsFile(gpxFile));
 		assertEquals(61, await("GPSFileDone"));
 		assertEquals("walk", ((Track) await("newTrack")).getName());
 		String kml = "<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:gx=\"http://www.google.com/kml/ext/2.2\"><Document><Placemark><name>ride</name>"
 				+ "<gx:Track><when>2020-05-01T09:00:00Z</when><when>2020-05-01T09:01:00Z</when><when>2020-05-01T09:02:00Z</when>"
 				+ "<gx:coord>5 46 10</gx:coord><gx:coord>5.1 46 20</gx:coord><gx:coord>5.2 46 30</gx:coord></gx:Track></Placemark></Document></kml>";
-		EventDispatcher.getInstance().loadGpsFile(write("ride.kml", kml));
+		File kmlFile = write("ride.kml", kml);
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().loadGpsFile(kmlFile));
 		assertEquals(64, await("GPSFileDone"));
 		assertEquals("ride", ((Track) await("newTrack")).getName());
-		EventDispatcher.getInstance().loadGpsFile(write("bad.gpx", "<gpx><trk>"));
+		File badFile = write("bad.gpx", "<gpx><trk>");
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().loadGpsFile(badFile));
 		assertTrue(((String) await("GPSFileNone")).contains("bad.gpx"));
 		assertEquals(64, await("GPSFileDone"));
 	}
@@ -193,7 +196,7 @@ class PhotoModelTest {
 		gpx("walk.gpx");
 		Photo p = load(1, 1).get(0);
 		p.setTitle("Col");
-		EventDispatcher.getInstance().save(p);
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().save(p));
 		assertEquals(2, await("ImgProcessEnd"));
 		assertTrue(new File(dir, ".original/a.jpg").isFile());
 		Process read = new ProcessBuilder("exiftool", "-n", "-s3", "-GPSLatitude", "-GPSLongitude", "-GPSAltitude", "-XMP-dc:Title", f.getPath()).start();
@@ -202,13 +205,13 @@ class PhotoModelTest {
 
 		p.setPosition(new GeoCoordinate(44, 4), true, -1); // dragged on the map
 		p.setTitle("Other");
-		EventDispatcher.getInstance().reset(p); // back to the saved values
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().reset(p)); // back to the saved values
 		assertEquals(4, await("ImgProcessEnd"));
 		assertAt(45.010, p);
 		assertEquals("Col", p.getTitle());
 
 		p.setTitle("Other");
-		EventDispatcher.getInstance().clean(null); // all photos: edits and saved values dropped, matched again
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().clean(null)); // all photos: edits and saved values dropped, matched again
 		assertEquals(3, await("FileProcessEnd"));
 		assertEquals("", p.getTitle());
 		assertAt(45.010, p);
@@ -258,7 +261,7 @@ class PhotoModelTest {
 		assertEquals(saved, ((Track) await("newTrack")).getFile());
 		File copy = new File(dir, "copy.gpx");
 		Files.copy(saved.toPath(), copy.toPath());
-		EventDispatcher.getInstance().loadGpsFile(copy);
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().loadGpsFile(copy));
 		assertEquals(4, await("GPSFileDone"));
 		Track again = (Track) await("newTrack");
 		assertEquals(copy, again.getFile());
