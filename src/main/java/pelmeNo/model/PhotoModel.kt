@@ -146,6 +146,8 @@ class PhotoModel private constructor() {
     @EventHandler("ImageRemoved")
     fun onImageRemoved(@Param @EventParam("ImageBean") bean: Photo) {
         imageCache.remove(bean)
+        // Posted, so the views have let the photo go before they count what is left to save
+        processImage()
     }
 
     fun updateImage(bean: Photo?) {
@@ -347,6 +349,16 @@ class PhotoModel private constructor() {
 
     private suspend fun applyTimeOffset(seconds: Int) {
         beginWork()
+        // What the previous correction matched is put back first, as for a removed track, and then
+        // matched again; positions placed by hand or read from the file stay.
+        runCached {
+            for (photo in iterateImages()) {
+                if (!photo.isGeoEdited && photo.hasPosition()) {
+                    photo.revertPosition()
+                    processImage(photo)
+                }
+            }
+        }
         processor.seek(seconds)
         endWork()
     }

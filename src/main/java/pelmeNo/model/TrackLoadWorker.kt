@@ -43,15 +43,16 @@ internal class TrackLoadWorker(
         track.replaceSegments(trackSegment)
 
         PhotoModel.instance.runCached(AddPointsLambda(tracks, trackSegment, handler, track))
-        TrackModel.addTrack(service, track)
+        val added = TrackModel.addTrack(service, track)
 
         withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsFileDone()
             // sets new track as current and notifies event listeners
-            if (handler.trackIndex < 0) {
+            // A track that addTrack refused (no points) is neither announced nor made current.
+            if (added && handler.trackIndex < 0) {
                 handler.trackIndex = track.id
                 PhotoModel.instance.addTrack(track)
-            } else {
+            } else if (added) {
                 PhotoModel.instance.notifyTrackUpdated(track)
             }
             service.job = null

@@ -112,11 +112,11 @@ class PhotoModelTest {
 		return f;
 	}
 
-	/** A GPX track from T0-10 min to T0+50 min, one point a minute: lat 45 + minute/1000, lon 5, ele 100. */
+	/** A GPX track from T0-10 min to T0+50 min, one point a minute: lat 45 + minute/1000, lon 5, ele 100 + minute. */
 	private File gpx(String name) throws Exception {
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\"?><gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><name>walk</name><trkseg>");
 		for (int m = -10; m <= 50; m++)
-			s.append(String.format(java.util.Locale.ROOT, "<trkpt lat=\"%.3f\" lon=\"5\"><ele>100</ele><time>%s</time></trkpt>", 45 + m / 1000.0,
+			s.append(String.format(java.util.Locale.ROOT, "<trkpt lat=\"%.3f\" lon=\"5\"><ele>%d</ele><time>%s</time></trkpt>", 45 + m / 1000.0, 100 + m,
 					java.time.Instant.ofEpochMilli(T0 + m * 60000L)));
 		return write(name, s.append("</trkseg></trk></gpx>").toString());
 	}
@@ -167,7 +167,9 @@ class PhotoModelTest {
 		Photo p = load(1, 1).get(0);
 		assertAt(45.020, p);
 		setOffset(90); // the camera is 90 s ahead: 10:20:00 on the photo is 10:18:30 on the track
-		waitFor(() -> Math.abs(p.getPosition().getLatitude() - 45.0185) < 1e-6);
+		waitFor(() -> p.hasPosition() && Math.abs(p.getPosition().getLatitude() - 45.0185) < 1e-6 && Math.abs(p.getAltitude() - 118.5) < 1e-6);
+		setOffset(-3600); // 11:20:00 is after the track: the previous match does not stay
+		waitFor(() -> !p.hasPosition() && Double.isNaN(p.getAltitude()));
 	}
 
 	@Test
@@ -200,7 +202,7 @@ class PhotoModelTest {
 		assertEquals(2, await("ImgProcessEnd"));
 		assertTrue(new File(dir, ".original/a.jpg").isFile());
 		Process read = new ProcessBuilder("exiftool", "-n", "-s3", "-GPSLatitude", "-GPSLongitude", "-GPSAltitude", "-XMP-dc:Title", f.getPath()).start();
-		assertEquals(List.of("45.01", "5", "100", "Col"), List.of(new String(read.getInputStream().readAllBytes()).trim().split("\\s+")));
+		assertEquals(List.of("45.01", "5", "110", "Col"), List.of(new String(read.getInputStream().readAllBytes()).trim().split("\\s+")));
 		assertFalse(p.isGeoModified() || p.isTitleModified());
 
 		p.setPosition(new GeoCoordinate(44, 4), true, -1); // dragged on the map
@@ -247,12 +249,15 @@ class PhotoModelTest {
 		photo("a.jpg", 0, null);
 		photo("b.jpg", 10, null);
 		List<Photo> photos = load(2, 0);
-		photos.get(0).setPosition(new GeoCoordinate(43, 6), true, -1);
-		photos.get(1).setPosition(new GeoCoordinate(43.5, 6.5), true, -1);
 		SwingUtilities.invokeAndWait(() -> {
 			EventDispatcher.getInstance().setSelectedImages(photos.toArray(new Photo[0]));
 			EventDispatcher.getInstance().setVirtualLabels(true);
 		});
+		await("GPSFileDone");
+		assertNull(events.get("newTrack"), "photos without a position make no virtual track");
+		photos.get(0).setPosition(new GeoCoordinate(43, 6), true, -1);
+		photos.get(1).setPosition(new GeoCoordinate(43.5, 6.5), true, -1);
+		SwingUtilities.invokeAndWait(() -> EventDispatcher.getInstance().notifyChanged()); // as the map does after a drag
 		assertTrue(((Track) await("newTrack")).isVirtual());
 		await("GPSFileDone");
 		File saved = new File(dir, "virtual.gpx");

@@ -199,6 +199,8 @@ class MainWindowTest {
         ImageListView list = get(images, "imageList");
         edt(() -> { list.setSelectedIndex(2); return null; });
         Photo photo = edt(list::getSelectedValue);
+        edt(() -> { photo.setTitle("Gone"); return null; });
+        waitFor(() -> edtQuiet(() -> text(images, "noImageLabel").equals(Messages.get("ImagePanelView.oneImageToSave"))), "1 picture to save");
         answerNextDialog();
         edt(() -> {
             for (var l : list.getKeyListeners()) l.keyReleased(new KeyEvent(list, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
@@ -206,6 +208,7 @@ class MainWindowTest {
         });
         waitFor(() -> edtQuiet(() -> list.getModel().getSize() == 2), "photo gone from the list");
         assertFalse(photo.getImageFile().exists());
+        waitFor(() -> edtQuiet(() -> text(images, "noImageLabel").equals(Messages.get("ImagePanelView.noImageToSave"))), "no longer counted to save");
         // the model lets it go too, so that "save all" no longer works on it
         assertEquals(2, PhotoModel.getImageCache(EventDispatcher.getModel()).size());
         Object map = java.util.Arrays.stream(frame.getContentPane().getComponents()).filter(c -> c instanceof pelmeNo.view.map.MapPanel).findFirst().get();
