@@ -5,6 +5,7 @@ import gui.theme.ThemeManager;
 import i18n.I18nManager;
 import i18n.ui.LanguageDialog;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -63,8 +64,8 @@ public final class PelmeNo {
 
     private final void loadNimbusProperties() {
         Properties theme = new Properties();
-        try {
-            theme.load(PelmeNo.class.getResourceAsStream("Nimbus.properties"));
+        try (InputStream in = PelmeNo.class.getResourceAsStream("Nimbus.properties")) {
+            theme.load(in);
             ThemeManager.apply(theme);
         } catch (Exception e) {
             LoggerFactory.getLogger("PelmeNo").warn("Error with file \"Nimbus.properties\"\n", e);

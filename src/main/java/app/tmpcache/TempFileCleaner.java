@@ -28,10 +28,12 @@ final class TempFileCleaner extends Thread {
                 continue;
             }
 
-            TempFileCache.getTempFiles().remove(tempFile);
+            synchronized (TempFileCache.getTempFiles()) {
+                TempFileCache.getTempFiles().remove(tempFile);
 
-            if (tempFile.delete()) {
-                TempFileCache.setTempFileCount(TempFileCache.getTempFileCount() - 1);
+                if (tempFile.delete()) {
+                    TempFileCache.setTempFileCount(TempFileCache.getTempFileCount() - 1);
+                }
             }
 
             if (TempFileCache.getLogger().isDebugEnabled()) {

@@ -91,6 +91,7 @@ public abstract class IpcSingleInstanceApp extends SingleInstanceApp {
             channel.setReceiver(message -> receiveArgument(this, message));
             this.channel = channel;
         } catch (Exception e) {
+            if (channel != null) channel.close();
             e.printStackTrace();
         }
     }

@@ -144,7 +144,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
 
         // Only a window closed through onHidden releases its control windows and itself; other
         // fade-outs leave everything alive.
-        if (isClosed) GlobalScope.launch(Dispatchers.Default) {
+        if (isClosed) GlobalScope.launch(Dispatchers.Main) {
             zoomLabel.dispose()
             buttonPanel.dispose()
             dispose()
@@ -378,7 +378,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
 
         val w = width
         val h = height
-        if (ptx < 0 || pty < 0 || ptx > w || pty >= h) {
+        if (ptx < 0 || pty < 0 || ptx >= w || pty >= h) {
             hideControls()
         }
     }

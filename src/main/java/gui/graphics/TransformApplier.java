@@ -22,8 +22,8 @@ public final class TransformApplier {
     // Offset is multiplied by scale but rotation is not, e.g. scale 2 with offset (5, 3)
     // translates by (10, 6).
     final var translateTransform = AffineTransform.getTranslateInstance(scale * offsetX, scale * offsetY);
-    // setRenderingHints replaces every hint already on g2 with this single one.
-    g2.setRenderingHints(new RenderingHints(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR));
+    // Adds bilinear interpolation to the hints already on g2.
+    g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
     // Rotation in radians is added after the translation, so it turns around the shifted origin.
     translateTransform.rotate(rotation);
     // Concatenates with g2's current transform instead of replacing it, so repeated calls

@@ -185,8 +185,8 @@ class FadePopup(owner: Component, contents: Component, x: Int, y: Int) : Popup()
      * Hide internal window
      */
     private fun disposeWindow() {
-        // The window is hidden and disposed on the Default dispatcher, not the timer thread.
-        GlobalScope.launch(Dispatchers.Default) {
+        // The window is hidden and disposed later on the event thread, after the current event.
+        GlobalScope.launch(Dispatchers.Main) {
             with(window) {
                 isVisible = false
                 removeAll()

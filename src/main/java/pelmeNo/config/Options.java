@@ -458,6 +458,7 @@ public final class Options {
         recentDirs.remove(folder);
 
         recentDirs.add(0, folder);
+        if (recentDirs.size() > MAX_RECENT_DIRS) recentDirs.remove(MAX_RECENT_DIRS);
     }
 
     public final String[] getRecentFiles() {
@@ -473,6 +474,7 @@ public final class Options {
         recentFiles.remove(file);
 
         recentFiles.add(0, file);
+        if (recentFiles.size() > MAX_RECENT_FILES) recentFiles.remove(MAX_RECENT_FILES);
     }
 
     public final boolean isAddBkpExt() {

@@ -146,7 +146,7 @@ class MapPanel : JPanel() {
     for(col in 0..tw) {
       val idx = sx + col
       val x = idx * tileSize - rect.x
-      val subTileX = idx % 2 * tileSize / 2  // to cut both sub-images at the middle
+      val subTileX = Math.floorMod(idx, 2) * tileSize / 2  // to cut both sub-images at the middle
 
       for(row in 0..th) {
         val idy = sy + row
@@ -178,7 +178,7 @@ class MapPanel : JPanel() {
           // The zoom + 1 tile at half the indices holds this tile in one quarter. For example, idx
           // 5 with 256-pixel tiles draws source x 128..256 stretched to full width.
           if(zoom < info.maxZoom) {
-            zoomedTile = tileSource.getTile(idx / 2, idy / 2, zoom + 1, tileLayer)
+            zoomedTile = tileSource.getTile(Math.floorDiv(idx, 2), idy / 2, zoom + 1, tileLayer)
           }
 
           // The fallback tile is used only if it is already loaded. Otherwise a gray tile with the

@@ -7,7 +7,7 @@ internal class PageCacheLoadTask(
     private val pageIndex: Int,
 ) {
     /**
-     * Refreshes this page's image first, so runLocked follows that refresh.
+     * Refreshes this page's image first, so the restart of the matching follows that refresh.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         pageCache.refreshImage(pageIndex)

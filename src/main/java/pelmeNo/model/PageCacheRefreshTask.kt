@@ -6,7 +6,7 @@ internal class PageCacheRefreshTask(
     private val pageCache: PhotoModel,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Unlike the load task, no page image is refreshed first; only runLocked runs.
+        // Unlike the load task, no page image is refreshed first; only the matching restarts.
         pageCache.notifyTrackSelectionChanged()
     }
 }

@@ -8,7 +8,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Body of TrackModel's load job: the start notice on the main dispatcher, then every queued track
- * file is loaded, then the end notice and the job reset on the main dispatcher.
+ * file is loaded, then the end notice and the job reset on the main dispatcher, where a file queued
+ * after the loop ended starts the next job.
  */
 internal class ResetAfterFileWork(
     private val model: TrackModel,
@@ -23,6 +24,7 @@ internal class ResetAfterFileWork(
         withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsFileDone()
             model.job = null
+            model.loadQueued()
         }
     }
 }

@@ -270,6 +270,15 @@ public final class TrackModel extends AsyncWorker {
 		setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetAfterFileWork(this, file, null)));
 	}
 
+	/** Starts a job for a file queued after the last job found the queue empty, unless the load was stopped. */
+	final void loadQueued() {
+		File next;
+		synchronized (this.pendingFiles) {
+			next = (this.pendingFiles.isEmpty() || isCancelled()) ? null : this.pendingFiles.remove(0);
+		}
+		if (next != null) loadFile(next);
+	}
+
 	/** Loads pending model files (called in a worker thread). */
 	private final void loadPendingFiles() {
 		// Takes one file at a time, so files queued during a load are still processed. Stops when

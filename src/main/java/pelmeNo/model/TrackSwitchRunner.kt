@@ -36,7 +36,7 @@ internal class TrackSwitchRunner(
         if (track != null) {
             controller.processBean(track)
             PhotoModel.instance.processImage(track)
-            // The negated kind is passed on unchanged.
+            // The negated kind picks the progress message for a single picture, without a count.
             PhotoModel.instance.runImageProcess(-controller.kind)
         } else {
             controller.runPostBatch()

@@ -173,6 +173,7 @@ object ThumbBuilder {
       // Areas not covered by the filtered image stay white.
       g.background = Color.WHITE
       g.clearRect(0, 0, btf.width, btf.height)
+      g.dispose()
       bio.filter(image, btf)
     } catch(e: Exception) {
       log.warn("Error rotating image", e)

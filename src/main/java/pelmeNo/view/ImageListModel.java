@@ -150,6 +150,7 @@ public final class ImageListModel extends AbstractListModel {
         if (i >= 0) {
             beans.remove(i);
             fireIntervalRemoved(this, i, i);
+            if (beans.isEmpty()) ImageListView.getOwner(owner).setEmpty(true);
         }
     }
 

@@ -169,6 +169,15 @@ class MainWindowTest {
         assertEquals(19800, (int) edt(spinner::getValue)); // no DST in India
         edt(() -> { ((AbstractButton) get(images, "daylightSavingBox")).doClick(); zone.setSelectedItem(TimeZone.getTimeZone("UTC")); return null; });
         assertEquals(0, (int) edt(spinner::getValue));
+        // typed past the field's nine characters, then left: committed, and the caret stays in the shorter text
+        JTextField editor = (JTextField) edt(spinner::getEditor);
+        edt(() -> {
+            editor.setText("+00:00:00 00");
+            editor.setCaretPosition(12);
+            for (var l : editor.getFocusListeners()) l.focusLost(new FocusEvent(editor, FocusEvent.FOCUS_LOST));
+            return null;
+        });
+        assertEquals("+00:00:00", edt(editor::getText));
     }
 
     @Test
@@ -261,6 +270,12 @@ class MainWindowTest {
         Photo photo = edt(() -> list.getModel().getElementAt(0));
         event.Event.COMPANION.fire("ShowImage", new event.EventParams().put("ImageBean", photo));
         waitFor(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof pelmeNo.view.comp.PhotoPreviewWindow && w.isShowing()), "preview window");
+        pelmeNo.view.comp.PhotoPreviewWindow preview = (pelmeNo.view.comp.PhotoPreviewWindow) java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof pelmeNo.view.comp.PhotoPreviewWindow && w.isShowing()).findFirst().get();
+        edt(() -> { preview.onExit(); return null; });
+        waitFor(() -> !preview.isDisplayable(), "preview closed");
+        // restoring the main window from the taskbar leaves a closed preview closed
+        assertNull(edt(() -> { event.Event.COMPANION.fire("AppDeiconified"); return get(preview, "fadeInTimer"); }));
     }
 
     @Test

@@ -17,7 +17,7 @@ import javax.swing.JButton;
  */
 public class BaseButton extends JButton {
   public static final BaseButtonCompanion Companion = new BaseButtonCompanion(null);
-  private static final long serialVersion = 1493410610906701904L;
+  private static final long serialVersionUID = 1493410610906701904L;
 
   private final transient Event dispatcher;
 

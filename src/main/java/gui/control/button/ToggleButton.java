@@ -17,7 +17,7 @@ import javax.swing.JButton;
  */
 public class ToggleButton extends JButton {
   public static final ToggleButtonCompanion Companion = new ToggleButtonCompanion(null);
-  private static final long serialVersion = 6679101652908793730L;
+  private static final long serialVersionUID = 6679101652908793730L;
 
   /**
    * Key under which the click event carries the current pressed state as a Boolean.

@@ -81,6 +81,7 @@ class HintComboBox
             val ty = (height - (metrics.ascent + metrics.descent)) / 2
 
             if (ty < 1) {
+                g.dispose()
                 return
             }
             // The clip starts at the padding and stops 6 * ty short of the right edge; with ty 4

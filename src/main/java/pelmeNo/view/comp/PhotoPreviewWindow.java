@@ -46,6 +46,8 @@ public final class PhotoPreviewWindow extends PictureWindow {
       value = "AppDeiconified"
    )
    public final void relayout() {
+      // A closed window stays closed.
+      if (isClosed()) return;
       // Opacity is reset to zero so every restore fades in from fully transparent.
       this.setOpacity(0.0F);
       this.startFadeIn();

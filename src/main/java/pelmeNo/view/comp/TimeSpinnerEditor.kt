@@ -82,12 +82,12 @@ internal class TimeSpinnerEditor(spinner: TimeSpinner) : JTextField(), ChangeLis
 		val hours = offset % 60
 		offset /= 60
 
-		// Saved so that replacing the text does not move the caret.
+		// Saved so that replacing the text does not move the caret, unless it lay past the new end.
 		val offs = getCaretPosition()
 		val str = String.format("%1\$s%2\$02d:%3\$02d:%4\$02d", sign, hours, minutes, seconds)
 
 		setText(str)
-		setCaretPosition(offs)
+		setCaretPosition(minOf(offs, str.length))
 	}
 
 	fun parseSeconds(): Int {

@@ -34,5 +34,6 @@ class CaptionLayer : MapLayer() {
         // Centered on the width measured in g's font, with the baseline 10 px above the bottom: w
         // = 800 and a 200 px caption start at x = 300.
         graphics.drawString(s, ((w - g.getFontMetrics().stringWidth(s)) / 2), (h - 10))
+        graphics.dispose()
     }
 }

@@ -52,6 +52,8 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
         // A new list is assigned rather than cleared, so a loop that already holds the old list
         // keeps iterating it unchanged.
         beans = ArrayList(128)
+        hoveredBean = null
+        view.onMapDataChanged()
     }
 
     @EventHandler(name = "NewImage")
