@@ -332,6 +332,7 @@ class ImagePanelView : JPanel() {
 		processing = true
 		clearDetails()
 		disableActions()
+		noImageLabel.text = Messages.getString("ImagePanelView.noImageToSave")
 	}
 
 	@EventHandler(value = ["FileProcessStart", "ImgProcessStart"])

@@ -319,10 +319,16 @@ class MainWindowTest {
             }
         });
         answer.start();
+        ImageListView list = get(images, "imageList");
+        edt(() -> { list.getModel().getElementAt(0).setTitle("Left"); return null; });
+        waitFor(() -> edtQuiet(() -> text(images, "noImageLabel").equals(Messages.get("ImagePanelView.oneImageToSave"))), "1 picture to save");
+        answerNextDialog();
         HintComboBox combo = get(frame, "folderCombo");
         edt(() -> { combo.getEditor().setItem(dir.getPath()); ((ToggleButton) get(frame, "loadImgButton")).doClick(); return null; });
         answer.join(40_000);
         assertFalse(Options.INSTANCE.isShowExiftoolWarn());
+        // the empty folder leaves nothing counted to save
+        waitFor(() -> edtQuiet(() -> list.getModel().getSize() == 0 && text(images, "noImageLabel").equals(Messages.get("ImagePanelView.noImageToSave"))), "nothing to save");
     }
 
     // ---- helpers ----
