@@ -273,8 +273,9 @@ public final class TrackModel extends AsyncWorker {
 	/** Starts a job for a file queued after the last job found the queue empty, unless the load was stopped. */
 	final void loadQueued() {
 		File next;
+		// The last file is taken, as loadFile queues it again at the end: the order stays.
 		synchronized (this.pendingFiles) {
-			next = (this.pendingFiles.isEmpty() || isCancelled()) ? null : this.pendingFiles.remove(0);
+			next = (this.pendingFiles.isEmpty() || isCancelled()) ? null : this.pendingFiles.remove(this.pendingFiles.size() - 1);
 		}
 		if (next != null) loadFile(next);
 	}

@@ -332,7 +332,8 @@ class ImagePanelView : JPanel() {
 		processing = true
 		clearDetails()
 		disableActions()
-		noImageLabel.text = Messages.getString("ImagePanelView.noImageToSave")
+		// The list model, linked first, is already empty here.
+		updateSaveCountLabel()
 	}
 
 	@EventHandler(value = ["FileProcessStart", "ImgProcessStart"])
