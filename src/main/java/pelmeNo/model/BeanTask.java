@@ -2,7 +2,6 @@ package pelmeNo.model;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -40,7 +39,7 @@ public abstract class BeanTask extends AsyncWorker
       return;
     setCancelled(false);
     setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
-      CoroutineStart.DEFAULT, (Function2) new TrackSwitchRunner(bean, this, null)));
+      CoroutineStart.DEFAULT, new BeanTaskJob(bean, this, null)));
   }
 
   /**

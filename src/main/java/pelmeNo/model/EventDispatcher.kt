@@ -38,16 +38,16 @@ object EventDispatcher {
     fun setVirtualLabels(enabled: Boolean) = getModel().setSelectionEnabled(enabled)
 
     /** Removes the track unless a load runs or it is the virtual track. */
-    fun removeTrack(track: Track) = getModel().selectTrack(track)
+    fun removeTrack(track: Track) = getModel().removeTrackSafely(track)
 
     /** Writes one photo, or all when [photo] is null. */
-    fun save(photo: Photo?) = getModel().removeImage(photo)
+    fun save(photo: Photo?) = getModel().saveImage(photo)
 
     /** Drops the edits of one photo (all when null) and matches again. */
-    fun clean(photo: Photo?) = getModel().updateImage(photo)
+    fun clean(photo: Photo?) = getModel().cleanImage(photo)
 
     /** Goes back to the saved values of one photo (all when null) and matches again. */
-    fun reset(photo: Photo?) = getModel().deleteImage(photo)
+    fun reset(photo: Photo?) = getModel().resetImage(photo)
 
     fun setSelectedImages(images: Array<Photo>) = getModel().selectImages(images)
 }

@@ -35,7 +35,7 @@ internal class GpxSaveJob(
         }
         withContext(Dispatchers.Main) {
             if (saved) {
-                VirtualTrackManager.`access$newVirtualTrack`(manager, file, name)
+                VirtualTrackManager.promoteVirtualTrack(manager, file, name)
                 // The map unticks its "virtual labels" box on success; the model follows it.
                 manager.setEnabled(false)
             }

@@ -32,7 +32,7 @@ import pelmeNo.model.data.Photo;
  */
 public final class ImageModel extends AsyncWorker
 {
-  public static final Companion Companion = new Companion(null);
+  public static final ImageModelCompanion Companion = new ImageModelCompanion(null);
 
   /**
    * Reentrant R/W lock for list operations.
@@ -175,7 +175,7 @@ public final class ImageModel extends AsyncWorker
     // Prepare working processing background task
     setCancelled(false);
     setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), EmptyCoroutineContext.INSTANCE,
-      CoroutineStart.DEFAULT, (Function2) new PlaybackStarter(this, directories, recursive, null)));
+      CoroutineStart.DEFAULT, new ImageFolderLoadJob(this, directories, recursive, null)));
   }
 
   /**

@@ -33,10 +33,10 @@ class PhotoModel private constructor() {
     private val trackStore = TrackModel()
     private val processor = TrackMatcher(imageCache, trackStore)
 
-    private val gpsStore = QrTimeDecoder()
-    private val selection = StripMetadataTask()
-    private val exporter = ApplyMatchTask(processor)
-    private val cleaner = BeanSaveTask(processor)
+    private val qrDecoder = QrTimeDecoder()
+    private val saveTask = SaveTask()
+    private val cleanTask = CleanTask(processor)
+    private val resetTask = ResetTask(processor)
 
     // Number of running jobs; matching restarts only when it drops to zero
     private val pendingCount = AtomicInteger(0)
@@ -60,11 +60,11 @@ class PhotoModel private constructor() {
         Event.COMPANION.fire("tracksCleared")
 
         processor.cancelAndAwait()
-        gpsStore.cancelAndAwait()
-        gpsStore.clearPending()
-        selection.cancelAndAwait()
-        exporter.cancelAndAwait()
-        cleaner.cancelAndAwait()
+        qrDecoder.cancelAndAwait()
+        qrDecoder.clearPending()
+        saveTask.cancelAndAwait()
+        cleanTask.cancelAndAwait()
+        resetTask.cancelAndAwait()
 
         pendingCount.set(0)
     }
@@ -120,7 +120,7 @@ class PhotoModel private constructor() {
     }
 
     fun addImage(bean: Photo) {
-        gpsStore.enqueue(bean)
+        qrDecoder.enqueue(bean)
 
         PelmeNo.INSTANCE.ioScope.launch {
             addImageTask(bean)
@@ -138,8 +138,8 @@ class PhotoModel private constructor() {
         return imageCache.iterator()
     }
 
-    fun removeImage(imageBean: Photo?) {
-        selection.enqueue(imageBean)
+    fun saveImage(imageBean: Photo?) {
+        saveTask.enqueue(imageBean)
     }
 
     /** A photo deleted from the image list leaves the model too, so later saves skip it. */
@@ -150,12 +150,12 @@ class PhotoModel private constructor() {
         processImage()
     }
 
-    fun updateImage(bean: Photo?) {
-        exporter.enqueue(bean)
+    fun cleanImage(bean: Photo?) {
+        cleanTask.enqueue(bean)
     }
 
-    fun deleteImage(bean: Photo?) {
-        cleaner.enqueue(bean)
+    fun resetImage(bean: Photo?) {
+        resetTask.enqueue(bean)
     }
 
     suspend fun notifyImgProcessStart() {
@@ -209,7 +209,7 @@ class PhotoModel private constructor() {
         return trackStore.getPoints(track)
     }
 
-    fun selectTrack(track: Track) {
+    fun removeTrackSafely(track: Track) {
         trackStore.removeTrackSafely(track.id)
     }
 
@@ -380,7 +380,7 @@ class PhotoModel private constructor() {
         Event.COMPANION.fire("NewImage", bean.observers)
     }
 
-    private fun processImageTask(bean: Photo?) = ImageUpdateLogger(bean)()
+    private fun processImageTask(bean: Photo?) = ImageUpdateSender(bean)()
 
     private fun imageProcessEndTask(processType: Int) {
         Event.COMPANION.fire("fileProcessed", EventParams().put("processType", processType))
@@ -406,9 +406,9 @@ class PhotoModel private constructor() {
     // Facade calls of EventDispatcher
     fun cancelLoad() {
         imageCache.cancel()
-        selection.cancel()
-        exporter.cancel()
-        cleaner.cancel()
+        saveTask.cancel()
+        cleanTask.cancel()
+        resetTask.cancel()
     }
 
     fun stopGpsLoad() = trackStore.cancel()

@@ -26,7 +26,7 @@ import pelmeNo.service.ThumbBuilder;
  */
 public final class QrTimeDecoder extends AsyncWorker
 {
-  private static final Companion2 Companion = new Companion2(null);
+  private static final QrTimeDecoderCompanion Companion = new QrTimeDecoderCompanion(null);
 
   /**
    * Thread save queue of images arrived for processing.
@@ -82,7 +82,7 @@ public final class QrTimeDecoder extends AsyncWorker
   /**
    * The processing loop
    */
-  private final void TrackListLoader()
+  private final void processQueue()
   {
     com.google.zxing.qrcode.QRCodeReader decoder = new com.google.zxing.qrcode.QRCodeReader();
     while (!isCancelled()) {
@@ -162,12 +162,12 @@ public final class QrTimeDecoder extends AsyncWorker
   /** Runs the processing loop until the queue is empty or cancelled. */
   public final void runProcessQueue()
   {
-    TrackListLoader();
+    processQueue();
   }
 
   public static final void runLoop(QrTimeDecoder decoder)
   {
-    decoder.TrackListLoader();
+    decoder.processQueue();
   }
 
 }

@@ -93,7 +93,7 @@ public final class TrackMatcher extends AsyncWorker
       // the track.
       if (eff == null) {
         GeoCoordinate trackPosition = tp.getPosition();
-        bean.setLocation(trackPosition.getLatitude(), trackPosition.getLongitude(), tp.getAccuracy());
+        bean.setLocation(trackPosition.getLatitude(), trackPosition.getLongitude(), tp.getTrackId());
       }
       // An altitude that is unknown but modified by hand is left as it is.
       if (Double.isNaN(alt) && !bean.isAltitudeModified())

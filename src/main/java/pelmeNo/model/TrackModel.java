@@ -267,7 +267,7 @@ public final class TrackModel extends AsyncWorker {
 		// A running job keeps draining the queue, so a new job is launched only when none exists.
 		if (hasJob()) return;
 		setCancelled(false);
-		setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResetAfterFileWork(this, file, null)));
+		setJob(BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackFileLoadJob(this, file, null)));
 	}
 
 	/** Starts a job for a file queued after the last job found the queue empty, unless the load was stopped. */

@@ -3,7 +3,6 @@ package pelmeNo.model;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import event.Event;
 import event.EventParams;
@@ -39,7 +38,6 @@ public final class VirtualTrackManager {
         this.trackModel = trackModel;
     }
 
-    // ── time offset ──────────────────────────────────────────────────────────
     public final long getTimeOffset() {
         return timeOffset;
     }
@@ -48,7 +46,6 @@ public final class VirtualTrackManager {
         timeOffset = v;
     }
 
-    // ── index tracking ───────────────────────────────────────────────────────
     public final int getTrackIndex() {
         return trackIndex;
     }
@@ -68,21 +65,18 @@ public final class VirtualTrackManager {
         return findCurrentTrack();
     }
 
-    // ── internal ─────────────────────────────────────────────────────────────
     private Track findCurrentTrack() {
         // Looks up the track at trackIndex under the model's read lock; callers treat a null
         // result as no current virtual track.
-        ReentrantReadWriteLock.ReadLock readLock = TrackModel.getTrackLock(trackModel).readLock();
-        Lock lock = (Lock) readLock;
+        Lock lock = TrackModel.getTrackLock(trackModel).readLock();
         lock.lock();
         try {
-            return (Track) TrackModel.getTracksById(trackModel).get(trackIndex);
+            return TrackModel.getTracksById(trackModel).get(trackIndex);
         } finally {
             lock.unlock();
         }
     }
 
-    // ── public API ───────────────────────────────────────────────────────────
     /** Turns the virtual track on or off. Turning it off removes the track; turning it on rebuilds it. */
     public final void setEnabled(boolean v) {
         // An unchanged flag returns here, so repeated calls neither remove nor rebuild the track.
@@ -91,7 +85,7 @@ public final class VirtualTrackManager {
         if (!v) {
             releaseTrack();
         } else {
-            scheduleSave();
+            scheduleRebuild();
         }
     }
 
@@ -107,7 +101,7 @@ public final class VirtualTrackManager {
         if (points.length == 0) {
             releaseTrack();
         } else {
-            scheduleSave();
+            scheduleRebuild();
         }
     }
 
@@ -118,17 +112,17 @@ public final class VirtualTrackManager {
 
     /** Rebuilds the virtual track if enabled and photos exist. */
     public final void restartIfEnabled() {
-        if (enabled) scheduleSave();
+        if (enabled) scheduleRebuild();
     }
 
     /** Starts a rebuild of the current points if enabled and points exist. */
-    private void scheduleSave() {
+    private void scheduleRebuild() {
         if (enabled && !(points.length == 0)) {
-            launchSaveJob(points);
+            launchRebuild(points);
         }
     }
 
-    private void launchSaveJob(Photo[] newPoints) {
+    private void launchRebuild(Photo[] newPoints) {
         // Only one model job runs at a time; while one is set this request is dropped, not queued.
         if (trackModel.hasJob()) return;
         // With fewer than two photos no job starts and any existing virtual track is removed
@@ -138,7 +132,7 @@ public final class VirtualTrackManager {
             return;
         }
         trackModel.setJob(kotlinx.coroutines.BuildersKt.launch(PelmeNo.INSTANCE.getDefaultScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackLoadWorker(trackModel, this, newPoints, null)));
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new VirtualTrackBuildJob(trackModel, this, newPoints, null)));
     }
 
     private void releaseTrack() {
@@ -170,7 +164,7 @@ public final class VirtualTrackManager {
      * Turns the current virtual track into a regular track with the given file, name and the
      * next track color, removes the virtual track and adds the new one.
      */
-    private Track newVirtualTrack(File saveFile, String trackName) {
+    private Track promoteVirtualTrack(File saveFile, String trackName) {
         // Returns null and changes nothing while a model job runs or when there is no current
         // virtual track.
         if (trackModel.hasJob()) return null;
@@ -180,8 +174,7 @@ public final class VirtualTrackManager {
         // track count.
         releaseTrack();
 
-        ReentrantReadWriteLock.ReadLock readLock = TrackModel.getTrackLock(trackModel).readLock();
-        Lock lock = (Lock) readLock;
+        Lock lock = TrackModel.getTrackLock(trackModel).readLock();
         lock.lock();
         Track newTrack;
         try {
@@ -205,7 +198,7 @@ public final class VirtualTrackManager {
         return manager.findCurrentTrack();
     }
 
-    public static final Track access$newVirtualTrack(VirtualTrackManager manager, File saveFile, String trackName) {
-        return manager.newVirtualTrack(saveFile, trackName);
+    public static final Track promoteVirtualTrack(VirtualTrackManager manager, File saveFile, String trackName) {
+        return manager.promoteVirtualTrack(saveFile, trackName);
     }
 }

@@ -10,16 +10,16 @@ import pelmeNo.geo.GeoCoordinate;
 public final class TrackPoint implements Comparable {
     private final Date time;
     private final double altitude;
-    private final int accuracy;
+    private final int trackId;
     private final GeoCoordinate position;
     private final double latitude;
     private final double longitude;
 
-    public TrackPoint(Date gmtTime, double lat, double lon, double alt, int acc) {
+    public TrackPoint(Date gmtTime, double lat, double lon, double alt, int trackId) {
         Intrinsics.checkNotNullParameter(gmtTime, "gmtTime");
         this.time = gmtTime;
         this.altitude = alt;
-        this.accuracy = acc;
+        this.trackId = trackId;
         this.position = new GeoCoordinate(lat, lon);
         // Read back from the coordinate rather than from the arguments, so these cached values
         // always match getPosition().
@@ -31,7 +31,7 @@ public final class TrackPoint implements Comparable {
 
     public final double getAltitude() { return this.altitude; }
 
-    public final int getAccuracy() { return this.accuracy; }
+    public final int getTrackId() { return this.trackId; }
 
     public final GeoCoordinate getPosition() { return this.position; }
 

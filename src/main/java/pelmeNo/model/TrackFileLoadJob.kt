@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * file is loaded, then the end notice and the job reset on the main dispatcher, where a file queued
  * after the loop ended starts the next job.
  */
-internal class ResetAfterFileWork(
+internal class TrackFileLoadJob(
     private val model: TrackModel,
     private val file: File,
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,15 +3,15 @@ package pelmeNo.model;
 import pelmeNo.model.data.Photo;
 
 /**
- * Clears the geo data of each bean and matches it against the track again.<br/>
+ * Reverts each bean and matches it against the track again.
  */
-public final class ApplyMatchTask extends BeanTask
+public final class ResetTask extends BeanTask
 {
   private final TrackMatcher matcher;
 
-  public ApplyMatchTask(TrackMatcher matcher)
+  public ResetTask(TrackMatcher matcher)
   {
-    super(3, null);
+    super(4, null);
     this.matcher = matcher;
   }
 
@@ -19,7 +19,7 @@ public final class ApplyMatchTask extends BeanTask
   protected void processBean(Photo bean)
   {
     // The order matters: applyTrack skips a bean that still has a position and altitude.
-    bean.clearGeo();
+    bean.revertAll();
     matcher.applyTrack(bean);
   }
 

@@ -6,23 +6,23 @@ import kotlinx.coroutines.withContext
 import pelmeNo.PelmeNo
 
 /**
- * Body of the track-list load job.
+ * Body of the QR queue job.
  *
  * Starts the queue processing in the application scope unless it is already running, and
  * clears the job handle on the main dispatcher once done.
  */
-internal class TrackListLoader(
-    private val loader: QrTimeDecoder,
+internal class QrQueueRunner(
+    private val decoder: QrTimeDecoder,
 ) {
     fun run() {
         // Skips the launch while a queue run is active, so only one runs at a time.
-        if (!loader.isRunning) {
+        if (!decoder.isRunning) {
             // Reset before launching so a previous cancel does not stop the new run.
-            loader.isCancelled = false
-            loader.job =
+            decoder.isCancelled = false
+            decoder.job =
                 PelmeNo.INSTANCE.defaultScope.launch {
-                    loader.runProcessQueue()
-                    withContext(Dispatchers.Main) { loader.job = null }
+                    decoder.runProcessQueue()
+                    withContext(Dispatchers.Main) { decoder.job = null }
                 }
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Sends the start notification on the main dispatcher, loads the folder, then sends the end
  * notification and clears the manager's job on the main dispatcher.
  */
-internal class PlaybackStarter(
+internal class ImageFolderLoadJob(
     private val manager: ImageModel,
     private val name: String,
     private val enabled: Boolean,

@@ -3,15 +3,15 @@ package pelmeNo.model;
 import pelmeNo.model.data.Photo;
 
 /**
- * Reverts each bean and matches it against the track again.
+ * Clears the geo data of each bean and matches it against the track again.<br/>
  */
-public final class BeanSaveTask extends BeanTask
+public final class CleanTask extends BeanTask
 {
   private final TrackMatcher matcher;
 
-  public BeanSaveTask(TrackMatcher matcher)
+  public CleanTask(TrackMatcher matcher)
   {
-    super(4, null);
+    super(3, null);
     this.matcher = matcher;
   }
 
@@ -19,7 +19,7 @@ public final class BeanSaveTask extends BeanTask
   protected void processBean(Photo bean)
   {
     // The order matters: applyTrack skips a bean that still has a position and altitude.
-    bean.revertAll();
+    bean.clearGeo();
     matcher.applyTrack(bean);
   }
 

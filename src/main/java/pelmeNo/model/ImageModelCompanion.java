@@ -5,14 +5,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Static part of the image model.<br/>
  */
-public final class Companion
+public final class ImageModelCompanion
 {
-  private Companion() {}
+  private ImageModelCompanion() {}
 
   /**
    * The marker is unused; this only delegates to the private constructor.
    */
-  public Companion(DefaultConstructorMarker marker)
+  public ImageModelCompanion(DefaultConstructorMarker marker)
   {
     this();
   }

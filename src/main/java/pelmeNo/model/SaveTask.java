@@ -6,9 +6,9 @@ import pelmeNo.model.data.Photo;
 /**
  * Writes the tags of those beans whose geo or title data was modified.<br/>
  */
-public final class StripMetadataTask extends BeanTask
+public final class SaveTask extends BeanTask
 {
-  public StripMetadataTask()
+  public SaveTask()
   {
     super(2, null);
   }

@@ -10,19 +10,19 @@ import pelmeNo.model.data.Track
 import pelmeNo.model.data.TrackSegment
 
 /**
- * Body of the track-loading job.
+ * Body of the virtual-track build job.
  *
  * Takes the current track (or a new virtual one), gives it a fresh segment, adds the points
  * of the given photos and registers the track. Notifications and the job reset run on the
  * main dispatcher.
  */
-internal class TrackLoadWorker(
-    private val service: TrackModel,
-    private val handler: VirtualTrackManager,
-    private val tracks: Array<Photo>,
+internal class VirtualTrackBuildJob(
+    private val trackModel: TrackModel,
+    private val manager: VirtualTrackManager,
+    private val photos: Array<Photo>,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form VirtualTrackManager launches. */
-    constructor(service: TrackModel, handler: VirtualTrackManager, tracks: Array<Photo>, unused: Continuation<*>?) : this(service, handler, tracks)
+    constructor(trackModel: TrackModel, manager: VirtualTrackManager, photos: Array<Photo>, unused: Continuation<*>?) : this(trackModel, manager, photos)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
@@ -30,7 +30,7 @@ internal class TrackLoadWorker(
         val track = withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsTracksStart(null)
             // Without a current track, a new virtual track is built with the white colour.
-            handler.currentTrack ?: Track(
+            manager.currentTrack ?: Track(
                 null,
                 Messages.getString("TracksModel.VirtualTrackName"),
                 TrackModel.whiteColor,
@@ -42,20 +42,20 @@ internal class TrackLoadWorker(
         // before the photos' points are added.
         track.replaceSegments(trackSegment)
 
-        PhotoModel.instance.runCached(AddPointsLambda(tracks, trackSegment, handler, track))
-        val added = TrackModel.addTrack(service, track)
+        PhotoModel.instance.runCached(AddPointsLambda(photos, trackSegment, manager, track))
+        val added = TrackModel.addTrack(trackModel, track)
 
         withContext(Dispatchers.Main) {
             PhotoModel.instance.notifyGpsFileDone()
             // sets new track as current and notifies event listeners
             // A track that addTrack refused (no points) is neither announced nor made current.
-            if (added && handler.trackIndex < 0) {
-                handler.trackIndex = track.id
+            if (added && manager.trackIndex < 0) {
+                manager.trackIndex = track.id
                 PhotoModel.instance.addTrack(track)
             } else if (added) {
                 PhotoModel.instance.notifyTrackUpdated(track)
             }
-            service.job = null
+            trackModel.job = null
         }
     }
 }

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Static part of the QR time decoder.<br>
  * It holds no state.
  */
-final class Companion2
+final class QrTimeDecoderCompanion
 {
-  private Companion2() {}
+  private QrTimeDecoderCompanion() {}
 
   /**
    * The marker is unused; this only delegates to the private constructor.
    */
-  public Companion2(DefaultConstructorMarker marker)
+  public QrTimeDecoderCompanion(DefaultConstructorMarker marker)
   {
     this();
   }

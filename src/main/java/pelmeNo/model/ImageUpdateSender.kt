@@ -3,7 +3,7 @@ package pelmeNo.model
 import event.Event
 import pelmeNo.model.data.Photo
 
-internal class ImageUpdateLogger(
+internal class ImageUpdateSender(
     private val image: Photo?,
 ) {
     operator fun invoke() {

@@ -7,17 +7,17 @@ import kotlinx.coroutines.withContext
 import pelmeNo.model.data.Photo
 
 /**
- * Body of the controller's switch job.
+ * Body of the bean task's job.
  *
  * Processes the given photo, or runs the post batch when there is none. The begin and end
  * notifications are sent on the main dispatcher, after which the controller's job is cleared.
  */
-internal class TrackSwitchRunner(
-    private val track: Photo?,
+internal class BeanTaskJob(
+    private val bean: Photo?,
     private val controller: BeanTask,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form BeanTask launches. */
-    constructor(track: Photo?, controller: BeanTask, unused: Continuation<*>?) : this(track, controller)
+    constructor(bean: Photo?, controller: BeanTask, unused: Continuation<*>?) : this(bean, controller)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
@@ -27,15 +27,15 @@ internal class TrackSwitchRunner(
      */
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            if (track != null) {
+            if (bean != null) {
                 PhotoModel.instance.notifyImgProcessStart()
             } else {
                 PhotoModel.instance.notifyFileProcessStart()
             }
         }
-        if (track != null) {
-            controller.processBean(track)
-            PhotoModel.instance.processImage(track)
+        if (bean != null) {
+            controller.processBean(bean)
+            PhotoModel.instance.processImage(bean)
             // The negated kind picks the progress message for a single picture, without a count.
             PhotoModel.instance.runImageProcess(-controller.kind)
         } else {
@@ -47,7 +47,7 @@ internal class TrackSwitchRunner(
             // The kind is read after processing, so the end notification reports the value as it
             // stands then.
             val kind = controller.kind
-            if (track != null) {
+            if (bean != null) {
                 PhotoModel.instance.notifyImgProcessEnd(kind)
             } else {
                 PhotoModel.instance.notifyFileProcessEnd(kind)
