@@ -26,21 +26,18 @@ public final class PelmeNo {
     private PelmeNo() {
     }
 
-    //region ---- Dispatcher ----
     public final CoroutineScope getDefaultScope() {
         return defaultScope;
     }
 
-    public final CoroutineScope getIoScope() {
-        return ioScope;
+    public final CoroutineScope getMainScope() {
+        return mainScope;
     }
 
     private static final CoroutineScope defaultScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
-    private static final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    private static final CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
-    /* ---- Dispatcher ---- */
-    //region ---- main ----
     public static final void main(String[] args) {
         try {
             System.setProperty("java.net.preferIPv4Stack", "true");
@@ -71,5 +68,4 @@ public final class PelmeNo {
             LoggerFactory.getLogger("PelmeNo").warn("Error with file \"Nimbus.properties\"\n", e);
         }
     }
-    /* ---- main ---- */
 }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -116,7 +115,6 @@ public final class Options {
 
     private static GeoCoordinate position = new GeoCoordinate(DEFAULT_LATITUDE, DEFAULT_LONGITUDE);
 
-    //region ---- Map ----
     private static final String ZOOM_KEY = "Zoom";
 
     private static final int DEFAULT_ZOOM = 10;
@@ -137,7 +135,6 @@ public final class Options {
 
     private static boolean addBkpExt;
 
-    //region ---- KML ----
     private static final String GPX_SEA_LEVEL_KEY = "gpxSeaLevel";
 
     private static boolean gpxSeaLevel;
@@ -157,7 +154,6 @@ public final class Options {
     private static final String ALTITUDE_SEA = "SEA";
 
     private static String defaultAltitude = ALTITUDE_WGS84;
-    /* ---- KML ---- */
 
     private static final String SHOW_EXIFTOOL_WARN_KEY = "showExiftoolWarn";
 
@@ -167,7 +163,6 @@ public final class Options {
         INSTANCE.loadOptions();
     }
 
-    //region ---- Object ----
     private Options() {
     }
 
@@ -175,7 +170,6 @@ public final class Options {
         Object o = UIManager.get(property);
         return o instanceof Color ? (Color) o : defValue;
     }
-    /*---- Object ----*/
 
     public final boolean isImageSort() {
         return imageSort;
@@ -278,7 +272,6 @@ public final class Options {
     }
 
 
-    //region ---- Properties ----
     /**
      * Charge les options à partir du fichier des propriétés
      */
@@ -446,9 +439,7 @@ public final class Options {
     }
 
     public final String[] getRecentDirs() {
-        Collection<String> dirs = recentDirs;
-        String[] result = dirs.toArray(new String[0]);
-        return result;
+        return recentDirs.toArray(new String[0]);
     }
 
     public final void addRecentDir(String folder) {
@@ -462,9 +453,7 @@ public final class Options {
     }
 
     public final String[] getRecentFiles() {
-        Collection<String> files = recentFiles;
-        String[] result = files.toArray(new String[0]);
-        return result;
+        return recentFiles.toArray(new String[0]);
     }
 
     public final void addRecentFile(String file) {
@@ -529,5 +518,4 @@ public final class Options {
         }
         return result;
     }
-    /*---- Properties ----*/
 }

@@ -268,7 +268,7 @@ public final class ImageModel extends AsyncWorker
           continue;
         }
         // Track files go to a separate coroutine and never enter the image lists.
-        BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE,
+        BuildersKt.launch(PelmeNo.INSTANCE.getMainScope(), EmptyCoroutineContext.INSTANCE,
           CoroutineStart.DEFAULT, (Function2) new FileLoadWorker(file, null));
       }
     }

@@ -83,13 +83,13 @@ class PhotoModel private constructor() {
 
     @EventHandler(name = "TimeOffset")
     fun setTimeOffset(@EventParam(name = "TimeOffset") timeOffset: Int) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             applyTimeOffset(timeOffset)
         }
     }
 
     fun scanDirectories(directories: String, isEmpty: Boolean) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             scanDirectoriesTask(directories, isEmpty)
         }
     }
@@ -108,13 +108,13 @@ class PhotoModel private constructor() {
     }
 
     fun scanFolder(dir: File) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             scanFolderTask(dir)
         }
     }
 
     fun runProcess(size: Int) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             processFilesTask(size)
         }
     }
@@ -122,7 +122,7 @@ class PhotoModel private constructor() {
     fun addImage(bean: Photo) {
         qrDecoder.enqueue(bean)
 
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             addImageTask(bean)
         }
     }
@@ -172,13 +172,13 @@ class PhotoModel private constructor() {
     }
 
     fun processImage(bean: Photo? = null) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             processImageTask(bean)
         }
     }
 
     fun endImageProcess(processType: Int) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             imageProcessEndTask(processType)
         }
     }
@@ -230,12 +230,12 @@ class PhotoModel private constructor() {
             val success = trackStore.hiddenTrackIds.remove(id)
             require(success) { "BUG: Track is not unselected" }
 
-            PelmeNo.INSTANCE.ioScope.launch {
+            PelmeNo.INSTANCE.mainScope.launch {
                 notifyTrackSelectionChanged()
             }
         } else {
             trackStore.hiddenTrackIds.add(id)
-            // Hiding a track clears its matches at once, without going through the io scope.
+            // Hiding a track clears its matches at once, without going through the main scope.
             refreshImage(id)
         }
     }
@@ -263,7 +263,7 @@ class PhotoModel private constructor() {
     fun addTrack(bean: Track) {
         // Main.immediate runs notifyNewTrack right away when the caller is already on the main
         // thread; otherwise it is posted there.
-        PelmeNo.INSTANCE.ioScope.launch(Dispatchers.Main.immediate) {
+        PelmeNo.INSTANCE.mainScope.launch(Dispatchers.Main.immediate) {
             notifyNewTrack(bean)
         }
     }
@@ -276,9 +276,9 @@ class PhotoModel private constructor() {
         )
     }
 
-    fun exportFile(format: String, file: String) {
-        PelmeNo.INSTANCE.ioScope.launch {
-            exportFileTask(format, file)
+    fun reportFileError(format: String, file: String) {
+        PelmeNo.INSTANCE.mainScope.launch {
+            reportFileErrorTask(format, file)
         }
     }
 
@@ -339,7 +339,7 @@ class PhotoModel private constructor() {
     }
 
     fun runTrackTask(int: Int) {
-        PelmeNo.INSTANCE.ioScope.launch {
+        PelmeNo.INSTANCE.mainScope.launch {
             notifyTimeOffsetDetect(int)
         }
     }
@@ -395,7 +395,7 @@ class PhotoModel private constructor() {
         Event.COMPANION.fire("newTrack", EventParams().put("trackBean", bean))
     }
 
-    private fun exportFileTask(format: String, file: String) {
+    private fun reportFileErrorTask(format: String, file: String) {
         Event.COMPANION.fire("GPSFileNone", EventParams().put("Message", String.format(format, file)))
     }
 

@@ -75,7 +75,7 @@ public final class QrTimeDecoder extends AsyncWorker
     }
     // Start loop if not busy
     if (!hasJob())
-      BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE,
+      BuildersKt.launch(PelmeNo.INSTANCE.getMainScope(), EmptyCoroutineContext.INSTANCE,
         CoroutineStart.DEFAULT, (Function2) new QrLoopStarter(this, null));
   }
 

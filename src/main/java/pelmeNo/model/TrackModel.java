@@ -49,7 +49,7 @@ public final class TrackModel extends AsyncWorker {
 	/**
 	 * TrackInterpolator has no fields, so this single shared instance serves every thread.
 	 */
-	private static final TrackInterpolator INSTANCE_HOLDER = new TrackInterpolator(null);
+	private static final TrackInterpolator INTERPOLATOR = new TrackInterpolator(null);
 	
 	/** files to load (will be loaded asynchronously) */
 	private final List<File> pendingFiles = new LinkedList<File>();
@@ -215,7 +215,7 @@ public final class TrackModel extends AsyncWorker {
 				// Hidden tracks are skipped. The map iterates in ascending ID order, so the lowest
 				// visible track ID whose time span covers the date wins.
 				if (this.hiddenTrackIds.contains(trackId)) continue;
-				TrackPoint point = TrackInterpolator.access$interpolateAt(INSTANCE_HOLDER, trackId, dt, list);
+				TrackPoint point = TrackInterpolator.access$interpolateAt(INTERPOLATOR, trackId, dt, list);
 				if (point != null) return point;
 			}
 			return null;
@@ -295,21 +295,21 @@ public final class TrackModel extends AsyncWorker {
 			if (lowerName.endsWith(".gpx")) {
 				if (!loadGpx(toLoad)) {
 					PhotoModel model = AsyncWorker.Companion.getModel();
-					model.exportFile(Messages.Companion.get("TracksModel.NotValidGPX"), lowerName);
+					model.reportFileError(Messages.Companion.get("TracksModel.NotValidGPX"), lowerName);
 				}
 				continue;
 			}
 			if (lowerName.endsWith(".kml")) {
 				if (!loadKml(toLoad)) {
 					PhotoModel model = AsyncWorker.Companion.getModel();
-					model.exportFile(Messages.Companion.get("TracksModel.NotValidKML"), lowerName);
+					model.reportFileError(Messages.Companion.get("TracksModel.NotValidKML"), lowerName);
 				}
 				continue;
 			}
 			if (lowerName.endsWith(".kmz")) {
 				if (!loadKmz(toLoad)) {
 					PhotoModel model = AsyncWorker.Companion.getModel();
-					model.exportFile(Messages.Companion.get("TracksModel.NotValidKML"), lowerName);
+					model.reportFileError(Messages.Companion.get("TracksModel.NotValidKML"), lowerName);
 				}
 				continue;
 			}
@@ -320,7 +320,7 @@ public final class TrackModel extends AsyncWorker {
 			isValid = (isValid || loadKmz(toLoad));
 			if (!isValid) {
 				PhotoModel model = AsyncWorker.Companion.getModel();
-				model.exportFile(Messages.Companion.get("TracksModel.NoValidTracks"), lowerName);
+				model.reportFileError(Messages.Companion.get("TracksModel.NoValidTracks"), lowerName);
 			}
 		}
 	}
@@ -392,7 +392,7 @@ public final class TrackModel extends AsyncWorker {
 					TimeZoneHolder dateTime = pt.getTime();
 					// Points carry the new track's ID, so the track must exist first. A missing
 					// time becomes a zero date.
-					TrackPoint newPt = TrackInterpolator.access$makePoint(INSTANCE_HOLDER, lat, lng, dateTime, ele, newTrack.getId());
+					TrackPoint newPt = TrackInterpolator.access$makePoint(INTERPOLATOR, lat, lng, dateTime, ele, newTrack.getId());
 					newPtList.addPoint(newPt);
 				}
 				newTrack.addSegment(newPtList);
@@ -478,7 +478,7 @@ public final class TrackModel extends AsyncWorker {
 						// value.
 						ele = Double.NaN;
 					}
-					TrackPoint newPt = TrackInterpolator.access$makePoint(INSTANCE_HOLDER, lat, lng, dateTime, ele, newTrack.getId());
+					TrackPoint newPt = TrackInterpolator.access$makePoint(INTERPOLATOR, lat, lng, dateTime, ele, newTrack.getId());
 					newPtList.addPoint(newPt);
 				}
 				newTrack.addSegment(newPtList);

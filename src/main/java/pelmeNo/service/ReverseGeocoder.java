@@ -55,14 +55,12 @@ public final class ReverseGeocoder {
 		data.put("location", "" + coordinate.getLatitude() + ',' + coordinate.getLongitude());
 
 		try {
-			HttpRequest request = HttpRequest.get(AppConstants.INSTANCE.serverUrl(MAP_QUEST_URL), data, true) 
+			HttpRequest response = HttpRequest.get(AppConstants.INSTANCE.serverUrl(MAP_QUEST_URL), data, true) 
 					.followRedirects(false)
 					.accept("application/json")
 					.readTimeout(200)
 					.connectTimeout(1000)
 					.userAgent("PelmeNo V1.8.3");
-
-			HttpRequest response = request;
 
 			if (response.ok()) {
 				String body = response.body();

@@ -1,5 +1,6 @@
 package pelmeNo.service
 
+import pelmeNo.config.Options
 import pelmeNo.model.data.Photo
 import java.awt.Color
 import java.awt.Graphics2D
@@ -62,8 +63,8 @@ object ThumbBuilder {
   }
 
   fun makeThumbnail(image: BufferedImage, orientation: Int): BufferedImage {
-    val maxW = 140 // maximal thumbnail width
-    val maxH = 105 // maximal thumbnail height
+    val maxW = Options.DEFAULT_WIDTH // maximal thumbnail width
+    val maxH = Options.DEFAULT_HEIGHT // maximal thumbnail height
 
     val ntBuffer = applyOrientation(image, orientation)
     // Intermediates are flushed only when a step returned a new image, never the one being

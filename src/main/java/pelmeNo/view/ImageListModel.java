@@ -159,7 +159,7 @@ public final class ImageListModel extends AbstractListModel {
      */
     @EventHandler("thumbReady")
     public void onThumbReady(@NotNull @Param("ImageBean") final Photo bean) {
-        BuildersKt.launch(PelmeNo.INSTANCE.getIoScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SortedInsertTask(this, bean));
+        BuildersKt.launch(PelmeNo.INSTANCE.getMainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SortedInsertTask(this, bean));
     }
 
     /**

@@ -496,7 +496,7 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
         Event.COMPANION.fire("AppExit")
         ExifWriter.close()
 
-        PelmeNo.ioScope.cancel()
+        PelmeNo.mainScope.cancel()
         PelmeNo.defaultScope.cancel()
         super.close()
     }

@@ -559,10 +559,10 @@ public final class Photo implements Comparable {
     /** Asynchronously notify of modifications */
     private final void scheduleUpdate() {
         // Skipped during construction. Afterwards every change posts an ImageUpdateNotifier on the
-        // IO scope.
+        // main scope.
         if (this.initialized) {
             kotlinx.coroutines.BuildersKt.launch(
-                PelmeNo.INSTANCE.getIoScope(),
+                PelmeNo.INSTANCE.getMainScope(),
                 Dispatchers.getMain().getImmediate(),
                 kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new ImageUpdateNotifier(this, null)
