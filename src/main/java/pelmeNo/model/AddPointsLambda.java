@@ -10,27 +10,23 @@ import pelmeNo.model.data.TrackSegment;
 
 /** Adds a track point for every photo that has both a position and a capture time. */
 final class AddPointsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    final Photo[] $points;
-    final TrackSegment $writer;
-    final VirtualTrackManager this$0;
-    final Track $track;
+    final Photo[] photos;
+    final TrackSegment segment;
+    final VirtualTrackManager manager;
+    final Track track;
 
     AddPointsLambda(Photo[] photoArr, TrackSegment segment, VirtualTrackManager manager, Track track) {
         super(0);
-        $points = photoArr;
-        $writer = segment;
-        this$0 = manager;
-        $track = track;
+        this.photos = photoArr;
+        this.segment = segment;
+        this.manager = manager;
+        this.track = track;
     }
 
     public final void addPoints() {
-        Photo[] photoArr = $points;
-        TrackSegment segment = $writer;
-        VirtualTrackManager manager = this$0;
-        Track track = $track;
         // Photos lacking a position or a capture time are skipped, so the segment can get fewer
         // points than photos, or none.
-        for (Photo photo : photoArr) {
+        for (Photo photo : photos) {
             GeoCoordinate effectivePosition = photo.getEffectivePosition();
             Long timeOriginal = photo.getTimeOriginal();
             // Example: a capture time of 10000 ms with an offset of 3000 gives a point time of

@@ -50,7 +50,7 @@ public final class ImageModel extends AsyncWorker
    * Image lists mapped by the camera name.<br/>
    * Access is protected by the read write lock.
    */
-  private final TreeMap<String, List<Photo>> modelImagesL = new TreeMap<>();
+  private final TreeMap<String, List<Photo>> cameraLists = new TreeMap<>();
 
   /**
    * Collection of image extensions.<br/>
@@ -126,7 +126,7 @@ public final class ImageModel extends AsyncWorker
     if (hasJob())
       throw new IllegalArgumentException("BUG: The image model is running");
     imageList.clear();
-    modelImagesL.clear();
+    cameraLists.clear();
   }
 
   /**
@@ -138,7 +138,7 @@ public final class ImageModel extends AsyncWorker
     lock.lock();
     try {
       imageList.remove(bean);
-      List<Photo> cameraList = modelImagesL.get(bean.getModel());
+      List<Photo> cameraList = cameraLists.get(bean.getModel());
       if (cameraList != null)
         cameraList.remove(bean);
     }
@@ -237,17 +237,17 @@ public final class ImageModel extends AsyncWorker
           break;
         String fName = file.getName();
         int max = fName.length();
-        boolean isPost = true;
+        boolean isImage = true;
         for (String ext : trackExtensions) {
           int l = ext.length();
           // A name shorter than the extension gives a negative offset, which never matches.
           if (StringsKt.regionMatches(fName, max - l, ext, 0, l, true)) {
-            isPost = false;
+            isImage = false;
             break;
           }
         }
-        // isPost is true for every accepted file that is not track data, i.e. for images.
-        if (isPost)
+        // isImage is true for every accepted file that is not track data, i.e. for images.
+        if (isImage)
         {
           // Progress advances before the tag read, so files without readable tags also count.
           AsyncWorker.instance.getModel().advance(1);
@@ -257,10 +257,10 @@ public final class ImageModel extends AsyncWorker
             Photo bean = new Photo(file, tagMap);
             imageList.add(bean);
             // The first bean of a camera creates its list; the TreeMap keeps camera names sorted.
-            List<Photo> cameraList = modelImagesL.get(bean.getModel());
+            List<Photo> cameraList = cameraLists.get(bean.getModel());
             if (cameraList == null) {
               cameraList = new ArrayList<>();
-              modelImagesL.put(bean.getModel(), cameraList);
+              cameraLists.put(bean.getModel(), cameraList);
             }
             cameraList.add(bean);
             AsyncWorker.instance.getModel().imageLoaded(bean);

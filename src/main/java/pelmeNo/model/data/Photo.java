@@ -132,7 +132,7 @@ public final class Photo implements Comparable {
         offsetY = iconHalfWidth - h;
         maxOffset = iconHalfWidth * (iconHalfWidth - 1);
 
-        dateFormat = (DateFormat) new SimpleDateFormat(dateFormatPattern);
+        dateFormat = new SimpleDateFormat(dateFormatPattern);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class Photo implements Comparable {
         // altitude.
         if (Double.isNaN(lat) || Double.isNaN(lng)) {
             if (hasPosition()) {
-                this.editGeo.setPosition((GeoCoordinate) null);
+                this.editGeo.setPosition(null);
                 this.trackIndex = -1;
                 updateGeoEdited();
                 scheduleUpdate();
@@ -498,7 +498,7 @@ public final class Photo implements Comparable {
 
     /** Purge edit values */
     public final void clearGeo() {
-        this.editGeo.setPosition((GeoCoordinate) null);
+        this.editGeo.setPosition(null);
         this.trackIndex = -1;
         this.editGeo.setAltitude(Double.NaN);
         this.editGeo.setTitle("");

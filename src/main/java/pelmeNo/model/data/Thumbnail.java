@@ -4,10 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
 
 import javax.imageio.ImageIO;
@@ -37,11 +35,11 @@ public final class Thumbnail implements Serializable {
     private final void writeObject(ObjectOutputStream oos) throws IOException {
         // Encodes the image as JPEG (PNG where JPEG can't hold it, e.g. with alpha) directly onto the
         // object stream; readObject decodes the same bytes back into image.
-        if (!ImageIO.write(image, "jpg", (OutputStream) oos)) ImageIO.write(image, "png", (OutputStream) oos);
+        if (!ImageIO.write(image, "jpg", oos)) ImageIO.write(image, "png", oos);
     }
 
     private final void readObject(ObjectInputStream ois) throws IOException {
-        BufferedImage read = ImageIO.read((InputStream) ois);
+        BufferedImage read = ImageIO.read(ois);
         Intrinsics.checkNotNullExpressionValue(read, "read(ois)");
         image = read;
     }

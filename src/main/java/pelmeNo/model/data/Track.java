@@ -22,7 +22,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
     private final java.awt.Color color;
     private final boolean virtual;
     private boolean visible;
-    private final List<TrackSegment> points;
+    private final List<TrackSegment> segments;
     private final int id;
     /**
      * Shared counter for ids; the first track created gets 1.
@@ -46,7 +46,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
             throw new IllegalArgumentException("BUG: Track without file".toString());
         }
         this.visible = true;
-        this.points = new ArrayList<>();
+        this.segments = new ArrayList<>();
         // Each construction takes a fresh id, so equals and hashCode tell tracks apart by
         // creation, not by content.
         nextId++;
@@ -78,7 +78,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
         if (!(!this.virtual)) {
             throw new IllegalArgumentException("add is not allowed for virtual tracks.".toString());
         }
-        this.points.add(pt);
+        this.segments.add(pt);
     }
 
     /**
@@ -92,12 +92,12 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
         if (!this.virtual) {
             throw new IllegalArgumentException("replace is only allowed for virtual tracks.".toString());
         }
-        this.points.clear();
-        this.points.add(pt);
+        this.segments.clear();
+        this.segments.add(pt);
     }
 
     @Override // java.lang.Iterable
-    public Iterator<TrackSegment> iterator() { return this.points.iterator(); }
+    public Iterator<TrackSegment> iterator() { return this.segments.iterator(); }
 
     /** Returns the total duration of the track in milliseconds, from earliest to latest timestamp */
     public final long getDuration() {
@@ -106,7 +106,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
         // and 5000–9000 ms give 8000 ms.
         Date min = null;
         Date max = null;
-        for (TrackSegment seg : this.points) {
+        for (TrackSegment seg : this.segments) {
             Date start = seg.getStartTime();
             if (start != null) {
                 if (min == null || (min != null && start.compareTo(min) < 0)) {
@@ -129,11 +129,9 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
      * above this is 2000 + 4000 = 6000 ms.
      */
     public final long getTotalSegmentTime() {
-        Iterable iterable = this.points;
         long j = 0;
-        for (Object element : iterable) {
-            TrackSegment it = (TrackSegment) element;
-            j += it.getDuration();
+        for (TrackSegment segment : this.segments) {
+            j += segment.getDuration();
         }
         return j;
     }
@@ -144,7 +142,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
         // are dropped.
         long dist = 0L;
         TrackPoint prev = null;
-        for (TrackSegment seg : this.points) {
+        for (TrackSegment seg : this.segments) {
             dist = dist + ((long) seg.getDistance());
             if (prev != null) {
                 TrackPoint first = seg.getFirstPoint();
@@ -160,11 +158,9 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
     }
 
     public final int getPointCount() {
-        Iterable iterable = this.points;
         int i = 0;
-        for (Object element : iterable) {
-            TrackSegment it = (TrackSegment) element;
-            i += it.getPointCount();
+        for (TrackSegment segment : this.segments) {
+            i += segment.getPointCount();
         }
         return i;
     }
@@ -185,7 +181,7 @@ public final class Track implements kotlin.jvm.internal.markers.KMappedMarker, I
         // The new track gets a new id and holds the same segment objects as this one, so a change
         // to a segment shows in both.
         Track result = new Track(saveFile, trackName, color, false);
-        result.points.addAll(this.points);
+        result.segments.addAll(this.segments);
         return result;
     }
 
