@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and calls notifyFileProcessStart again with
+ * invokeSuspend stores the result, sets the top bit of label and calls notifyFileProcessStart again with
  * this object.
  */
 final class NotifyFileProcessStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and calls notifyGpsFileDone again with this
+ * invokeSuspend stores the result, sets the top bit of label and calls notifyGpsFileDone again with this
  * object.
  */
 final class NotifyGpsFileDoneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

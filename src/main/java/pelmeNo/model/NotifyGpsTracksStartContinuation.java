@@ -3,7 +3,7 @@ package pelmeNo.model;
 import java.io.File;
 
 /**
- * a() stores the result, sets the top bit of label and re-calls notifyGpsTracksStart with a null
+ * invokeSuspend stores the result, sets the top bit of label and re-calls notifyGpsTracksStart with a null
  * File.
  */
 final class NotifyGpsTracksStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and calls notifyImageFolderEnd again with this.
+ * invokeSuspend stores the result, sets the top bit of label and calls notifyImageFolderEnd again with this.
  */
 final class NotifyImageFolderEndContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object result;

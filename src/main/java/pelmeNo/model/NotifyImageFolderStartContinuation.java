@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and calls notifyImageFolderStart again with
+ * invokeSuspend stores the result, sets the top bit of label and calls notifyImageFolderStart again with
  * this object.
  */
 final class NotifyImageFolderStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

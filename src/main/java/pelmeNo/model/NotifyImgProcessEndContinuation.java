@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and re-calls notifyImgProcessEnd with 0 and
+ * invokeSuspend stores the result, sets the top bit of label and re-calls notifyImgProcessEnd with 0 and
  * this.
  */
 final class NotifyImgProcessEndContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

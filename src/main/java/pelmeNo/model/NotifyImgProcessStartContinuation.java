@@ -1,7 +1,7 @@
 package pelmeNo.model;
 
 /**
- * a() stores the result, sets the top bit of label and calls notifyImgProcessStart again with this
+ * invokeSuspend stores the result, sets the top bit of label and calls notifyImgProcessStart again with this
  * object.
  */
 final class NotifyImgProcessStartContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

@@ -20,7 +20,7 @@ public final class TrackMatcher extends AsyncWorker
   private final TrackModel trackModel;
 
   /** Offset time in milliseconds */
-  private volatile long _position;
+  private volatile long timeOffset;
 
   /**
    * @param imageModel The image model reference
@@ -37,13 +37,13 @@ public final class TrackMatcher extends AsyncWorker
    * If the offset actually changes, the track observer is notified.<br/>
    * @param p The time point offset
    */
-  private final void setPosition(long p)
+  private final void setTimeOffset(long p)
   {
     // Skips the observer call when the offset is unchanged, so repeated seeks to the same second
     // notify nothing.
-    if (_position == p)
+    if (timeOffset == p)
       return;
-    _position = p;
+    timeOffset = p;
     trackModel.getTrackObserver().offsetChanged(p);
   }
 
@@ -51,7 +51,7 @@ public final class TrackMatcher extends AsyncWorker
    * Seeks the given position of the track data.<br/>
    * @param seconds The position in seconds
    */
-  public final void seek(int seconds) { setPosition(seconds * 1000L); }
+  public final void seek(int seconds) { setTimeOffset(seconds * 1000L); }
 
   /**
    * Start auto geo tag by track using.<br>
@@ -87,7 +87,7 @@ public final class TrackMatcher extends AsyncWorker
       return;
     // The offset is subtracted from the image time: with an offset of 30000 ms, an image taken at
     // 12:00:30 is matched to the track point at 12:00:00.
-    TrackPoint tp = trackModel.findPointAt(new Date(imgEpoch - _position));
+    TrackPoint tp = trackModel.findPointAt(new Date(imgEpoch - timeOffset));
     if (tp != null) {
       // An existing position is never overwritten; only a missing altitude may still be taken from
       // the track.
