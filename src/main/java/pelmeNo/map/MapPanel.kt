@@ -81,13 +81,13 @@ class MapPanel : JPanel() {
       repaint()
     }
 
-  var tileLayer: MapType = Options.INSTANCE.mode
-    set(tileLayer) {
-      if(field === tileLayer) {
+  var mapType: MapType = Options.INSTANCE.mode
+    set(mapType) {
+      if(field === mapType) {
         return
       }
 
-      field = tileLayer
+      field = mapType
       repaint()
     }
 
@@ -157,7 +157,7 @@ class MapPanel : JPanel() {
           continue
         }
 
-        val tile = tileSource.getTile(idx, idy, zoom, tileLayer)
+        val tile = tileSource.getTile(idx, idy, zoom, mapType)
         val y = idy * tileSize - rect.y
 
         // Rows above or below the map get only the background, and nothing at all when the panel
@@ -178,7 +178,7 @@ class MapPanel : JPanel() {
           // The zoom + 1 tile at half the indices holds this tile in one quarter. For example, idx
           // 5 with 256-pixel tiles draws source x 128..256 stretched to full width.
           if(zoom < info.maxZoom) {
-            zoomedTile = tileSource.getTile(Math.floorDiv(idx, 2), idy / 2, zoom + 1, tileLayer)
+            zoomedTile = tileSource.getTile(Math.floorDiv(idx, 2), idy / 2, zoom + 1, mapType)
           }
 
           // The fallback tile is used only if it is already loaded. Otherwise a gray tile with the

@@ -8,7 +8,7 @@ import pelmeNo.model.data.Track
 import pelmeNo.view.GPSTrackPanelView
 
 /**
- * This class contains a track table. The map can update its view at the track
+ * This class contains a track table. The track panel updates its view at the track
  * selection change. The first column stores a Boolean value, which decides
  * which track must be shown on the map.
  */
@@ -27,10 +27,10 @@ class TrackTable :
     /**
      * Construct the track table.
      *
-     * @param mapView map view
+     * @param trackPanel track panel
      */
-    constructor(mapView: GPSTrackPanelView) {
-        this.parent = mapView
+    constructor(trackPanel: GPSTrackPanelView) {
+        this.parent = trackPanel
 
         // The model keeps a reference to this table and calls setRowSelectionInterval when its
         // selected row changes.
@@ -77,7 +77,7 @@ class TrackTable :
         get() = model.selectedTrack
 
     /**
-     * Update the map view when range selection is changed.
+     * Update the track panel when range selection is changed.
      */
     override fun setRowSelectionInterval(
         index0: Int,
@@ -116,12 +116,12 @@ class TrackTable :
         }
 
         /**
-         * Get the map view.
+         * Get the track panel.
          *
          * @param table track table
-         * @return the map view
+         * @return the track panel
          */
-        fun getMapView(table: TrackTable): GPSTrackPanelView {
+        fun getTrackPanel(table: TrackTable): GPSTrackPanelView {
             return table.parent
         }
     }

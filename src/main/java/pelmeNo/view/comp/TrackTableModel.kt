@@ -47,8 +47,8 @@ class TrackTableModel(
         if (row >= 0) {
             table.setRowSelectionInterval(row, row)
         } else {
-            // Row -1 tells the map view that no track is selected.
-            TrackTable.getMapView(table).onTrackUpdated(null)
+            // Row -1 tells the track panel that no track is selected.
+            TrackTable.getTrackPanel(table).onTrackUpdated(null)
         }
     }
 
@@ -161,7 +161,7 @@ class TrackTableModel(
     @EventHandler("tracksCleared")
     fun clearTracks() {
         tracks.clear()
-        // selectRow does nothing when no row was selected, so the map view is told only if a
+        // selectRow does nothing when no row was selected, so the track panel is told only if a
         // selection existed.
         selectRow(-1)
         fireTableDataChanged()

@@ -342,7 +342,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
         val mx = e.x.toDouble()
         val my = e.y.toDouble()
 
-        val projection = mapView.mapLayers // Map projection
+        val projection = mapView.projection
         val zoom = mapView.zoom
         val rect = mapView.mapBounds
 

@@ -153,7 +153,7 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
         val markers = beans
         val x = e.getX()
         val y = e.getY()
-        val projection = view.mapLayers
+        val projection = view.projection
         val zoom = view.getZoom()
         val bounds = view.mapBounds
         val offX = bounds.getX()

@@ -54,14 +54,14 @@ public final class MapPanel extends JPanel {
     public final static MapPanelCompanion Companion = new MapPanelCompanion(null);
 
     public MapPanel() {
-        prevLabel = new JLabel(AppResources.INSTANCE.getZoomIn());
-        prevLabel.addMouseListener(new PrevImageListener(this));
+        zoomInLabel = new JLabel(AppResources.INSTANCE.getZoomIn());
+        zoomInLabel.addMouseListener(new ZoomInListener(this));
         // These bounds are placeholders. MapPanelResizeListener moves both labels whenever the
         // panel is resized.
-        prevLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
-        nextLabel = new JLabel(AppResources.INSTANCE.getZoomOut());
-        nextLabel.addMouseListener(new NextImageListener(this));
-        nextLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
+        zoomInLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
+        zoomOutLabel = new JLabel(AppResources.INSTANCE.getZoomOut());
+        zoomOutLabel.addMouseListener(new ZoomOutListener(this));
+        zoomOutLabel.setBounds(8, 0, ICON_SIZE, ICON_SIZE);
         // The combo is built on the first getOverlay() call. The lambda keeps a reference to this
         // panel.
         overlay = LazyKt.lazy(() -> {
@@ -72,7 +72,7 @@ public final class MapPanel extends JPanel {
         mapSource = Options.INSTANCE.getMapSource(Options.INSTANCE.getMapName());
         panHandler = new MarkerLayer(this);
         trackLayer = new VisibleTrackFilter();
-        mapLayer = new HiddenTrackFilter();
+        hiddenTrackLayer = new HiddenTrackFilter();
 
         hidePicsBox = new JCheckBox(Messages.INSTANCE.getString("ViewMap.HidePics"));
         hidePicsBox.addActionListener(event -> onHidePicsToggled(this, hidePicsBox, event));
@@ -93,13 +93,13 @@ public final class MapPanel extends JPanel {
         // TileSourceBase without calling setMaxZoom.
         v.setMaxZoom(8);
         map.setTileSource(v);
-        map.setTileLayer(Options.INSTANCE.getMode());
+        map.setMapType(Options.INSTANCE.getMode());
         map.setZoom(Options.INSTANCE.getZoom());
         map.setCenter(Options.INSTANCE.getPosition());
         final var locationLayer = new ImageBeanLayer(this);
         // panHandler and trackLayer must be the same instances the checkboxes toggle, or hiding
         // would have no effect.
-        map.setPainter(new PainterChain(new Painter[]{mapLayer, trackLayer, panHandler,
+        map.setPainter(new PainterChain(new Painter[]{hiddenTrackLayer, trackLayer, panHandler,
                 new SelectedPointLayer(this), locationLayer, new CaptionLayer(), new ScaleBarLayer()}));
 
         // One instance gets both press and motion events, since a drag needs both.
@@ -118,8 +118,8 @@ public final class MapPanel extends JPanel {
         // A null layout keeps the labels and the overlay at their setBounds positions instead of
         // being laid out.
         map.setLayout(null);
-        map.add(prevLabel);
-        map.add(nextLabel);
+        map.add(zoomInLabel);
+        map.add(zoomOutLabel);
         mapView = map;
 
         TileCache.INSTANCE.setCacheDir(new File(AppConstants.INSTANCE.getTilesDir()));
@@ -172,7 +172,7 @@ public final class MapPanel extends JPanel {
         return mapView;
     }
 
-    public Projection getMapLayers() {
+    public Projection getProjection() {
         return mapView.getTileSource();
     }
 
@@ -189,7 +189,7 @@ public final class MapPanel extends JPanel {
      */
     public void setMode(MapType option) {
         Options.INSTANCE.setMode(option);
-        mapView.setTileLayer(option);
+        mapView.setMapType(option);
     }
 
     //
@@ -250,38 +250,38 @@ public final class MapPanel extends JPanel {
                 && ((int) point.getY()) >= 64 && ((int) point.getY() <= mapView.getHeight() - 64);
     }
 
-    private static void onHidePicsToggled(final MapPanel this$0, final JCheckBox $this$apply,
+    private static void onHidePicsToggled(final MapPanel panel, final JCheckBox box,
             @SuppressWarnings("unused") final ActionEvent event) {
         // A checked box means hidden, so visibility is the inverse of the selection.
-        this$0.panHandler.setVisible(!$this$apply.isSelected());
-        this$0.mapView.repaint();
+        panel.panHandler.setVisible(!box.isSelected());
+        panel.mapView.repaint();
     }
 
-    private static void onHideTracksToggled(final MapPanel this$0, final JCheckBox $this$apply,
+    private static void onHideTracksToggled(final MapPanel panel, final JCheckBox box,
             @SuppressWarnings("unused") final ActionEvent event) {
-        this$0.trackLayer.setVisible(!$this$apply.isSelected());
-        this$0.mapView.repaint();
+        panel.trackLayer.setVisible(!box.isSelected());
+        panel.mapView.repaint();
     }
 
-    private static void onVirtualLabelToggled(final JCheckBox $this$apply, final MapPanel this$0, @SuppressWarnings("unused") final ActionEvent event) {
-        EventDispatcher.getInstance().setVirtualLabels($this$apply.isSelected());
+    private static void onVirtualLabelToggled(final JCheckBox box, final MapPanel panel, @SuppressWarnings("unused") final ActionEvent event) {
+        EventDispatcher.getInstance().setVirtualLabels(box.isSelected());
         // multipleSelected holds the result of the last ImagesSelected event.
-        this$0.saveVirtualButton.setEnabled($this$apply.isSelected() && this$0.multipleSelected);
+        panel.saveVirtualButton.setEnabled(box.isSelected() && panel.multipleSelected);
     }
 
-    public static JLabel getPrevLabel(final MapPanel panel) {
-        return panel.prevLabel;
+    public static JLabel getZoomInLabel(final MapPanel panel) {
+        return panel.zoomInLabel;
     }
 
-    public static JLabel getNextLabel(final MapPanel panel) {
-        return panel.nextLabel;
+    public static JLabel getZoomOutLabel(final MapPanel panel) {
+        return panel.zoomOutLabel;
     }
 
     private final MarkerLayer panHandler;
     private final VisibleTrackFilter trackLayer;
-    private final HiddenTrackFilter mapLayer;
-    private final JLabel prevLabel;
-    private final JLabel nextLabel;
+    private final HiddenTrackFilter hiddenTrackLayer;
+    private final JLabel zoomInLabel;
+    private final JLabel zoomOutLabel;
     private final JCheckBox hidePicsBox;
     private final JCheckBox hideTracksBox;
     private boolean multipleSelected;
@@ -291,8 +291,8 @@ public final class MapPanel extends JPanel {
     private final pelmeNo.map.MapPanel mapView;
     private final JCheckBox virtualLabelBox;
     private static final long serialVersionUID = 1L;
-    private static final int ICON_SIZE = 64;
-    private static final int BOTTOM_MARGIN = 96;
+    static final int ICON_SIZE = 64;
+    static final int BOTTOM_MARGIN = 96;
     private static final int OVERLAY_HEIGHT = 104;
     private static final int THUMB_SIZE = 64;
 }

@@ -13,10 +13,10 @@ public final class MapPanelResizeListener extends ComponentAdapter {
 
     @Override
     public void componentResized(final ComponentEvent e) {
-        // Stacks both labels above the bottom. With a height of 600, prev sits at y=424..488 and
-        // next at y=496..560.
-        MapPanel.getPrevLabel(panel).setBounds(8, panel.getMapView().getHeight() - 16 - 96 - 64, 64, 64);
-        MapPanel.getNextLabel(panel).setBounds(8, panel.getMapView().getHeight() - 8 - 96, 64, 64);
+        // Stacks both labels above the bottom. With a height of 600, zoom-in sits at y=424..488 and
+        // zoom-out at y=496..560.
+        MapPanel.getZoomInLabel(panel).setBounds(8, panel.getMapView().getHeight() - 16 - MapPanel.BOTTOM_MARGIN - MapPanel.ICON_SIZE, MapPanel.ICON_SIZE, MapPanel.ICON_SIZE);
+        MapPanel.getZoomOutLabel(panel).setBounds(8, panel.getMapView().getHeight() - 8 - MapPanel.BOTTOM_MARGIN, MapPanel.ICON_SIZE, MapPanel.ICON_SIZE);
     }
 
     final MapPanel panel;

@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /**
  * Raises the zoom by one on click. Any upper limit is left to setZoom.
  */
-public final class NextImageListener extends MouseAdapter {
-    NextImageListener(final MapPanel panel) {
+public final class ZoomOutListener extends MouseAdapter {
+    ZoomOutListener(final MapPanel panel) {
         this.panel = panel;
     }
 

@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /**
  * Decreases the map zoom by one on click.
  */
-public final class PrevImageListener extends MouseAdapter {
-    PrevImageListener(final MapPanel panel) {
+public final class ZoomInListener extends MouseAdapter {
+    ZoomInListener(final MapPanel panel) {
         this.panel = panel;
     }
 
