@@ -54,9 +54,9 @@ final class ImageListCellRenderer extends JLabel implements ListCellRenderer {
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Photo imgRef = this.item;
+        Photo img = this.item;
         // With no photo, only the background is painted.
-        if (imgRef == null) {
+        if (img == null) {
             return;
         }
 		int cellWidth = 140;
@@ -65,7 +65,6 @@ final class ImageListCellRenderer extends JLabel implements ListCellRenderer {
         g2.setColor(Color.LIGHT_GRAY);
         // Separator at y = 105 + 8 - 1 = 112, the last row of the 113-pixel cell.
         g2.drawLine(0, cellHeight + 8 - 1, this.getWidth(), cellHeight + 8 - 1);
-        Photo img = imgRef;
         Image thumb = img.getThumbnailOrLoad();
         // A placeholder is drawn until the thumbnail is available.
         if (thumb == null) {
@@ -74,8 +73,8 @@ final class ImageListCellRenderer extends JLabel implements ListCellRenderer {
 
         double thumbWidth = thumb.getWidth(null);
         double thumbHeight = thumb.getHeight(null);
-		double scaleX = (double)(cellWidth - 8) / thumbWidth;
-        double scaleY = (double)(cellHeight - 8) / thumbHeight;
+		double scaleX = (cellWidth - 8) / thumbWidth;
+        double scaleY = (cellHeight - 8) / thumbHeight;
         // Fits the image into 132x97 without enlarging it. A 264x194 thumbnail gets scale 0.5 and
         // becomes 132x97; a 50x40 one stays at 1.0.
         double scale = Math.min(1.0, Math.min(scaleX, scaleY));
@@ -97,26 +96,22 @@ final class ImageListCellRenderer extends JLabel implements ListCellRenderer {
         Image sImg = img.getStatusIcon();
 
         if (sImg != null) {
-            Image image1 = sImg;
-            g2.drawImage(image1, x + 8, y + h - 8 - image1.getHeight(null), null);
+            g2.drawImage(sImg, x + 8, y + h - 8 - sImg.getHeight(null), null);
         }
 
         Image oimg = img.getOriginalStatusIcon();
         if (oimg != null) {
-            Image image2 = oimg;
-            g2.drawImage(image2, x + 8, y + 8, null);
+            g2.drawImage(oimg, x + 8, y + 8, null);
         }
 
         Image tImg = img.getTimestampIcon();
         if (tImg != null) {
-            Image image3 = tImg;
-            g2.drawImage(image3, x + w - 8 - image3.getWidth(null), y + 8, null);
+            g2.drawImage(tImg, x + w - 8 - tImg.getWidth(null), y + 8, null);
         }
 
         Image roImg = img.getReadOnlyIcon();
         if (roImg != null) {
-            Image image4 = roImg;
-            g2.drawImage(image4, x + w - 8 - image4.getWidth(null), y + h - 8 - image4.getHeight(null), null);
+            g2.drawImage(roImg, x + w - 8 - roImg.getWidth(null), y + h - 8 - roImg.getHeight(null), null);
         }
     }
 

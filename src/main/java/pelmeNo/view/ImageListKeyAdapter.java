@@ -18,11 +18,9 @@ public final class ImageListKeyAdapter extends KeyAdapter
 	public void keyReleased(KeyEvent ke) {
 		Intrinsics.checkNotNullParameter(ke, "ke");
 		if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
-			ImageListView view = list;
-			Photo selected = view.getSelectedValue();
+			Photo selected = list.getSelectedValue();
 			if (selected != null) {
-				Photo it = selected;
-				ImageListView.confirmDelete(list, it);
+				ImageListView.confirmDelete(list, selected);
 			}
 
 			ke.consume();

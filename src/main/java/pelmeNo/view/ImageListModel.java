@@ -100,10 +100,10 @@ public final class ImageListModel extends AbstractListModel {
     public void onImagesCleared() {
         // The size is captured before clearing so the removed interval can be reported. An already
         // empty list fires nothing.
-        final int s1 = beans.size();
-        if (s1 != 0) {
+        final int size = beans.size();
+        if (size != 0) {
             beans.clear();
-            fireIntervalRemoved(this, 0, s1 - 1);
+            fireIntervalRemoved(this, 0, size - 1);
             ImageListView.getOwner(owner).setEmpty(true);
         }
     }

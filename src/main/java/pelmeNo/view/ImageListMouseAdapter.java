@@ -23,11 +23,10 @@ public final class ImageListMouseAdapter extends MouseAdapter
 			return;
 		}
 
-		Photo image2 = image;
 		if (evt.getClickCount() == 1) {
-			Event.COMPANION.fire("ImagesClicked", image2.getObservers()); //$NON-NLS-1$
+			Event.COMPANION.fire("ImagesClicked", image.getObservers()); //$NON-NLS-1$
 		} else if (evt.getClickCount() >= 2) {
-			Event.COMPANION.fire("ShowImage", image2.getObservers());
+			Event.COMPANION.fire("ShowImage", image.getObservers());
 		}
 
 		evt.consume();

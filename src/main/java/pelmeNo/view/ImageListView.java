@@ -1,13 +1,9 @@
 package pelmeNo.view;
 
-import java.awt.event.KeyListener;
-import java.awt.event.MouseListener;
 import java.io.File;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.ListCellRenderer;
-import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -82,7 +78,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 		// Skips intermediate events during a drag, so the dispatcher gets one update per finished
 		// change. An empty selection is sent as an empty array.
 		if (!event.getValueIsAdjusting()) {
-			Photo[] images = (Photo[]) getSelectedValuesList().toArray(new Photo[0]);
+			Photo[] images = getSelectedValuesList().toArray(new Photo[0]);
 			EventDispatcher.getInstance().setSelectedImages(images);
 		}
 	}
@@ -119,7 +115,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 			}
 		} catch (Exception ex) {
 			// Any failure is logged and not rethrown, so the calling key handler carries on.
-			LoggerFactory.getLogger(this.getClass()).warn("Cannot open delete dialog", (Throwable)ex); //$NON-NLS-1$
+			LoggerFactory.getLogger(this.getClass()).warn("Cannot open delete dialog", ex); //$NON-NLS-1$
 		}
 	}
 
@@ -142,7 +138,7 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 		Intrinsics.checkNotNullParameter(parent, "parent");
 
 		owner = parent;
-		imageModel = new ImageListModel((ImageListView)this);
+		imageModel = new ImageListModel(this);
 
 		// With HORIZONTAL_WRAP, a visible row count of 0 makes the cells wrap to the list's width.
 		setVisibleRowCount(0);
@@ -150,11 +146,11 @@ public final class ImageListView extends JList<Photo> implements ListSelectionLi
 		setLayoutOrientation(JList.HORIZONTAL_WRAP);
 
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		getSelectionModel().addListSelectionListener((ListSelectionListener)this);
-		setModel((ListModel)imageModel);
-		setCellRenderer((ListCellRenderer)(new ImageListCellRenderer()));
-		this.addMouseListener((MouseListener)(new ImageListMouseAdapter(this)));
-		this.addKeyListener((KeyListener)(new ImageListKeyAdapter(this)));
+		getSelectionModel().addListSelectionListener(this);
+		setModel(imageModel);
+		setCellRenderer(new ImageListCellRenderer());
+		this.addMouseListener(new ImageListMouseAdapter(this));
+		this.addKeyListener(new ImageListKeyAdapter(this));
 
 		// Registered last, so handlers only run on a fully built list.
 		Event.COMPANION.dispatch("MarkClicked", this); //$NON-NLS-1$
