@@ -44,7 +44,7 @@ public final class ExiftoolWarningDialog extends BaseDialog {
         // row per message line.
         contentPanel.add((Component)(new JLabel((Icon)AppResources.INSTANCE.getSlowWarning())), "span 1 " + (4 + lines.size()));
         JLabel titleLabel = new JLabel(Messages.INSTANCE.getMessage("ExiftoolWarningDialog.MessageTitle"));
-        titleLabel.setFont(new Font("Tahoma", 0, 15));
+        titleLabel.setFont(new Font("Tahoma", Font.PLAIN, 15));
         contentPanel.add((Component) titleLabel, "growx,wrap");
         contentPanel.add((Component)(new JLabel(" ")), "growx,wrap");
 

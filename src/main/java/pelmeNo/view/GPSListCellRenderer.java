@@ -196,9 +196,8 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 	public GPSListCellRenderer() {
 		super();
 
-		// Style 1 is Font.BOLD.
-		pointNumberCaption.setFont(new Font("Tahoma", 1, 13)); //$NON-NLS-1$
-		indexLabel.setFont(new Font("Tahoma", 1, 13)); //$NON-NLS-1$
+		pointNumberCaption.setFont(new Font("Tahoma", Font.BOLD, 13)); //$NON-NLS-1$
+		indexLabel.setFont(new Font("Tahoma", Font.BOLD, 13)); //$NON-NLS-1$
 		setOpaque(true);
 
 		setBackground(AppConstants.INSTANCE.getLightBackground());

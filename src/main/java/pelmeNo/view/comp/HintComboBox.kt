@@ -32,7 +32,7 @@ class HintComboBox
      * @param box      the parent combo box
      * @param hintText hint text
      */
-    private class HitLayerUI(private val box: JComboBox<String>, private val hintText: String?) :
+    private class HintLayerUI(private val box: JComboBox<String>, private val hintText: String?) :
 
         LayerUI<JComboBox<String>>() {
 
@@ -112,7 +112,7 @@ class HintComboBox
     init {
         // The hint paints only if this JLayer, not the combo box itself, is added to the
         // container.
-        layer = JLayer((this), HitLayerUI((this), hint))
+        layer = JLayer(this, HintLayerUI(this, hint))
 
         // Initialize the string cell renderer
         setRenderer(StringCellRenderer())

@@ -1,6 +1,5 @@
 package pelmeNo.view.comp;
 
-import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
@@ -18,14 +17,12 @@ public final class PhotoPreviewWindow extends PictureWindow {
   private static final long serialVersionUID13 = 1L;
 
   public PhotoPreviewWindow(BufferedImage pict, Window owner, Photo bean) {
-    super((Image)pict, owner, 0.0);
+    super(pict, owner, 0.0);
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pict, "pict");
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bean, "bean");
 
-    Window window = this;
-    MessageDialog controlsDialog = new MessageDialog(window);
-    MessageDialog dialog = controlsDialog;
+    MessageDialog dialog = new MessageDialog(this);
     // Fade in, visible time and fade out are each 2000, so the path label shows for three such
     // spans in total.
     dialog.setFadeInDuration(2000);
@@ -36,7 +33,7 @@ public final class PhotoPreviewWindow extends PictureWindow {
     dialog.getLabel().setText(bean.getImageFile().getPath());
     dialog.getLabel().setOpaque(true);
     dialog.pack();
-    this.controls = controlsDialog;
+    this.controls = dialog;
 
     // Fade back in when the application is restored from the taskbar
     Event.COMPANION.dispatch("AppDeiconified", this);

@@ -2,9 +2,7 @@ package pelmeNo.view.comp;
 
 import java.util.TimeZone;
 
-import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
-import javax.swing.ListCellRenderer;
 
 public final class TimeZoneComboBox extends JComboBox<TimeZone> {
 
@@ -20,8 +18,8 @@ public final class TimeZoneComboBox extends JComboBox<TimeZone> {
     // The model is built from the event name, and selection is read back from it.
     model = new TimeZoneComboBoxModel(event);
     setEditable(false);
-    setModel((ComboBoxModel)model);
-    setRenderer((ListCellRenderer)(new TimeZoneCellRenderer()));
+    setModel(model);
+    setRenderer(new TimeZoneCellRenderer());
   }
 
   public TimeZone getTimeZone() {

@@ -44,15 +44,15 @@ internal class TrackCheckBoxRenderer
             return emptyLabel
         } else {
             // Any value that is not a Boolean is shown unchecked.
-            val `val` = if (value is Boolean)
+            val checked = if (value is Boolean)
                 value
             else
                 false
-            this.isSelected = `val`
+            this.isSelected = checked
 
             // If the track's visibility differs from the cell value, it is written back through
             // the model, which fires tracksSelChange; rendering can therefore change the model.
-            if (track.isVisible != `val`) {
+            if (track.isVisible != checked) {
                 model.setValueAt(value, row, column)
             }
             return this

@@ -111,11 +111,10 @@ class TrackTableModel(
      * <p>
      * {@inheritDoc}
      */
-    override fun setValueAt(`val`: Any?, rowIndex: Int, columnIndex: Int) {
-        val col = columnIndex
-        if (col == 0) {
+    override fun setValueAt(value: Any?, rowIndex: Int, columnIndex: Int) {
+        if (columnIndex == 0) {
             // The value is changed
-            val newVisible = `val` as Boolean
+            val newVisible = value as Boolean
 
             if (tracks[rowIndex].isVisible != newVisible) {
                 // Save the toggle

@@ -174,7 +174,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
         temp.dispose()
     }
 
-    private fun drawBean(bean: Photo, font: Graphics2D, map: MapPanel) {
+    private fun drawBean(bean: Photo, g: Graphics2D, map: MapPanel) {
         val imagePos = bean.position ?: return
         val coord = map.tileSource.geoToPixel(imagePos, map.zoom)
 
@@ -190,7 +190,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
         }
 
         // Draw the image
-        font.drawImage(icon, coord.x.toInt() - halfImageWidth, coord.y.toInt() - imageHeight, null)
+        g.drawImage(icon, coord.x.toInt() - halfImageWidth, coord.y.toInt() - imageHeight, null)
     }
 
     /**
