@@ -38,7 +38,7 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 	private final JLabel dateValue = new JLabel(""); //$NON-NLS-1$
 	private final JLabel latitudeValue = new JLabel(""); //$NON-NLS-1$
 	private final JLabel longitudeValue = new JLabel(""); //$NON-NLS-1$
-	private final JLabel distanceValue = new JLabel(""); //$NON-NLS-1$
+	private final JLabel altitudeValue = new JLabel(""); //$NON-NLS-1$
 	private final JLabel seaLevelValue = new JLabel(""); //$NON-NLS-1$
 	private final JLabel indexLabel = new JLabel(""); //$NON-NLS-1$
 	private static final long serialVersionUID = -1L;
@@ -68,7 +68,7 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 			dateValue.setForeground(AppConstants.INSTANCE.getDarkText());
 			latitudeValue.setForeground(AppConstants.INSTANCE.getDarkText());
 			longitudeValue.setForeground(AppConstants.INSTANCE.getDarkText());
-			distanceValue.setForeground(AppConstants.INSTANCE.getDarkText());
+			altitudeValue.setForeground(AppConstants.INSTANCE.getDarkText());
 			seaLevelValue.setForeground(AppConstants.INSTANCE.getDarkText());
 		} else {
 			pointNumberCaption.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
@@ -82,7 +82,7 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 			dateValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
 			latitudeValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
 			longitudeValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
-			distanceValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
+			altitudeValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
 			seaLevelValue.setForeground(AppConstants.INSTANCE.getTextForegroundAlt());
 		}
 
@@ -108,12 +108,12 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 			// A NaN altitude means none is known. Both height fields are blanked instead of
 			// showing "NaN m".
 			if (Double.isNaN(altitude)) {
-				distanceValue.setText(""); //$NON-NLS-1$
+				altitudeValue.setText(""); //$NON-NLS-1$
 				seaLevelValue.setText(""); //$NON-NLS-1$
 			} else {
-				// distanceValue shows the raw altitude beside the WGS84 caption, formatted with
+				// altitudeValue shows the raw altitude beside the WGS84 caption, formatted with
 				// the configured locale.
-				distanceValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude)); //$NON-NLS-1$
+				altitudeValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude)); //$NON-NLS-1$
 				// The sea-level figure is the altitude minus what GeoidModel.geoidHeight
 				// returns for this latitude and longitude.
 				seaLevelValue.setText(String.format(Options.INSTANCE.getLocale(),"%1$.1f m",altitude - GeoidModel.Companion.geoidHeight(lat, lon))); //$NON-NLS-1$
@@ -123,7 +123,7 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 			dateValue.setText(""); //$NON-NLS-1$
 			latitudeValue.setText(""); //$NON-NLS-1$
 			longitudeValue.setText(""); //$NON-NLS-1$
-			distanceValue.setText(""); //$NON-NLS-1$
+			altitudeValue.setText(""); //$NON-NLS-1$
 			seaLevelValue.setText(""); //$NON-NLS-1$
 		}
 		return this;
@@ -219,7 +219,7 @@ final class GPSListCellRenderer extends JPanel implements ListCellRenderer
 		add(longitudeValue, "wrap"); //$NON-NLS-1$
 
 		add(wgs84Caption, "right"); //$NON-NLS-1$
-		add(distanceValue);
+		add(altitudeValue);
 		add(seaLevelCaption, "right"); //$NON-NLS-1$
 		add(seaLevelValue);
 	}

@@ -396,8 +396,8 @@ class ImagePanelView : JPanel() {
 			} else {
 				// Uses the default locale with six decimals, while the altitudes use
 				// Options.locale.
-				latitudeLabel.text = String.format("%1\$.6f°", *arrayOf<Any>(position.latitude))
-				longitudeLabel.text = String.format("%1\$.6f°", *arrayOf<Any>(position.longitude))
+				latitudeLabel.text = String.format("%1\$.6f°", position.latitude)
+				longitudeLabel.text = String.format("%1\$.6f°", position.longitude)
 				titleSearchAction.isEnabled = true
 			}
 
@@ -412,8 +412,7 @@ class ImagePanelView : JPanel() {
 			if (altitude.isNaN()) {
 				altitudeWgs84Label.text = ""
 			} else {
-				val format = Options.locale
-				altitudeWgs84Label.text = String.format(format, "%1\$.1f m", *arrayOf<Any>(altitude))
+				altitudeWgs84Label.text = String.format(Options.locale, "%1\$.1f m", altitude)
 			}
 
 			if (tmpImage.isAltitudeModified) {
@@ -426,8 +425,7 @@ class ImagePanelView : JPanel() {
 			if (elevation.isNaN()) {
 				altitudeSeaLabel.text = ""
 			} else {
-				val format = Options.locale
-				altitudeSeaLabel.text = String.format(format, "%1\$.1f m", *arrayOf<Any>(elevation))
+				altitudeSeaLabel.text = String.format(Options.locale, "%1\$.1f m", elevation)
 			}
 
 			if (tmpImage.isTitleModified) {

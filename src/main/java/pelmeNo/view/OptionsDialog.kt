@@ -51,8 +51,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
         val newCard = cards[currentCard]!!
         newCard.setSelectedState(true)
         // switch
-        val cl = cardPanel.layout
-        (cl as CardLayout).show(cardPanel, currentCard)
+        (cardPanel.layout as CardLayout).show(cardPanel, currentCard)
     }
 
     private val okButton = OkButton("Save options")

@@ -102,11 +102,7 @@ public final class ProgressBarController {
                 throw new RuntimeException("Illegal process type: " + processType);
         }
 
-        String text = msg;
-        JLabel label = MainFrame.getImageCountLabel(this.view);
-        Object[] args = new Object[]{this.processed, this.fileCount};
-        String formatted = String.format(text, args);
-        label.setText(formatted);
+        MainFrame.getImageCountLabel(this.view).setText(String.format(msg, this.processed, this.fileCount));
     }
 
     @EventHandler(value= {"FileProcessEnd", "ImgProcessEnd"})
@@ -135,9 +131,8 @@ public final class ProgressBarController {
                 throw new RuntimeException("Illegal process type:" + processType);
         }
 
-        String text = msg;
-        if (text != null) {
-            MainFrame.getImageCountLabel(this.view).setText(text);
+        if (msg != null) {
+            MainFrame.getImageCountLabel(this.view).setText(msg);
         }
     }
 
@@ -148,8 +143,7 @@ public final class ProgressBarController {
         // Both 0 and -1 (no FileProcessStart seen) show the no-images message.
         if (this.processed > 0) {
             String format = Messages.INSTANCE.getMessage("AppWindow.ImageLoadedFormat");
-            Object[] args = new Object[]{this.processed};
-            msg = String.format(format, args);
+            msg = String.format(format, this.processed);
         } else {
             msg = Messages.INSTANCE.getMessage("AppWindow.NoImages");
         }

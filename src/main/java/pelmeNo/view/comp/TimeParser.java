@@ -9,7 +9,7 @@ public final class TimeParser {
   private final int parseHours(final String hour) {
     int result;
     try {
-      int hours = Integer.parseInt(kotlin.text.StringsKt.replace(hour, " ", "", false));
+      int hours = Integer.parseInt(hour.replace(" ", ""));
       // Negative input gives 0. Unparsable input is logged and also gives 0.
       if (hours < 0) {
         return 0;
@@ -18,7 +18,7 @@ public final class TimeParser {
         // 24 or more is clamped to 23 hours (82800 seconds); e.g. 5 gives 18000.
         result = hours >= 24 ? 82800 : hours * 3600;
     } catch (Exception ex) {
-      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding hour " + hour, (Throwable)ex);
+      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding hour " + hour, ex);
       return 0;
     }
 
@@ -28,7 +28,7 @@ public final class TimeParser {
   private final int parseMinutes(final String min) {
     int result;
     try {
-      int minutes = Integer.parseInt(kotlin.text.StringsKt.replace(min, " ", "", false));
+      int minutes = Integer.parseInt(min.replace(" ", ""));
       if (minutes < 0) {
         return 0;
       }
@@ -40,7 +40,7 @@ public final class TimeParser {
 
       result = hours * 3600 + minutes * 60;
     } catch (Exception ex) {
-      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding minutes " + min, (Throwable)ex);
+      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding minutes " + min, ex);
       return 0;
     }
 
@@ -50,7 +50,7 @@ public final class TimeParser {
   private final int parseSeconds(final String sec) {
     int result;
     try {
-      int seconds = Integer.parseInt(kotlin.text.StringsKt.replace(sec, " ", "", false));
+      int seconds = Integer.parseInt(sec.replace(" ", ""));
       if (seconds < 0) {
         return 0;
       }
@@ -62,7 +62,7 @@ public final class TimeParser {
 
       result = minutes * 60 + seconds;
     } catch (Exception ex) {
-      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding seconds " + sec, (Throwable)ex);
+      LoggerFactory.getLogger("TimeSpinner").warn("Error decoding seconds " + sec, ex);
       return 0;
     }
 

@@ -15,8 +15,7 @@ class TimeSpinner(offset: Int) : JSpinner(TimeOffsetSpinnerModel(offset)) {
     init {
         val editor = TimeSpinnerEditor(this)
         setEditor(editor)
-        val timeModel = model as TimeOffsetSpinnerModel
-        timeModel.editor = editor
+        (model as TimeOffsetSpinnerModel).editor = editor
         // Lets a detected offset replace the spinner's value through setOffset.
         Event.COMPANION.dispatch("TimeOffsetDetect", this)
     }
@@ -24,7 +23,6 @@ class TimeSpinner(offset: Int) : JSpinner(TimeOffsetSpinnerModel(offset)) {
 
     @EventHandler(event = "TimeOffsetDetect")
     fun setOffset(@EventParam(name = "TimeOffset") offset: Int) {
-        val timeModel = model as TimeOffsetSpinnerModel
-        timeModel.timeOffset = offset
+        (model as TimeOffsetSpinnerModel).timeOffset = offset
     }
 }
