@@ -28,7 +28,7 @@ class GPSPointList : JList<TrackPoint?>(), ListSelectionListener {
             return
         }
         if (event.valueIsAdjusting) {
-            return  // nieuwe bean wordt nog geselecteerd, nog even wachten
+            return  // the new point is still being selected; wait for the final event
         }
         // With SINGLE_SELECTION the minimum index is the one selected row.
         val minIndex = selectionModel.minSelectionIndex

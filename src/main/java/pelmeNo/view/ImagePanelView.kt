@@ -368,19 +368,18 @@ class ImagePanelView : JPanel() {
 			return
 		}
 
-		var tmpImage: Photo? = image
-		if (tmpImage == null) {
+		if (image == null) {
 			clearDetails()
 		} else {
-			nameLabel.text = tmpImage.imageFile.name
-			val d = tmpImage.timeOriginal
+			nameLabel.text = image.imageFile.name
+			val d = image.timeOriginal
 			// A missing capture time shows as an empty label.
 			timeLabel.text = if (d == null) "" else UtcDateFormat.format.format(d)
-			val w = tmpImage.width
-			val h = tmpImage.height
+			val w = image.width
+			val h = image.height
 			sizeLabel.text = "$w x $h"
 
-			if (tmpImage.isPositionModified) {
+			if (image.isPositionModified) {
 				latitudeLabel.foreground = AppConstants.updatedText
 				longitudeLabel.foreground = AppConstants.updatedText
 			} else {
@@ -388,7 +387,7 @@ class ImagePanelView : JPanel() {
 				longitudeLabel.foreground = AppConstants.textForegroundAlt
 			}
 
-			val position = tmpImage.position
+			val position = image.position
 			if (position == null) {
 				latitudeLabel.text = ""
 				longitudeLabel.text = ""
@@ -401,13 +400,13 @@ class ImagePanelView : JPanel() {
 				titleSearchAction.isEnabled = true
 			}
 
-			if (tmpImage.isAltitudeModified) {
+			if (image.isAltitudeModified) {
 				altitudeWgs84Label.foreground = AppConstants.updatedText
 			} else {
 				altitudeWgs84Label.foreground = AppConstants.textForegroundAlt
 			}
 
-			val altitude = tmpImage.altitude
+			val altitude = image.altitude
 			// NaN marks an unknown altitude and shows as an empty label.
 			if (altitude.isNaN()) {
 				altitudeWgs84Label.text = ""
@@ -415,25 +414,25 @@ class ImagePanelView : JPanel() {
 				altitudeWgs84Label.text = String.format(Options.locale, "%1\$.1f m", altitude)
 			}
 
-			if (tmpImage.isAltitudeModified) {
+			if (image.isAltitudeModified) {
 				altitudeSeaLabel.foreground = AppConstants.updatedText
 			} else {
 				altitudeSeaLabel.foreground = AppConstants.textForegroundAlt
 			}
 
-			val elevation = tmpImage.relativeAltitude
+			val elevation = image.relativeAltitude
 			if (elevation.isNaN()) {
 				altitudeSeaLabel.text = ""
 			} else {
 				altitudeSeaLabel.text = String.format(Options.locale, "%1\$.1f m", elevation)
 			}
 
-			if (tmpImage.isTitleModified) {
+			if (image.isTitleModified) {
 				titleField.foreground = AppConstants.updatedText
 			} else {
 				titleField.foreground = AppConstants.textForegroundAlt
 			}
-			titleField.text = tmpImage.title
+			titleField.text = image.title
 		}
 
 		updateActionStates()
