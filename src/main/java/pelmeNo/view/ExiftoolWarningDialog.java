@@ -1,15 +1,9 @@
 package pelmeNo.view;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.Image;
-import java.awt.LayoutManager;
-import java.awt.Window;
 import java.util.List;
 
-import javax.swing.Icon;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -37,30 +31,30 @@ public final class ExiftoolWarningDialog extends BaseDialog {
     @Override
     protected void buildContent(JPanel contentPanel) {
         // Two columns: the icon on the left, then a text column that grows to fill the width.
-        contentPanel.setLayout((LayoutManager) (new MigLayout("fill", "5[]5[fill,grow]5", "")));
+        contentPanel.setLayout(new MigLayout("fill", "5[]5[fill,grow]5", ""));
         // One label per message line; a limit of 0 means the text is split at every newline.
-        List<String> lines = StringsKt.split((CharSequence) Messages.INSTANCE.getMessage("ExiftoolWarningDialog.message"), new String[]{"\n"}, false, 0);
+        List<String> lines = StringsKt.split(Messages.INSTANCE.getMessage("ExiftoolWarningDialog.message"), new String[]{"\n"}, false, 0);
         // The icon spans 4 + line count rows: title, two blank spacers and the checkbox, plus one
         // row per message line.
-        contentPanel.add((Component)(new JLabel((Icon)AppResources.INSTANCE.getSlowWarning())), "span 1 " + (4 + lines.size()));
+        contentPanel.add(new JLabel(AppResources.INSTANCE.getSlowWarning()), "span 1 " + (4 + lines.size()));
         JLabel titleLabel = new JLabel(Messages.INSTANCE.getMessage("ExiftoolWarningDialog.MessageTitle"));
         titleLabel.setFont(new Font("Tahoma", Font.PLAIN, 15));
-        contentPanel.add((Component) titleLabel, "growx,wrap");
-        contentPanel.add((Component)(new JLabel(" ")), "growx,wrap");
+        contentPanel.add(titleLabel, "growx,wrap");
+        contentPanel.add(new JLabel(" "), "growx,wrap");
 
         for (String line : lines) {
-            contentPanel.add((Component)(new JLabel(line)), "growx,wrap");
+            contentPanel.add(new JLabel(line), "growx,wrap");
         }
 
-        contentPanel.add((Component)(new JLabel(" ")), "growx,wrap");
-        contentPanel.add((Component)this.dontShowCheckBox);
+        contentPanel.add(new JLabel(" "), "growx,wrap");
+        contentPanel.add(this.dontShowCheckBox);
     }
 
     @Override
     protected void buildButtons(JPanel buttonPanel) {
-        buttonPanel.add((Component)this.closeButton);
+        buttonPanel.add(this.closeButton);
         // Enter activates Close as the default button.
-        this.getRootPane().setDefaultButton((JButton) this.closeButton);
+        this.getRootPane().setDefaultButton(this.closeButton);
     }
 
     @EventHandler("OK")
@@ -79,12 +73,12 @@ public final class ExiftoolWarningDialog extends BaseDialog {
      * buildButtons add them.
      */
     public ExiftoolWarningDialog(Frame owner) {
-        super((Window) owner, Messages.INSTANCE.getMessage("ExiftoolWarningDialog.DialogTitle"), true);
+        super(owner, Messages.INSTANCE.getMessage("ExiftoolWarningDialog.DialogTitle"), true);
         this.dontShowCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("ExiftoolWarningDialog.DontShowExiftoolWarning"));
         this.closeButton = new OkButton(GuiMessages.INSTANCE.getMessage("TopLevelWindow.CloseLabel"));
-        this.setIconImage((Image)AppResources.INSTANCE.getSlowWarning());
+        this.setIconImage(AppResources.INSTANCE.getSlowWarning());
         this.buildLayout();
         // Binds the close button to the "OK" event that onOk handles.
-        Event.COMPANION.dispatchTo("OK", (Object)this.closeButton, (Object)this);
+        Event.COMPANION.dispatchTo("OK", this.closeButton, this);
     }
 }
