@@ -72,14 +72,14 @@ public final class Event implements Comparable {
     }
 
     // Default-argument variant: bit 1 of the mask clears the source, bit 2 clears the parameters.
-    public static boolean fire(Event event, Object obj, EventParams params, int integer, Object object) {
-        if ((integer & 1) != 0) {
-            obj = null;
+    public static boolean fire(Event event, Object source, EventParams params, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            source = null;
         }
-        if ((integer & 2) != 0) {
+        if ((mask & 2) != 0) {
             params = null;
         }
-        return event.fire(obj, params);
+        return event.fire(source, params);
     }
 
     private final void logFire(String prefix, final Object source, final EventParams eventParams) {

@@ -17,8 +17,8 @@ import org.slf4j.LoggerFactory;
  * To work properly, the application needs the JGroups library.
  */
 public abstract class IpcSingleInstanceApp extends SingleInstanceApp {
-    public static final IpcSingleInstanceAppCompanion Companion2 = new IpcSingleInstanceAppCompanion(null);
-    private static final Logger logger2 = LoggerFactory.getLogger("GuiAppIPC");
+    public static final IpcSingleInstanceAppCompanion Companion = new IpcSingleInstanceAppCompanion(null);
+    private static final Logger logger = LoggerFactory.getLogger("GuiAppIPC");
     private static final String CONFIG_FILE = "fast.xml";
     private JChannel channel;
 
@@ -77,7 +77,7 @@ public abstract class IpcSingleInstanceApp extends SingleInstanceApp {
                 jChannel.close();
             }
         } catch (Exception ex) {
-            logger2.warn("Cannot close lock or inter process channel.", ex);
+            logger.warn("Cannot close lock or inter process channel.", ex);
         }
     }
 

@@ -2,7 +2,7 @@ package gui.app;
 
 import event.Event;
 import event.annotation.EventHandler;
-import icons.CursorSet;
+import icons.GuiIcons;
 import gui.control.button.OkButton;
 import i18n.GuiMessages;
 
@@ -61,7 +61,7 @@ public class UncaughtExceptionDialog extends JDialog implements WindowListener, 
         contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         contentPanel.setLayout(new BorderLayout(0, 0));
 
-        JLabel mainImage = new JLabel(CursorSet.COMPANION.getIcon());
+        JLabel mainImage = new JLabel(GuiIcons.getErrorIcon());
         contentPanel.add(mainImage, BorderLayout.WEST);
 
         JPanel eastPanel = new JPanel();

@@ -21,7 +21,7 @@ import kotlinx.coroutines.GlobalScope;
  */
 public final class ButtonPanel extends FadeWindow {
   public static final ButtonPanelCompanion Companion = new ButtonPanelCompanion(null);
-  private static final long serialVersion = 9090718000278023500L;
+  private static final long serialVersionUID = 9090718000278023500L;
 
   private final JPanel panel = new JPanel();
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope;
  */
 public final class MessageDialog extends FadeWindow {
   public static final MessageDialogCompanion Companion = new MessageDialogCompanion(null);
-  private static final long serialVersion = 9090718000278023500L;
+  private static final long serialVersionUID = 9090718000278023500L;
 
   private final JLabel label = new JLabel("", SwingConstants.CENTER);
 

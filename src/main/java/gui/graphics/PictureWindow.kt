@@ -7,7 +7,7 @@ import gui.control.MessageDialog
 import gui.control.button.BaseButton
 import gui.control.button.ExitButton
 import gui.window.FadeWindow
-import icons.CursorSet
+import icons.GuiIcons
 import i18n.ImageMessages
 import java.awt.Color
 import java.awt.Component
@@ -235,7 +235,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
         resetButton = BaseButton(
             RESET_BUTTON_NAME,
             null,
-            CursorSet.getResetIcon(),
+            GuiIcons.getResetIcon(),
             ImageMessages.INSTANCE.getMessage("PictureWindow.ResetBtnToolTip")
         )
         resetButton.isVisible = false
@@ -280,7 +280,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
 
     private fun attachListeners(component: Component) {
         // Each call also resets this window's cursor, not the component's.
-        cursor = CursorSet.getDefaultCursor()
+        cursor = GuiIcons.getDefaultCursor()
         component.addMouseMotionListener(this)
         component.addMouseListener(this)
         component.addMouseWheelListener(this)
@@ -343,7 +343,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
         val c = callback
         // Only the left button starts a drag, and not while the callback reports itself locked.
         if (e.button == MouseEvent.BUTTON1 && !(c != null && c.isLocked())) {
-            cursor = CursorSet.getDragCursor()
+            cursor = GuiIcons.getDragCursor()
             dragStartX = e.x.toDouble()
             dragStartY = e.y.toDouble()
             dragging = true
@@ -356,7 +356,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
     override fun mouseReleased(e: MouseEvent) {
         // Releasing another button does not end a left-button drag.
         if (dragging && e.button == MouseEvent.BUTTON1) {
-            cursor = CursorSet.getDefaultCursor()
+            cursor = GuiIcons.getDefaultCursor()
             dragging = false
         }
     }
@@ -511,7 +511,7 @@ open class PictureWindow(pict: Image, window: Window, initialZoom: Double) : Fad
     }
 
     companion object {
-        private const val serialVersionUID4 = 8437632466586418875L
+        private const val serialVersionUID = 8437632466586418875L
 
         private const val RESET_BUTTON_NAME = "resetBtn"
 

@@ -13,7 +13,7 @@ import javax.swing.UIManager;
  * Factory for creating fading popups instead of the default factory's popups.
  */
 public final class FadingPopupFactory extends PopupFactory {
-  public static final FadingTooltipConfig Companion = new FadingTooltipConfig(null);
+  public static final FadingPopupFactoryCompanion Companion = new FadingPopupFactoryCompanion(null);
 
   //=== Static ===================================================================================
   private static final boolean isMacOs = System.getProperty("os.name").startsWith("Mac OS X");
@@ -30,7 +30,7 @@ public final class FadingPopupFactory extends PopupFactory {
   private final PopupFactory storedFactory;
 
   static {
-    // Runs at class load, so FadingJToolTip lookups in FadingTooltipConfig return 100, 50 and 5
+    // Runs at class load, so FadingJToolTip lookups in FadingPopupFactoryCompanion return 100, 50 and 5
     // instead of its fallbacks.
     UIManager.put("FadingJToolTip.MaxOpacity", 100);
     UIManager.put("FadingJToolTip.TimerDelay", 50);

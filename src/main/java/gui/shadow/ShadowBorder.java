@@ -1,6 +1,6 @@
 package gui.shadow;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,13 +30,13 @@ public final class ShadowBorder extends AbstractBorder {
         Intrinsics.checkNotNullParameter(g, "g");
 
         // All source rectangles lie within the image's top-left 11x11 pixels.
-        g.drawImage(CursorSet.Companion.getShadowImage(), x + 5, y + height - 5, x + 10, y + height, 0, 6, 5, 11, null, c);
+        g.drawImage(GuiIcons.getShadowImage(), x + 5, y + height - 5, x + 10, y + height, 0, 6, 5, 11, null, c);
         // The single source column 5..6 is stretched across the bottom edge; the row 5..6 below is
         // stretched down the right edge the same way.
-        g.drawImage(CursorSet.Companion.getShadowImage(), x + 10, y + height - 5, x + width - 5, y + height, 5, 6, 6, 11, null, c);
-        g.drawImage(CursorSet.Companion.getShadowImage(), x + width - 5, y + 5, x + width, y + 10, 6, 0, 11, 5, null, c);
-        g.drawImage(CursorSet.Companion.getShadowImage(), x + width - 5, y + 10, x + width, y + height - 5, 6, 5, 11, 6, null, c);
-        g.drawImage(CursorSet.Companion.getShadowImage(), x + width - 5, y + height - 5, x + width, y + height, 6, 6, 11, 11, null, c);
+        g.drawImage(GuiIcons.getShadowImage(), x + 10, y + height - 5, x + width - 5, y + height, 5, 6, 6, 11, null, c);
+        g.drawImage(GuiIcons.getShadowImage(), x + width - 5, y + 5, x + width, y + 10, 6, 0, 11, 5, null, c);
+        g.drawImage(GuiIcons.getShadowImage(), x + width - 5, y + 10, x + width, y + height - 5, 6, 5, 11, 6, null, c);
+        g.drawImage(GuiIcons.getShadowImage(), x + width - 5, y + height - 5, x + width, y + height, 6, 6, 11, 11, null, c);
     }
 
     @Override

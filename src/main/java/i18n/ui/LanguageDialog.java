@@ -31,7 +31,7 @@ import javax.swing.border.LineBorder;
 @SuppressWarnings("CanBeFinal")
 public final class LanguageDialog extends JDialog {
 
-    public static final Companion Companion = new Companion(null);
+    public static final LanguageDialogCompanion Companion = new LanguageDialogCompanion(null);
 
     private static final long serialVersionUID = 5466068192308665965L;
 
@@ -120,16 +120,16 @@ public final class LanguageDialog extends JDialog {
             return;
         }
         JButton jButton = new JButton(title);
-        GridBagConstraints gbc_btnFrench = new GridBagConstraints();
-        gbc_btnFrench.anchor = GridBagConstraints.NORTH;
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.anchor = GridBagConstraints.NORTH;
         // weightx with horizontal fill stretches every button to the full width of the panel.
-        gbc_btnFrench.weightx = 1.0;
-        gbc_btnFrench.fill = GridBagConstraints.HORIZONTAL;
-        gbc_btnFrench.gridx = 0;
+        constraints.weightx = 1.0;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.gridx = 0;
         // Each button takes the next row, since the row index equals the count already added, e.g.
         // the third button lands at gridy 2.
-        gbc_btnFrench.gridy = buttonPane.getComponentCount();
-        buttonPane.add(jButton, gbc_btnFrench);
+        constraints.gridy = buttonPane.getComponentCount();
+        buttonPane.add(jButton, constraints);
         jButton.setIcon(LANGUAGE_ICONS.get(lng));
         jButton.setHorizontalAlignment(SwingConstants.LEFT);
         jButton.addActionListener(new ActionListener() {

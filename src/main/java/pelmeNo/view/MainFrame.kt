@@ -35,7 +35,7 @@ import gui.control.button.ToggleButton
 import gui.window.CloseableFrame
 import gui.window.dialog.DirectoryChooser
 
-import icons.CursorSet
+import icons.GuiIcons
 
 import com.torvavio.ExifWriter
 import com.torvavio.Platform
@@ -178,7 +178,7 @@ class MainFrame : CloseableFrame(Messages.get("AppWindow.Title") + " (V 1.8.3, J
             closeButton.preferredSize = Dimension(64, 64)
             add(closeButton, "growx, hmax 45, span 2, wrap")
 
-            val optionsButton = BaseButton(OPTIONS_ACTION, null, CursorSet.getOptionsIcon(), Messages.get("AppWindow.Options"))
+            val optionsButton = BaseButton(OPTIONS_ACTION, null, GuiIcons.getOptionsIcon(), Messages.get("AppWindow.Options"))
             add(optionsButton, "wmax 38, hmax 38")
             Event.COMPANION.dispatchTo(OPTIONS_ACTION, optionsButton, this@MainFrame)
 

@@ -8,7 +8,7 @@ import event.annotation.Param
 import gui.control.button.CancelButton
 import gui.control.button.OkButton
 import gui.window.dialog.BaseDialog
-import icons.CursorSet
+import icons.GuiIcons
 import icons.Flags
 import net.miginfocom.swing.MigLayout
 import java.awt.CardLayout
@@ -342,7 +342,7 @@ class OptionsDialog(owner: Frame) : BaseDialog(owner, Messages.getString("AppWin
      */
     init {
         buildLayout();
-        setIconImage(CursorSet.getImage())
+        setIconImage(GuiIcons.getDialogIcon())
 
         // These names must equal the @EventHandler values on cancel, saveOptions and showCard.
         Event.COMPANION.dispatchTo("Cancel", cancelButton, this);

@@ -2,11 +2,11 @@ package gui.control.button;
 
 import i18n.GuiMessages;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 public final class AboutButton extends BaseButton {
   public static final AboutButtonCompanion Companion = new AboutButtonCompanion(null);
-  private static final long serialVersionUID5 = 7303542461261582476L;
+  private static final long serialVersionUID = 7303542461261582476L;
 
   public static final String EVENT_NAME = "About";
 
@@ -21,7 +21,7 @@ public final class AboutButton extends BaseButton {
   public AboutButton(String evtName, String toolTip) {
     // The button has no text; a null toolTip falls back to the localized "AboutButton.Title"
     // message.
-    super(evtName, null, CursorSet.INSTANCE.getAboutIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("AboutButton.Title"));
+    super(evtName, null, GuiIcons.getAboutIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("AboutButton.Title"));
   }
 
   public AboutButton() {

@@ -2,7 +2,7 @@ package gui.control.button;
 
 import event.Event;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -38,7 +38,7 @@ public class BaseButton extends JButton {
     dispatcher = Event.COMPANION.getEvent(evtName);
     if (icon == null) {
       // A null icon falls back to the default icon, so the button always shows one.
-      icon = CursorSet.INSTANCE.getDefaultIcon();
+      icon = GuiIcons.getDefaultIcon();
     }
     setIcon(icon);
     // A null toolTip leaves the tooltip unset.

@@ -2,11 +2,11 @@ package gui.control.button;
 
 import i18n.GuiMessages;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 public final class CancelButton extends BaseButton {
   public static final CancelButtonCompanion Companion = new CancelButtonCompanion(null);
-  private static final long serialVersionUID6 = 2963609352157484968L;
+  private static final long serialVersionUID = 2963609352157484968L;
 
   public static final String EVENT_NAME = "Cancel";
 
@@ -21,7 +21,7 @@ public final class CancelButton extends BaseButton {
   public CancelButton(String evtName, String toolTip) {
     // The button has no text; a null toolTip falls back to the localized "CancelButton.Title"
     // message.
-    super(evtName, null, CursorSet.INSTANCE.getCancelIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("CancelButton.Title"));
+    super(evtName, null, GuiIcons.getCancelIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("CancelButton.Title"));
   }
 
   public CancelButton() {

@@ -2,11 +2,11 @@ package gui.control.button;
 
 import i18n.GuiMessages;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 public final class ExitButton extends BaseButton {
   public static final ExitButtonCompanion Companion = new ExitButtonCompanion(null);
-  private static final long serialVersionUID7 = 7747302041979891194L;
+  private static final long serialVersionUID = 7747302041979891194L;
 
   public static final String EVENT_NAME = "Exit";
 
@@ -21,7 +21,7 @@ public final class ExitButton extends BaseButton {
   public ExitButton(String evtName, String toolTip) {
     // The button has no text; a null toolTip falls back to the localized "ExitButton.Title"
     // message.
-    super(evtName, null, CursorSet.INSTANCE.getExitIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("ExitButton.Title"));
+    super(evtName, null, GuiIcons.getExitIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("ExitButton.Title"));
   }
 
   public ExitButton() {

@@ -2,11 +2,11 @@ package gui.control.button;
 
 import i18n.GuiMessages;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 public final class OkButton extends BaseButton {
   public static final OkButtonCompanion Companion = new OkButtonCompanion(null);
-  private static final long serialVersionUID8 = -3295654206902881015L;
+  private static final long serialVersionUID = -3295654206902881015L;
 
   public static final String EVENT_NAME = "OK";
 
@@ -20,7 +20,7 @@ public final class OkButton extends BaseButton {
    */
   public OkButton(String evtName, String toolTip) {
     // The button has no text; a null toolTip falls back to the localized "OkButton.Title" message.
-    super(evtName, null, CursorSet.INSTANCE.getOkIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("OkButton.Title"));
+    super(evtName, null, GuiIcons.getOkIcon(), toolTip != null ? toolTip : GuiMessages.INSTANCE.getMessage("OkButton.Title"));
   }
 
   public OkButton() {

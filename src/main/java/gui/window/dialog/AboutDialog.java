@@ -7,7 +7,7 @@ import event.annotation.EventHandler;
 
 import gui.control.button.OkButton;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 import i18n.GuiMessages;
 
@@ -16,7 +16,6 @@ import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.Image;
 import java.awt.LayoutManager;
 import java.awt.Window;
 import java.io.IOException;
@@ -63,7 +62,7 @@ public abstract class AboutDialog extends BaseDialog {
         if (!SwingUtilities.isEventDispatchThread()) {
             throw new IllegalStateException("Run out of Swing thread".toString());
         } else {
-            this.setIconImage((Image) CursorSet.Companion.getFrameIcon());
+            this.setIconImage(GuiIcons.getFrameIcon());
             // buildLayout calls the abstract getters from this constructor, so subclass
             // implementations run before subclass fields are initialised and must not depend on
             // them.

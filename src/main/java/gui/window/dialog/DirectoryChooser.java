@@ -2,10 +2,9 @@ package gui.window.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 import java.awt.Component;
-import java.awt.Image;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -28,7 +27,7 @@ public final class DirectoryChooser extends JFileChooser {
     @Override
     protected JDialog createDialog(Component parent) {
         JDialog dialog = super.createDialog(parent);
-        dialog.setIconImage((Image) CursorSet.Companion.getDialogIcon());
+        dialog.setIconImage(GuiIcons.getDialogIcon());
         Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
         return dialog;
     }

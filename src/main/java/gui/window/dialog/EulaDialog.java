@@ -7,7 +7,7 @@ import event.annotation.EventHandler;
 
 import gui.control.button.OkButton;
 
-import icons.CursorSet;
+import icons.GuiIcons;
 
 import i18n.GuiMessages;
 
@@ -56,7 +56,7 @@ public final class EulaDialog extends BaseDialog {
             this.textArea.setText(eulaTxt);
             // Shows the text from the top instead of where setText left the caret.
             this.textArea.setCaretPosition(0);
-            this.setIconImage(CursorSet.Companion.getEulaIcon());
+            this.setIconImage(GuiIcons.getEulaIcon());
             // Fields are assigned above because buildLayout calls buildContent and buildButtons,
             // which read them.
             this.buildLayout();

@@ -6,7 +6,7 @@ import java.awt.Graphics2D
 import java.awt.event.MouseEvent
 import java.awt.geom.Point2D
 import javax.swing.event.MouseInputListener
-import icons.CursorSet
+import icons.GuiIcons
 import event.Event
 import event.annotation.EventHandler
 import event.annotation.EventParam
@@ -128,14 +128,14 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
     @EventHandler("imagesCleared")
     fun onImagesCleared() {
         beans = null
-        mapView.mapView.cursor = CursorSet.getDefaultCursor()
+        mapView.mapView.cursor = GuiIcons.getDefaultCursor()
         hovering = false
     }
 
     @EventHandler("ImagesSelected")
     fun onImagesSelected(@EventParam("ImageBeanList") imageBeans: Array<Photo>?) {
         beans = imageBeans
-        mapView.mapView.cursor = CursorSet.getDefaultCursor()
+        mapView.mapView.cursor = GuiIcons.getDefaultCursor()
         hovering = false
         mapView.onMapDataChanged()
     }
@@ -323,7 +323,7 @@ class ImageBeanLayer(private val mapView: MapView) : MapLayer(), MouseInputListe
             }
         }
         else if (hovering) {
-            mapView.mapView.cursor = CursorSet.getDefaultCursor()
+            mapView.mapView.cursor = GuiIcons.getDefaultCursor()
             hovering = false
             mapView.onMapDataChanged()
         }

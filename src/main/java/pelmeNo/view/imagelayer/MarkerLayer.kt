@@ -9,7 +9,7 @@ import event.Event
 import event.annotation.EventHandler
 import event.annotation.EventParam
 import event.annotation.Param
-import icons.CursorSet
+import icons.GuiIcons
 import pelmeNo.map.MapPanel
 import pelmeNo.map.painter.MapLayer
 import pelmeNo.model.data.Photo
@@ -127,13 +127,13 @@ class MarkerLayer(private val view: MapView) : MapLayer(), MouseInputListener {
     override fun mouseMoved(e: MouseEvent) {
         // When nothing is hovered and some other cursor is showing, the cursor and hover state are
         // left alone.
-        if (hoveredBean == null && view.mapView.cursor !== CursorSet.defaultCursor)
+        if (hoveredBean == null && view.mapView.cursor !== GuiIcons.defaultCursor)
             return
         val b = findMarkerAt(e)
         // Repaints only when the hovered marker changes, not on every mouse move.
         if (b === hoveredBean) return
         if (b == null)
-            view.mapView.cursor = CursorSet.defaultCursor
+            view.mapView.cursor = GuiIcons.defaultCursor
         else
             view.mapView.cursor = handCursor
         hoveredBean = b

@@ -7,15 +7,15 @@ import gui.window.FadeWindow;
 import javax.swing.PopupFactory;
 import javax.swing.UIManager;
 
-public final class FadingTooltipConfig {
+public final class FadingPopupFactoryCompanion {
 
-  private FadingTooltipConfig() {
+  private FadingPopupFactoryCompanion() {
   }
 
   /**
    * The argument is ignored and only separates this constructor from the private one.
    */
-  public FadingTooltipConfig(DefaultConstructorMarker marker) {
+  public FadingPopupFactoryCompanion(DefaultConstructorMarker marker) {
     this();
   }
 
@@ -84,4 +84,4 @@ public final class FadingTooltipConfig {
     PopupFactory.setSharedInstance(FadingPopupFactory.getStoredFactory(fadingPopupFactory));
   }
 
-} // FadingTooltipConfig
+} // FadingPopupFactoryCompanion

@@ -8,14 +8,9 @@ import javax.swing.Icon;
 import resource.ResourceLoader;
 
 /**
- * Icons, window images and cursors of the gui library (all members static; INSTANCE, Companion and
- * COMPANION give the instance forms the callers use).
+ * Icons, window images and cursors of the gui library (all members static).
  */
-public final class CursorSet {
-
-    public static final CursorSet INSTANCE = new CursorSet();
-    public static final CursorSet Companion = INSTANCE;
-    public static final CursorSet COMPANION = INSTANCE;
+public final class GuiIcons {
 
     public static final Cursor defaultCursor = Cursor.getDefaultCursor();
     private static final Cursor dragCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
@@ -31,7 +26,7 @@ public final class CursorSet {
     private static final Image shadowImage = ResourceLoader.INSTANCE.getImage("icons/shadow.png");
     private static final Image windowImage = ResourceLoader.INSTANCE.getImage("resources/appIcon.png");
 
-    private CursorSet() {
+    private GuiIcons() {
     }
 
     public static Cursor getDefaultCursor() {
@@ -43,7 +38,7 @@ public final class CursorSet {
     }
 
     /** Error picture of the crash dialog. */
-    public static Icon getIcon() {
+    public static Icon getErrorIcon() {
         return errorIcon;
     }
 
@@ -89,10 +84,6 @@ public final class CursorSet {
     }
 
     public static Image getEulaIcon() {
-        return windowImage;
-    }
-
-    public static Image getImage() {
         return windowImage;
     }
 }

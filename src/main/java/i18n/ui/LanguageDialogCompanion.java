@@ -6,15 +6,15 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Companion of {@link LanguageDialog}.
  */
 @SuppressWarnings("CanBeFinal")
-public final class Companion {
+public final class LanguageDialogCompanion {
 
-    private Companion() {
+    private LanguageDialogCompanion() {
     }
 
     /**
      * Public entry point that simply delegates to the private constructor.
      */
-    public Companion(final DefaultConstructorMarker __constructor_marker) {
+    public LanguageDialogCompanion(final DefaultConstructorMarker __constructor_marker) {
         this();
     }
 
