@@ -211,12 +211,8 @@ public final class Event implements Comparable {
     static {
         // "Event" carries warnings and errors; "EventTrace" carries the debug trace of fire and
         // link calls.
-        final Logger logger = LoggerFactory.getLogger("Event");
-        Intrinsics.checkNotNullExpressionValue(logger, "getLogger(\"Event\")");
-        EVENT_LOGGER = logger;
-        final Logger logger1 = LoggerFactory.getLogger("EventTrace");
-        Intrinsics.checkNotNullExpressionValue(logger1, "getLogger(\"EventTrace\")");
-        TRACE_LOGGER = logger1;
+        EVENT_LOGGER = LoggerFactory.getLogger("Event");
+        TRACE_LOGGER = LoggerFactory.getLogger("EventTrace");
     }
 
 }

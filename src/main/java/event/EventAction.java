@@ -72,9 +72,7 @@ public final class EventAction {
             }
         }
         sb.append("]");
-        String str = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(str, "sb.toString()");
-        return str;
+        return sb.toString();
     }
 
 }

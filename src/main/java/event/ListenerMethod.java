@@ -19,8 +19,7 @@ final class ListenerMethod {
         Intrinsics.checkNotNullParameter(method, "method");
         this.method = method;
         // Only void is recognised here; other return types are not checked.
-        boolean isVoid = Intrinsics.areEqual(this.method.getReturnType(), Void.TYPE);
-        this.returnsVoid = isVoid;
+        this.returnsVoid = Intrinsics.areEqual(this.method.getReturnType(), Void.TYPE);
         Class<?>[] paramTypes = this.method.getParameterTypes();
         int length = paramTypes.length;
         Annotation[][] paramAnnotations = this.method.getParameterAnnotations();
@@ -31,7 +30,7 @@ final class ListenerMethod {
         // Every parameter is bound at construction, so an annotation error throws from this
         // constructor rather than when the event fires.
         for (int i = 0; i < length; i++) {
-            params[i] = (ParameterInfo) binder.invoke(Integer.valueOf(i));
+            params[i] = binder.invoke(i);
         }
         this.parameters = params;
     }
@@ -47,7 +46,7 @@ final class ListenerMethod {
     }
 
     private final Function1<Integer, ParameterInfo> createParameterBinder(Annotation[][] paramAnnotations, Class<?>[] paramTypes) {
-        return (Function1) new ParameterBinder(paramAnnotations, this, paramTypes);
+        return new ParameterBinder(paramAnnotations, this, paramTypes);
     }
 
     /**
@@ -213,8 +212,6 @@ final class ListenerMethod {
 
     @Override
     public String toString() {
-        String text = this.method.toString();
-        Intrinsics.checkNotNullExpressionValue(text, "method.toString()");
-        return text;
+        return this.method.toString();
     }
 }

@@ -27,9 +27,7 @@ public final class GuiMessages {
         try {
             // Fetched on every call, not stored, so a locale change through I18nManager takes
             // effect immediately.
-            final String message = I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
-            Intrinsics.checkNotNullExpressionValue(message, "{\n            I18nManage\u2026.getString(key)\n        }");
-            return message;
+            return I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
         } catch (final MissingResourceException ignored) {
             // Missing keys return "!key!" instead of throwing, so an absent translation shows up
             // in the GUI rather than failing the caller.

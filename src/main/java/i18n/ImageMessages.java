@@ -27,9 +27,7 @@ public final class ImageMessages {
         try {
             // The bundle is looked up through the shared cache on every call, so bundles reloaded
             // by setLocale are used at once.
-            final String message = I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
-            Intrinsics.checkNotNullExpressionValue(message, "{\n            I18nManage\u2026.getString(key)\n        }");
-            return message;
+            return I18nManager.INSTANCE.getBundle(BUNDLE_NAME).getString(key);
         } catch (final MissingResourceException e) {
             // A missing key never throws; it comes back wrapped in exclamation marks, e.g. "title"
             // gives "!title!", so the gap stays visible on screen.

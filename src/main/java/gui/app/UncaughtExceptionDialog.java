@@ -116,8 +116,7 @@ public class UncaughtExceptionDialog extends JDialog implements WindowListener, 
             details = "???";
         }
         // "\r\n" is replaced first so it becomes one break, not two; "a\r\nb" gives "a<br>b".
-        String details2 = details.replace("\r\n", "<br>");
-        String htmlDetails = details2.replace("\n\r", "<br>").replace("\r", "<br>").replace("\n", "<br>");
+        String htmlDetails = details.replace("\r\n", "<br>").replace("\n\r", "<br>").replace("\r", "<br>").replace("\n", "<br>");
         try {
             messagePane.setText(GuiMessages.INSTANCE.getMessage("UncaughtExceptionHandler.Unexpected") + " <font color=yellow><br>" + htmlDetails + "</font><p>" + GuiMessages.INSTANCE.getMessage("UncaughtExceptionHandler.ClickToExit"));
         } catch (Exception textException) {

@@ -61,8 +61,7 @@ public final class ButtonPanel extends FadeWindow {
   public Component add(Component comp) {
     // Components go into the inner panel, not the content pane, so they line up right-aligned by
     // its FlowLayout.
-    final Component component = panel.add(comp);
-    return component;
+    return panel.add(comp);
   }
 
   /**
@@ -75,8 +74,7 @@ public final class ButtonPanel extends FadeWindow {
   @Override
   public Component add(Component comp, int idx) {
     // Same as add(Component), with idx as the position within the inner panel.
-    final Component component = panel.add(comp, idx);
-    return component;
+    return panel.add(comp, idx);
   }
 
   /**

@@ -17,6 +17,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Frame with a Close button
@@ -41,7 +42,7 @@ public abstract class CloseableFrame extends JFrame {
         }
 
         // DO_NOTHING_ON_CLOSE; the window-closing event is routed to close() instead.
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.closeButton = new ExitButton(GuiMessages.INSTANCE.getMessage("TopLevelWindow.CloseLabel"));
         // Clicks on the close button reach onExit through the "Exit" event.
         Event.COMPANION.dispatchTo("Exit", this.closeButton, this);
@@ -56,7 +57,7 @@ public abstract class CloseableFrame extends JFrame {
      */
     public final void maximize() {
         // ORs in MAXIMIZED_BOTH (6), keeping any other state bits.
-        this.setExtendedState(this.getExtendedState() | 6);
+        this.setExtendedState(this.getExtendedState() | MAXIMIZED_BOTH);
     }
 
     /**
@@ -82,8 +83,7 @@ public abstract class CloseableFrame extends JFrame {
     @Override
     protected void processWindowEvent(WindowEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        // 201 is WINDOW_CLOSING.
-        if (e.getID() == 201) {
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             this.close();
         }
 

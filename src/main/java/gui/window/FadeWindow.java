@@ -37,7 +37,7 @@ public abstract class FadeWindow extends JWindow {
         this.fadeOutDuration = 500;
         this.visibleDuration = 2000;
         // Each timer tick moves opacity by this step, so a full fade takes about ten ticks.
-        this.fadeStep = (float) 0.1;
+        this.fadeStep = 0.1f;
         // The background is made transparent only where whole-window translucency is supported.
         if (Companion.isTranslucencySupported()) {
             Color transparent = new Color(0, 0, 0, 0);
@@ -46,7 +46,7 @@ public abstract class FadeWindow extends JWindow {
 
         // Starts fully transparent; without translucency this hides the window instead, as
         // setOpacity below shows.
-        this.setOpacity((float) 0);
+        this.setOpacity(0f);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class FadeWindow extends JWindow {
             super.setOpacity(opacity);
         } else {
             // Without translucency the fade becomes a show/hide switch at opacity 0.5.
-            this.setVisible((float) 0.5 <= opacity);
+            this.setVisible(0.5f <= opacity);
         }
 
     }
@@ -206,7 +206,7 @@ public abstract class FadeWindow extends JWindow {
             this$0.setOpacity(opacity);
         } else {
             this$0.stopFadeInTimer();
-            this$0.setOpacity((float) 1);
+            this$0.setOpacity(1f);
             this$0.onFadeInComplete();
             // Every completed fade-in leads into the visible phase and then an automatic fade-out.
             this$0.scheduleFadeOut();
@@ -226,7 +226,7 @@ public abstract class FadeWindow extends JWindow {
             this$0.setOpacity(opacity);
         } else {
             // Opacity is set to 0 before the hook runs, so subclasses see a fully hidden window.
-            this$0.setOpacity((float) 0);
+            this$0.setOpacity(0f);
             this$0.stopFadeOutTimer();
             this$0.onFadeOutComplete();
         }

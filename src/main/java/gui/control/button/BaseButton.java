@@ -46,8 +46,7 @@ public class BaseButton extends JButton {
       setToolTipText(toolTip);
     }
     setMargin(new Insets(1, 1, 1, 1));
-    // 12 is Cursor.HAND_CURSOR.
-    setCursor(Cursor.getPredefinedCursor(12));
+    setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     setPreferredSize(new Dimension(40, 40));
     setAlignmentX(0.5f);
     setAlignmentY(0.5f);

@@ -54,7 +54,7 @@ public class ToggleButton extends JButton {
     this.toolTipDown = toolTipDown;
     dispatcher = Event.COMPANION.getEvent(event);
     setMargin(new Insets(1, 1, 1, 1));
-    setCursor(Cursor.getPredefinedCursor(12));
+    setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     setPreferredSize(new Dimension(40, 40));
     setAlignmentX(0.5f);
     setAlignmentY(0.5f);

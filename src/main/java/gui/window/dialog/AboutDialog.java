@@ -12,18 +12,14 @@ import icons.GuiIcons;
 import i18n.GuiMessages;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.LayoutManager;
-import java.awt.Window;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
 import javax.swing.Icon;
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -52,7 +48,7 @@ public abstract class AboutDialog extends BaseDialog {
      */
     protected AboutDialog(Frame owner, String title) {
         // true maps to APPLICATION_MODAL in BaseDialog.
-        super((Window) owner, title, true);
+        super(owner, title, true);
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(title, "title");
 
@@ -60,7 +56,7 @@ public abstract class AboutDialog extends BaseDialog {
         this.okButton = new OkButton(GuiMessages.INSTANCE.getMessage("TopLevelWindow.CloseLabel"));
 
         if (!SwingUtilities.isEventDispatchThread()) {
-            throw new IllegalStateException("Run out of Swing thread".toString());
+            throw new IllegalStateException("Run out of Swing thread");
         } else {
             this.setIconImage(GuiIcons.getFrameIcon());
             // buildLayout calls the abstract getters from this constructor, so subclass
@@ -75,20 +71,20 @@ public abstract class AboutDialog extends BaseDialog {
     protected void buildContent(JPanel contentPanel) {
         Intrinsics.checkNotNullParameter(contentPanel, "contentPanel");
         JPanel panel = new JPanel();
-        contentPanel.add((Component)panel, "North");
-        panel.setLayout((LayoutManager)(new BorderLayout(0, 0)));
+        contentPanel.add(panel, "North");
+        panel.setLayout(new BorderLayout(0, 0));
         // The label holds only the icon, placed left of the text.
         JLabel label = new JLabel("");
-        panel.add((Component)label, "West");
+        panel.add(label, "West");
         label.setIcon(this.getIcon());
         JTextPane textPane = new JTextPane();
-        textPane.setFont(new Font("Tahoma", 0, 12));
-        panel.add((Component)textPane, "Center");
+        textPane.setFont(new Font("Tahoma", Font.PLAIN, 12));
+        panel.add(textPane, "Center");
         textPane.setEditable(false);
         // Getter results are concatenated as they are; a null prints as "null".
         textPane.setText(this.getProductName() + "\r\n\r\nVersion " + this.getVersion() + "\r\n\r\n(c) Copyright " + this.getCopyright() + ". All rights reserved.");
         JEditorPane editorPane = new JEditorPane();
-        contentPanel.add((Component)editorPane, "Center");
+        contentPanel.add(editorPane, "Center");
         editorPane.setEditable(false);
         editorPane.setContentType("text/html");
         editorPane.setText(this.getDetailsHtml());
@@ -109,9 +105,9 @@ public abstract class AboutDialog extends BaseDialog {
     @Override
     protected void buildButtons(JPanel buttonPanel) {
         Intrinsics.checkNotNullParameter(buttonPanel, "buttonPanel");
-        buttonPanel.add((Component)this.okButton);
+        buttonPanel.add(this.okButton);
         // Pressing Enter closes the dialog through OK.
-        this.getRootPane().setDefaultButton((JButton)this.okButton);
+        this.getRootPane().setDefaultButton(this.okButton);
     }
 
     @EventHandler(

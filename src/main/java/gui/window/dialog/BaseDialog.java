@@ -6,17 +6,15 @@ import event.Event;
 import event.annotation.EventHandler;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
-import java.awt.LayoutManager;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
-import javax.swing.border.Border;
+import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -36,10 +34,10 @@ public abstract class BaseDialog extends JDialog {
         Intrinsics.checkNotNullParameter(title, "title");
         // Construction must happen on the event dispatch thread.
         if (!SwingUtilities.isEventDispatchThread()) {
-            throw new IllegalStateException("Run out of Swing thread".toString());
+            throw new IllegalStateException("Run out of Swing thread");
         } else {
             // DO_NOTHING_ON_CLOSE; window closing goes through closeDialog.
-            this.setDefaultCloseOperation(0);
+            this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             if (parent != null) {
                 // Closing the parent frame fires this event, so the dialog closes with it; with no
                 // parent nothing is subscribed.
@@ -55,18 +53,17 @@ public abstract class BaseDialog extends JDialog {
      */
     protected final void buildLayout() {
         JPanel contentPanel = new JPanel();
-        this.getContentPane().add((Component)contentPanel, "Center");
-        contentPanel.setBorder((Border)(new EmptyBorder(5, 5, 5, 5)));
-        contentPanel.setLayout((LayoutManager)(new BorderLayout(0, 0)));
+        this.getContentPane().add(contentPanel, "Center");
+        contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        contentPanel.setLayout(new BorderLayout(0, 0));
         this.buildContent(contentPanel);
         JPanel buttonPanel = new JPanel();
-        // FlowLayout.RIGHT.
-        buttonPanel.setLayout((LayoutManager)(new FlowLayout(2)));
-        this.getContentPane().add((Component)buttonPanel, "South");
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        this.getContentPane().add(buttonPanel, "South");
         this.buildButtons(buttonPanel);
         this.pack();
         // A null argument centres the dialog on the screen.
-        this.setLocationRelativeTo((Component)null);
+        this.setLocationRelativeTo(null);
         this.setResizable(false);
     }
 
@@ -84,7 +81,7 @@ public abstract class BaseDialog extends JDialog {
     @Override
     protected void processWindowEvent(WindowEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        if (e.getID() == 201) {
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             this.closeDialog();
         }
 

@@ -20,7 +20,7 @@ public final class DirectoryChooser extends JFileChooser {
         Intrinsics.checkNotNullParameter(title, "title");
         this.setDialogTitle(title);
         // Only directories can be selected, and the all-files filter is hidden.
-        this.setFileSelectionMode(1);
+        this.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         this.setAcceptAllFileFilterUsed(false);
     }
 

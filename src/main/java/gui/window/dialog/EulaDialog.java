@@ -12,12 +12,10 @@ import icons.GuiIcons;
 import i18n.GuiMessages;
 
 import java.awt.Checkbox;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -67,18 +65,18 @@ public final class EulaDialog extends BaseDialog {
     @Override
     protected void buildContent(JPanel contentPanel) {
         Intrinsics.checkNotNullParameter(contentPanel, "contentPanel");
-        JScrollPane scrollPane = new JScrollPane((Component)this.textArea);
-        contentPanel.add((Component)scrollPane, "North");
+        JScrollPane scrollPane = new JScrollPane(this.textArea);
+        contentPanel.add(scrollPane, "North");
         // pack sizes the dialog around this 580x400 scroll pane.
-        scrollPane.setPreferredSize(new Dimension(580, 400));
+        scrollPane.setPreferredSize(new Dimension(WIDTH, HEIGHT));
     }
 
     @Override
     protected void buildButtons(JPanel buttonPanel) {
         Intrinsics.checkNotNullParameter(buttonPanel, "buttonPanel");
-        buttonPanel.add((Component)this.acceptCheckbox);
-        buttonPanel.add((Component)this.okButton);
-        this.getRootPane().setDefaultButton((JButton)this.okButton);
+        buttonPanel.add(this.acceptCheckbox);
+        buttonPanel.add(this.okButton);
+        this.getRootPane().setDefaultButton(this.okButton);
     }
 
     /**
