@@ -19,8 +19,7 @@ public final class FadingPopupFactoryCompanion {
     this();
   }
 
-  public boolean isEnabled() {
-    // Enabled exactly when the JVM reports macOS.
+  public boolean isMacOs() {
     return FadingPopupFactory.isMacOs();
   }
 
@@ -58,8 +57,8 @@ public final class FadingPopupFactoryCompanion {
   }
 
   public void install() {
-    // On macOS nothing is installed unless the FadeWindow feature flag is on.
-    if (isEnabled() && !FadeWindow.Companion.isTranslucencySupported()) {
+    // On macOS nothing is installed unless windows can be translucent.
+    if (isMacOs() && !FadeWindow.Companion.isTranslucencySupported()) {
       return;
     }
     final var actualFactory = PopupFactory.getSharedInstance();

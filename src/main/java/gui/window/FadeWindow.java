@@ -1,7 +1,5 @@
 package gui.window;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -198,37 +196,34 @@ public abstract class FadeWindow extends JWindow {
         }
     }
 
-    private static final void stepFadeIn(FadeWindow this$0, ActionEvent it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        float opacity = this$0.getOpacity() + this$0.fadeStep;
+    private static final void stepFadeIn(FadeWindow window, ActionEvent event) {
+        float opacity = window.getOpacity() + window.fadeStep;
         // Float sums can overshoot 1 on the last tick; that tick clamps to 1 instead.
         if (opacity <= 1) {
-            this$0.setOpacity(opacity);
+            window.setOpacity(opacity);
         } else {
-            this$0.stopFadeInTimer();
-            this$0.setOpacity(1f);
-            this$0.onFadeInComplete();
+            window.stopFadeInTimer();
+            window.setOpacity(1f);
+            window.onFadeInComplete();
             // Every completed fade-in leads into the visible phase and then an automatic fade-out.
-            this$0.scheduleFadeOut();
+            window.scheduleFadeOut();
         }
     }
 
-    private static final void onVisibleTimeout(FadeWindow this$0, ActionEvent it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.stopVisibleTimer();
-        this$0.startFadeOut();
+    private static final void onVisibleTimeout(FadeWindow window, ActionEvent event) {
+        window.stopVisibleTimer();
+        window.startFadeOut();
     }
 
-    private static final void stepFadeOut(FadeWindow this$0, ActionEvent it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        float opacity = this$0.getOpacity() - this$0.fadeStep;
+    private static final void stepFadeOut(FadeWindow window, ActionEvent event) {
+        float opacity = window.getOpacity() - window.fadeStep;
         if (opacity >= 0) {
-            this$0.setOpacity(opacity);
+            window.setOpacity(opacity);
         } else {
             // Opacity is set to 0 before the hook runs, so subclasses see a fully hidden window.
-            this$0.setOpacity(0f);
-            this$0.stopFadeOutTimer();
-            this$0.onFadeOutComplete();
+            window.setOpacity(0f);
+            window.stopFadeOutTimer();
+            window.onFadeOutComplete();
         }
     }
 

@@ -140,13 +140,12 @@ public final class LanguageDialog extends JDialog {
         });
     }
 
-    private static final void onLanguageSelected(final LanguageDialog this$0, final String lng, final ActionEvent e) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onLanguageSelected(final LanguageDialog dialog, final String lng, final ActionEvent e) {
         Intrinsics.checkNotNullParameter(lng, "$lng");
         // Stored before dispose() so the value is ready when the blocked constructor returns to
         // the caller.
-        this$0.selectedLanguage = lng;
-        this$0.dispose();
+        dialog.selectedLanguage = lng;
+        dialog.dispose();
     }
 
 }
