@@ -9,8 +9,6 @@ import resource.ResourceLoader;
  */
 public final class Flags {
 
-    public static final Flags INSTANCE = new Flags();
-
     private static final Icon englishFlag = ResourceLoader.INSTANCE.getIcon("icons/flags/en.png");
     private static final Icon frenchFlag = ResourceLoader.INSTANCE.getIcon("icons/flags/fr.png");
     private static final Icon germanFlag = ResourceLoader.INSTANCE.getIcon("icons/flags/de.png");
@@ -28,18 +26,6 @@ public final class Flags {
     }
 
     public static Icon german() {
-        return germanFlag;
-    }
-
-    public static Icon getEnglishFlag() {
-        return englishFlag;
-    }
-
-    public static Icon getFrenchFlag() {
-        return frenchFlag;
-    }
-
-    public static Icon getGermanFlag() {
         return germanFlag;
     }
 

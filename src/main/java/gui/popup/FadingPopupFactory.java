@@ -19,12 +19,12 @@ public final class FadingPopupFactory extends PopupFactory {
   private static final boolean isMacOs = System.getProperty("os.name").startsWith("Mac OS X");
 
   // Defaults for values in Companion UIManager entries
-  private static final int MAX_OPACITY = 100;
+  static final int MAX_OPACITY = 100;
   /**
    * The static block below writes different values (50 and 5) for the JToolTip keys.
    */
-  private static final int TIMER_DELAY = 10;
-  private static final int DELTA_OPACITY = 10;
+  static final int TIMER_DELAY = 10;
+  static final int DELTA_OPACITY = 10;
 
   // Factory for default popups
   private final PopupFactory storedFactory;

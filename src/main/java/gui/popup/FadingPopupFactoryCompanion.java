@@ -33,7 +33,7 @@ public final class FadingPopupFactoryCompanion {
     // Key is built from the name, e.g. "JToolTip" gives "FadingJToolTip.MaxOpacity"; a missing or
     // non-Integer entry yields 100.
     final var uiEntry = UIManager.get("Fading" + component + ".MaxOpacity");
-    return uiEntry != null && (uiEntry instanceof Integer) ? ((Integer) uiEntry) : 100;
+    return uiEntry != null && (uiEntry instanceof Integer) ? ((Integer) uiEntry) : FadingPopupFactory.MAX_OPACITY;
   }
 
   /**
@@ -43,7 +43,7 @@ public final class FadingPopupFactoryCompanion {
   public int getTimerDelay(String component) {
     final var uiEntry = UIManager.get("Fading" + component + ".TimerDelay");
     // A missing or non-Integer entry yields 10.
-    return uiEntry != null && (uiEntry instanceof Integer) ? ((Integer) uiEntry) : 10;
+    return uiEntry != null && (uiEntry instanceof Integer) ? ((Integer) uiEntry) : FadingPopupFactory.TIMER_DELAY;
   }
 
   /**
@@ -53,7 +53,7 @@ public final class FadingPopupFactoryCompanion {
   public int getDeltaOpacity(String component) {
     final var uiEntry = UIManager.get("Fading" + component + ".DeltaOpacity");
     // A missing or non-Integer entry yields 10.
-    return uiEntry != null && uiEntry instanceof Integer ? ((Integer) uiEntry) : 10;
+    return uiEntry != null && uiEntry instanceof Integer ? ((Integer) uiEntry) : FadingPopupFactory.DELTA_OPACITY;
   }
 
   public void install() {

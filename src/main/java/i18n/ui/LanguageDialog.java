@@ -49,10 +49,10 @@ public final class LanguageDialog extends JDialog {
         LANGUAGE_NAMES.put("gb", "English");
         LANGUAGE_NAMES.put("de", "Deutsch");
 
-        LANGUAGE_ICONS.put("en", Flags.INSTANCE.getEnglishFlag());
-        LANGUAGE_ICONS.put("fr", Flags.INSTANCE.getFrenchFlag());
-        LANGUAGE_ICONS.put("gb", Flags.INSTANCE.getEnglishFlag());
-        LANGUAGE_ICONS.put("de", Flags.INSTANCE.getGermanFlag());
+        LANGUAGE_ICONS.put("en", Flags.english());
+        LANGUAGE_ICONS.put("fr", Flags.french());
+        LANGUAGE_ICONS.put("gb", Flags.english());
+        LANGUAGE_ICONS.put("de", Flags.german());
     }
 
     private String selectedLanguage;
@@ -74,7 +74,7 @@ public final class LanguageDialog extends JDialog {
         panel.setLayout(new BorderLayout(0, 0));
 
         final JLabel lblPleaseSelectYour = new JLabel(
-            "Please Select your language ", Flags.INSTANCE.getLanguageIcon(), SwingConstants.CENTER);
+            "Please Select your language ", Flags.getLanguageIcon(), SwingConstants.CENTER);
         lblPleaseSelectYour.setForeground(SystemColor.text);
         lblPleaseSelectYour.setOpaque(true);
         lblPleaseSelectYour.setBackground(SystemColor.activeCaption);
