@@ -79,8 +79,7 @@ public final class ExifToolProcess {
 			process = new ProcessBuilder(exiftoolPath(), "-stay_open", "True", "-@", "-").redirectErrorStream(true).start();
 			toTool = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
 			fromTool = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-			Process started = process;
-			Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		}
 		try {
 			for (String arg : args) toTool.write(arg + "\n");
