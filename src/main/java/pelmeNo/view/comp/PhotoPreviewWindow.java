@@ -14,7 +14,7 @@ public final class PhotoPreviewWindow extends PictureWindow {
 
   public static final PhotoPreviewWindowCompanion companion = new PhotoPreviewWindowCompanion(null);
   private final MessageDialog controls;
-  private static final long serialVersionUID13 = 1L;
+  private static final long serialVersionUID = 1L;
 
   public PhotoPreviewWindow(BufferedImage pict, Window owner, Photo bean) {
     super(pict, owner, 0.0);
